@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+
+public abstract class AnimatorWrapper<T extends Animator> {
+
+    public HandlerRegistry.Listener owner;
+    public long duration = 350L;
+    public T animator;
+
+    public AnimatorWrapper(HandlerRegistry.Listener owner) {
+        this.owner = owner;
+        // Runs inside the constructor, before subclass field initialisers have run.
+        animator = createAnimator();
+    }
+
+    public abstract AnimatorWrapper setStartValue(float value);
+
+    public abstract T createAnimator();
+
+    public AnimatorWrapper setDuration(long duration) {
+        this.duration = duration;
+
+        // Other animator types only store the value in the field.
+        if (animator instanceof ValueAnimator) {
+            animator.setDuration(duration);
+        }
+
+        return this;
+    }
+
+    public void cancel() {
+        if (animator != null) {
+            if (animator.isStarted()) {
+                // end() jumps to the final value instead of stopping where it is.
+                animator.end();
+            }
+        }
+    }
+
+    public void start() {
+        if (animator != null) {
+            // Skipped while running, so a repeated call doesn't restart the animation.
+            if (!animator.isRunning()) {
+                animator.start();
+            }
+        }
+    }
+}

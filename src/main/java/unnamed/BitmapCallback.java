@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+/**
+ * Callback with separate methods for a loaded bitmap and a FilmItem result.
+ */
+public interface BitmapCallback {
+    void onBitmapLoaded(Bitmap bitmap);
+
+    void onResult(FilmItem result);
+}

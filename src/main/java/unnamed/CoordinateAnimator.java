@@ -1,0 +1,94 @@
+package unnamed;
+
+import android.animation.IntEvaluator;
+import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+public class CoordinateAnimator extends AnimatorWrapper<ValueAnimator> {
+
+    private static final long DEFAULT_DURATION = 350L;
+    /**
+     * -1 means no range has been set yet; setRange(-1, -1) at that point counts as unchanged and
+     * sets no values.
+     */
+    public int fromCoordinate = -1;
+    public int toCoordinate = -1;
+    public MutableIntValue coordinate = new MutableIntValue();
+
+    public CoordinateAnimator(AnimationController.Listener retryLoader) {
+        super(retryLoader);
+    }
+
+    public CoordinateAnimator setRange(int start, int end) {
+        // Values are rebuilt only when the animator exists and the range differs; otherwise the
+        // call does nothing.
+        if (animator != null && isCoordinateChanged(start, end)) {
+            this.fromCoordinate = start;
+            this.toCoordinate = end;
+            PropertyValuesHolder holder = buildValuesHolder();
+            animator.setValues(holder);
+        }
+        return this;
+    }
+
+    public final PropertyValuesHolder buildValuesHolder() {
+        // This property name must match the key read in onValueChanged.
+        PropertyValuesHolder holder = PropertyValuesHolder.ofInt("ANIMATION_COORDINATE", fromCoordinate, toCoordinate);
+        holder.setEvaluator(new IntEvaluator());
+        return holder;
+    }
+
+    @Override
+    public AnimatorWrapper setStartValue(float value) {
+        seekFraction(value);
+        return this;
+    }
+
+    @Override
+    public ValueAnimator createAnimator() {
+        ValueAnimator animator = new ValueAnimator();
+        animator.setDuration(DEFAULT_DURATION);
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                CoordinateAnimator.this.onValueChanged(animation);
+            }
+        });
+        return animator;
+    }
+
+    public CoordinateAnimator seekFraction(float fraction) {
+        if (animator != null) {
+            // For example, fraction 0.5 with a 350 ms duration seeks to 175 ms.
+            long duration = (long) (fraction * this.duration);
+            // Seeking is skipped until setRange has given the animator values.
+            if (animator.getValues() != null && animator.getValues().length > 0) {
+                animator.setCurrentPlayTime(duration);
+            }
+        }
+        return this;
+    }
+
+    public final void onValueChanged(ValueAnimator animation) {
+        int resultValue = (int) animation.getAnimatedValue("ANIMATION_COORDINATE");
+        // The same MutableIntValue instance is reused and handed to the owner on every frame.
+        coordinate.setValue(resultValue);
+        if (owner != null) {
+            owner.onResult(coordinate);
+        }
+    }
+
+    public final boolean isCoordinateChanged(int from, int to) {
+        if (fromCoordinate != from) {
+            return true;
+        }
+
+        if (toCoordinate != to) {
+            return true;
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.util.Pair;
+import android.view.View;
+
+public class LayoutMeasurer {
+    public LayoutMeasurer() {
+    }
+
+    public Pair<Integer, Integer> measure(IndicatorConfig configuration, int widthMeasureSpec, int heightMeasureSpec) {
+        int modeW = View.MeasureSpec.getMode(widthMeasureSpec);
+        int sizeW = View.MeasureSpec.getSize(widthMeasureSpec);
+        int modeH = View.MeasureSpec.getMode(heightMeasureSpec);
+        int sizeH = View.MeasureSpec.getSize(heightMeasureSpec);
+        int count = configuration.getCount();
+        int radius = configuration.getRadius();
+        int padding = configuration.getPadding();
+        int margin = configuration.getSpacing();
+        int paddingLeft = configuration.getPaddingLeft();
+        int paddingTop = configuration.getPaddingTop();
+        int paddingRight = configuration.getPaddingRight();
+        int paddingBottom = configuration.getPaddingBottom();
+        // The width of one indicator is its diameter.
+        int width = 2 * radius;
+        Orientation orientation = configuration.getOrientation();
+        int itemW;
+        int itemH;
+        if(count != 0) {
+            // Each item adds padding on both sides, and spacing falls between items; radius 6,
+            // padding 3, spacing 4 and count 3 give 36 + 18 + 8 = 62 wide and 12 + 3 = 15 high.
+            itemW = width * count + padding * count * 2 + margin * (count - 1);
+            itemH = width + padding;
+            // For any orientation other than HORIZONTAL, the long side runs vertically, so width
+            // and height swap.
+            if(orientation != Orientation.HORIZONTAL) {
+                int swap = itemH;
+                itemH = itemW;
+                itemW = swap;
+            }
+        } else {
+            itemW = 0;
+            itemH = 0;
+        }
+
+        // DROP needs twice the room across the row, so the size across it doubles.
+        if(configuration.getAnimationType() == AnimationType.DROP) {
+            if(orientation == Orientation.HORIZONTAL) {
+                itemH *= 2;
+            } else {
+                itemW *= 2;
+            }
+        }
+
+        int widthPadding = paddingLeft + paddingRight;
+        int heightPadding = paddingTop + paddingBottom;
+        int widthSize = itemW + widthPadding;
+        int heightSize = itemH + heightPadding;
+        // 1073741824 is MeasureSpec.EXACTLY, which takes the given size; -2147483648 is AT_MOST,
+        // which caps the wanted size; UNSPECIFIED keeps the wanted size.
+        if(modeW != 1073741824) {
+            if(modeW == -2147483648) {
+                widthSize = Math.min(widthSize, sizeW);
+            }
+        } else {
+            widthSize = sizeW;
+        }
+
+        if(modeH != 1073741824) {
+            if(modeH == -2147483648) {
+                heightSize = Math.min(heightSize, sizeH);
+            }
+        } else {
+            heightSize = sizeH;
+        }
+
+        // Negative sizes, possible with negative padding, are clamped to 0 before they are stored
+        // in the configuration.
+        widthSize = widthSize < 0 ? 0 : widthSize;
+        final int heightSize1 = heightSize < 0 ? 0 : heightSize;
+        configuration.setWidth(widthSize);
+        configuration.setHeight(heightSize1);
+
+        return new Pair<Integer, Integer>(widthSize, heightSize1);
+    }
+}

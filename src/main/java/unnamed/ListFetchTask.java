@@ -1,0 +1,216 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.jsoup.nodes.Element;
+
+/**
+ * Fills the shared items list from several sources in an order chosen by AppConfig.sortMode. Every
+ * movie added triggers a progress update.
+ */
+public class ListFetchTask extends AsyncTask<String, Void, Boolean> {
+    public List<Movie> items;
+    public ProgressListener2 listener;
+    public int page;
+    public String year;
+
+    public ListFetchTask(Activity activity, List<Movie> items, ProgressListener2 listener,
+                         int page, String year) {
+        this.items = items;
+        this.listener = listener;
+        this.page = page;
+        this.year = year;
+    }
+
+    @Override
+    public Boolean doInBackground(String... strings) {
+        // A page below 2 starts a fresh list, and later pages append to it.
+        if (page < 2) {
+            items.clear();
+        }
+
+        // Each loader catches its own exceptions, so a failing source does not stop the ones after
+        // it. A sortMode with no case here loads nothing.
+        switch (AppConfig.sortMode) {
+            case AVG:
+                loadAnimeList();
+                loadByYear();
+                loadReleases();
+                break;
+
+            case ATVN:
+                loadSearchResults();
+                loadAnimeList();
+                loadReleases();
+                loadLatest();
+                break;
+
+            case AVS:
+                loadLatest();
+                loadAnimeList();
+                loadReleases();
+                break;
+
+            case AH:
+                loadReleases();
+                loadLatest();
+                loadAnimeList();
+                break;
+
+            case AMET:
+                loadByYear();
+                loadAnimeList();
+                loadReleases();
+                break;
+        }
+
+        // Only the first page is shuffled, mixing its sources together. Later pages keep fetch
+        // order.
+        if (page < 2)
+            Collections.shuffle(items);
+
+        return true;
+    }
+
+    public final void loadByYear() {
+        try {
+            // Example: year "2019", page 2 gives ".../danh-sach/phim-nam-2019/trang-2.html".
+            ArrayList<Element> elements = MovieParser.fetchFilmItems(
+                    RemoteConfigValues.getAnimeJapan() + "danh-sach/phim-nam-" + year + "/trang-" + page + ".html",
+                    AppConfig.userAgentHeaders,
+                    null);
+
+            if (elements != null) {
+                for (Element element : elements) {
+                    Movie movie = MovieParser.parseMovie(element);
+                    if (movie != null) {
+
+                        items.add(movie);
+                        publishProgress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            AppUtils.logError("ERROR: " + e.toString());
+        }
+    }
+
+    public final void loadLatest() {
+        try {
+            ArrayList<Element> elements = LatestListParser.fetchFilmItems(
+                    RemoteConfigValues.getAnimeSex() +
+                            "danh-sach/all/latest/all/all/" + year + "/trang-" + page + ".html",
+                    AppConfig.userAgentHeaders,
+                    null);
+
+            if (elements != null) {
+                for (Element element : elements) {
+                    Movie movie = LatestListParser.parseFilm(element);
+                    if (movie != null) {
+                        items.add(movie);
+                        publishProgress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            AppUtils.logError("ERROR: " + e.toString());
+        }
+    }
+
+    public final void loadAnimeList() {
+        try {
+            // Uses neither page nor year, so every page fetches the same list.
+            ArrayList<Element> elements = AnimePageScraper.fetchFilmItems(
+                    RemoteConfigValues.getAnimeTrailer() +
+                            "/anime",
+                    AppConfig.userAgentHeaders,
+                    null);
+
+            if (elements != null) {
+                for (Element element : elements) {
+                    Movie movie = AnimePageScraper.parseFilm(element);
+                    if (movie != null) {
+                        items.add(movie);
+                        publishProgress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            AppUtils.logError("ERROR: " + e.toString());
+        }
+    }
+
+    public final void loadSearchResults() {
+        try {
+            ArrayList<Element> elements = FilmListParser.fetchFilmItems(
+                    RemoteConfigValues.getAnimeLegend() + "tim-kiem-nang-cao.html?nam=" + year +
+                            "&page=" + page,
+                    AppConfig.userAgentHeaders,
+                    null);
+
+            if (elements != null) {
+                for (Element element : elements) {
+                    Movie movie = FilmListParser.parseFilm(element);
+                    if (movie != null) {
+                        items.add(movie);
+                        publishProgress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            AppUtils.logError("ERROR: " + e.toString());
+        }
+    }
+
+    /**
+     * The listener callbacks run on the UI thread.
+     */
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+        listener.onStart();
+    }
+
+    @Override
+    public void onProgressUpdate(Void... values) {
+        super.onProgressUpdate(values);
+        listener.onProgress();
+    }
+
+    @Override
+    public void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
+        listener.onFinished();
+    }
+
+    public final void loadReleases() {
+        try {
+            // Years before 2012 are grouped under one release page
+            if (Integer.valueOf(year) < 2012)
+                year = "-20112";
+            ArrayList<Element> elements = PageListParser.fetchFilmItems(
+                    RemoteConfigValues.getHostAh() + "/phim-phat-hanh/" + year + "?page=" + page,
+                    AppConfig.requestHeaders,
+                    null);
+
+            if (elements != null) {
+                for (Element element : elements) {
+                    Movie movie = PageListParser.parseFilm(element);
+                    if (movie != null) {
+
+                        items.add(movie);
+                        publishProgress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            AppUtils.logError("ERROR: " + e.toString());
+        }
+    }
+
+}

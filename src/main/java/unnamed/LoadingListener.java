@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface LoadingListener {
+    void onStop();
+    void onStart();
+    void finishLoading();
+}

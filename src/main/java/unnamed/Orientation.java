@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Exactly two values: horizontal and vertical.
+ */
+public enum Orientation {
+  HORIZONTAL,
+
+  VERTICAL;
+}
