@@ -53,9 +53,7 @@ public class AppUtils {
     private static final String[] ADULT_WORDS = {"18+", "sex", "hentai", "người lớn"};
 
     public static void logError(String message) {
-        if (AppConfig.debugMode) {
-            Log.e(TAG, String.valueOf(message));
-        }
+        Log.e(TAG, String.valueOf(message));
     }
 
     public static boolean isEmpty(String value) {
@@ -128,7 +126,6 @@ public class AppUtils {
 
     public static void sendFeedbackEmail(Activity activity, String body) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
-        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{activity.getString(R.string.feedback_email)});
         intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
         intent.putExtra(Intent.EXTRA_TEXT, body);
         try {
