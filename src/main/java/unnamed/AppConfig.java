@@ -67,7 +67,7 @@ public class AppConfig {
             R.color.color6,
             R.color.color7,
             R.color.color8,
-            R.color.color8,
+            R.color.color9,
             R.color.color10,
             R.color.color11,
             R.color.color12,

@@ -85,6 +85,29 @@ public class AppUtils {
         return info != null && info.isConnected();
     }
 
+    /**
+     * Opens the detail screen of a title with extra "video"; the shared view is not animated. The screen is named, not
+     * linked, so that the lists compile apart from the detail screen and the player.
+     */
+    public static void openDetailAnime(Activity activity, Movie movie, View sharedView) {
+        if (activity == null || movie == null) {
+            return;
+        }
+        Intent intent = new Intent().setClassName(activity, "com.garnefen.animetv.activities.DetailAnimeActivity");
+        intent.putExtra("video", movie);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.enter, R.anim.exit);
+    }
+
+    /** Opens the player on a title's watch link, with extras "video" and "link". */
+    public static void openPlayer(Activity activity, Movie movie, String link) {
+        Intent intent = new Intent().setClassName(activity, "com.garnefen.animetv.watching.PlayerActivity");
+        intent.putExtra("video", movie);
+        intent.putExtra("link", link);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.enter, R.anim.exit);
+    }
+
     public static void startActivityWithTransition(Activity activity, Class<?> target) {
         activity.startActivity(new Intent(activity, target));
         activity.overridePendingTransition(R.anim.enter, R.anim.exit);
