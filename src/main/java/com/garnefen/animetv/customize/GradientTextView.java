@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.garnefen.animetv.anime247.R;
 
-import unnamed.ColorHelper;
+import androidx.core.content.ContextCompat;
 import unnamed.Styleable;
 
 /**
@@ -70,9 +70,9 @@ public class GradientTextView extends TextView {
         if (changed) {
             try {
                 int[] colors = new int[3];
-                colors[0] = ColorHelper.getColor(getContext(), R.color.gradient_red_start);
-                colors[1] = ColorHelper.getColor(getContext(), R.color.gradient_red_center);
-                colors[2] = ColorHelper.getColor(getContext(), R.color.gradient_red_end);
+                colors[0] = ContextCompat.getColor(getContext(), R.color.gradient_red_start);
+                colors[1] = ContextCompat.getColor(getContext(), R.color.gradient_red_center);
+                colors[2] = ContextCompat.getColor(getContext(), R.color.gradient_red_end);
 
                 // The gradient runs diagonally from the top-left to the bottom-right. Null
                 // positions spread the colours evenly: on a 200x50 view the centre colour falls at
