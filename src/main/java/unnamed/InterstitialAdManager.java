@@ -108,8 +108,9 @@ public class InterstitialAdManager {
 
     public void release() {
         if (interstitialAd != null) {
-            // Does nothing if no ad was ever created.
+            // Does nothing if no ad was ever created. The next load builds a new ad.
             interstitialAd.destroy();
+            interstitialAd = null;
         }
     }
 }
