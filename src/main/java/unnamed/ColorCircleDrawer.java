@@ -21,11 +21,11 @@ public class ColorCircleDrawer extends PaintSettings
 
         float radius = config.getRadius();
 
-        int color = config.getDefaultColor();
+        int color = config.getUnselectedColor();
 
-        int selectedItem = config.getSelectedIndex();
-        int previousItem = config.getPreviousIndex();
-        int nextItem = config.getNextIndex();
+        int selectedItem = config.getSelectedPosition();
+        int previousItem = config.getPreviousPosition();
+        int nextItem = config.getNextPosition();
 
         // Right-to-left gives the first color to the previous item and the second to the selected
         // one. Left-to-right gives them to the selected and next items. All other positions keep

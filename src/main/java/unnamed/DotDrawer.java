@@ -24,7 +24,7 @@ public class DotDrawer extends PaintSettings {
         ColoredPairValues value = (ColoredPairValues) values;
 
         float previousRadius = config.getRadius();
-        int previousColor = config.getColor();
+        int previousColor = config.getUnselectedColor();
 
         float radius = previousRadius;
         int color = previousColor;

@@ -80,7 +80,7 @@ public class PagerLayoutMath {
     public static int getItemPosition(IndicatorConfig config, int position) {
         int count = config.getCount();
         int size = config.getRadius();
-        int space = config.getStroke();
+        int space = config.getStrokeWidth();
         int padding = config.getPadding();
 
         int scrollItem = position;
@@ -104,7 +104,7 @@ public class PagerLayoutMath {
     public static int findItemIndex(IndicatorConfig config, float x, float y) {
         int count = config.getCount();
         int size = config.getRadius();
-        int space = config.getStroke();
+        int space = config.getStrokeWidth();
         int padding = config.getPadding();
         int extent = config.getOrientation() == Orientation.HORIZONTAL
                 ? config.getHeight() : config.getWidth();

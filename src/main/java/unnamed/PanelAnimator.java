@@ -25,7 +25,7 @@ public class PanelAnimator extends AnimatorWrapper<AnimatorSet> {
         }
     }
 
-    public PanelAnimator(AnimationController.Listener listener) {
+    public PanelAnimator(HandlerRegistry.Listener listener) {
         super(listener);
         state = new IntPairValues();
     }
@@ -43,8 +43,8 @@ public class PanelAnimator extends AnimatorWrapper<AnimatorSet> {
             // The range starts at centerX ± radius, e.g. center 100 and radius 20 give 80..120.
             this.minValue = centerX - radius;
             this.maxValue = centerX + radius;
-            state.setStart(this.minValue);
-            state.setEnd(this.maxValue);
+            state.setFirst(this.minValue);
+            state.setSecond(this.maxValue);
 
             Bounds bounds = getBounds(reversed);
             // Each half takes duration / 2. With center 100, axis 50, radius 20 and not reversed,
@@ -120,15 +120,15 @@ public class PanelAnimator extends AnimatorWrapper<AnimatorSet> {
         int value = (int)animator.getAnimatedValue();
         if (reversed) {
             if (!last) {
-                state.setEnd(value);
+                state.setSecond(value);
             } else {
-                state.setStart(value);
+                state.setFirst(value);
             }
         } else {
             if (!last) {
-                state.setStart(value);
+                state.setFirst(value);
             } else {
-                state.setEnd(value);
+                state.setSecond(value);
             }
         }
 

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Colour animation frame: the colour of the dot giving up the selection and of the dot taking it.
+ */
+public class ColorCountable implements BadgeCountable {
+    public int firstColor;
+    public int secondColor;
+
+    public int getFirstColor() {
+        return firstColor;
+    }
+
+    public int getSecondColor() {
+        return secondColor;
+    }
+}

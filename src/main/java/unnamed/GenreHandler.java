@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+/**
+ * Drop animation: the selected dot lifts from its row, travels to the new position and drops back
+ * in. The frame is a ProgressCounter: total = main-axis coordinate, current = cross-axis
+ * coordinate, max = radius.
+ */
+public class GenreHandler extends AnimatorWrapper<ValueAnimator> {
+    public ProgressCounter value = new ProgressCounter();
+
+    public GenreHandler(HandlerRegistry.Listener listener) {
+        super(listener);
+    }
+
+    public GenreHandler with(int fromCoordinate, int toCoordinate, int center, int radius) {
+        if (animator != null) {
+            animator.setValues(
+                    PropertyValuesHolder.ofInt("ANIMATION_COORDINATE", fromCoordinate, toCoordinate),
+                    PropertyValuesHolder.ofInt("ANIMATION_CROSS", center, radius, center),
+                    PropertyValuesHolder.ofInt("ANIMATION_RADIUS", radius, radius * 2 / 3, radius));
+        }
+        return this;
+    }
+
+    @Override
+    public ValueAnimator createAnimator() {
+        ValueAnimator animator = new ValueAnimator();
+        animator.setDuration(duration);
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                value.setTotal((int) animation.getAnimatedValue("ANIMATION_COORDINATE"));
+                value.setCurrent((int) animation.getAnimatedValue("ANIMATION_CROSS"));
+                value.setMax((int) animation.getAnimatedValue("ANIMATION_RADIUS"));
+                if (owner != null) {
+                    owner.onResult(value);
+                }
+            }
+        });
+        return animator;
+    }
+
+    @Override
+    public AnimatorWrapper setStartValue(float value) {
+        if (animator != null && animator.getValues() != null) {
+            animator.setCurrentPlayTime((long) (value * duration));
+        }
+        return this;
+    }
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+/**
+ * Runs the animation the config's type asks for: start() moves the selection from lastPosition
+ * to selectedPosition; setProgress() follows a swipe from selectedPosition towards scrollPosition.
+ * Frames go to the listener.
+ */
+public class ProgressAnimator {
+    public IndicatorConfig config;
+    public HandlerRegistry registry;
+    public AnimatorWrapper running;
+
+    public ProgressAnimator(IndicatorConfig config, HandlerRegistry.Listener listener) {
+        this.config = config;
+        this.registry = new HandlerRegistry(listener);
+    }
+
+    public void start() {
+        config.setInteractiveAnimation(false);
+        running = build(config.getLastPosition(), config.getSelectedPosition());
+        if (running != null) {
+            running.setDuration(config.getAnimationDuration());
+            running.start();
+        }
+    }
+
+    public void stop() {
+        if (running != null) {
+            running.cancel();
+        }
+    }
+
+    public void setProgress(float progress) {
+        config.setInteractiveAnimation(true);
+        running = build(config.getSelectedPosition(), config.getScrollPosition());
+        if (running != null) {
+            running.setDuration(config.getAnimationDuration());
+            running.setStartValue(progress);
+        }
+    }
+
+    public final AnimatorWrapper build(int fromPosition, int toPosition) {
+        int from = PagerLayoutMath.getOffset(config, fromPosition);
+        int to = PagerLayoutMath.getOffset(config, toPosition);
+        int radius = config.getRadius();
+        int selected = config.getSelectedColor();
+        int unselected = config.getUnselectedColor();
+        switch (config.getAnimationType()) {
+            case COLOR:
+                return registry.getAudio().with(selected, unselected);
+            case SCALE:
+                return registry.getDownload().with(unselected, selected, radius, config.getScaleFactor());
+            case SCALE_DOWN:
+                return registry.getEpisode().with(unselected, selected, radius, config.getScaleFactor());
+            case FILL:
+                return registry.getBrowse().with(unselected, selected, radius, config.getStrokeWidth());
+            case SLIDE:
+                return registry.getFavorite().setRange(from, to);
+            case WORM:
+                return registry.getImage().animateTo(from, to, radius, to > from);
+            case THIN_WORM:
+                return registry.getChannel().animateTo(from, to, radius, to > from);
+            case DROP:
+                int center = config.getOrientation() == Orientation.HORIZONTAL
+                        ? PagerLayoutMath.getEnd(config, toPosition) : PagerLayoutMath.getStart(config, toPosition);
+                return registry.getGenre().with(from, to, center, radius);
+            case SWAP:
+                return registry.getHistory().with(from, to);
+            default:
+                return null;
+        }
+    }
+}
