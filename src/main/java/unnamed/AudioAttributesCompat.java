@@ -6,7 +6,7 @@ import android.media.AudioAttributes;
  * equals and hashCode delegate to audioAttributes, so a null field makes both throw
  * NullPointerException.
  */
-public class AudioAttributesCompat implements yb {
+public class AudioAttributesCompat implements AudioAttributesImpl {
 
     public AudioAttributes audioAttributes;
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.grpc.CallOptions;
+import io.grpc.Metadata;
+import io.grpc.MethodDescriptor;
+
 import com.google.common.base.Preconditions;
 
 import java.util.Arrays;
@@ -43,7 +47,7 @@ public class ChannelInterceptors {
         }
 
         @Override
-        public <ReqT, RespT> StreamCall<ReqT, RespT> newCall(RpcMethod<ReqT, RespT> method, CallSettings callOptions) {
+        public <ReqT, RespT> StreamCall<ReqT, RespT> newCall(MethodDescriptor<ReqT, RespT> method, CallOptions callOptions) {
             // The interceptor gets the inner channel so it can pass the call on down the chain.
             return interceptor.interceptCall(method, callOptions, delegate);
         }
@@ -69,7 +73,7 @@ public class ChannelInterceptors {
             }
 
             @Override
-            public void start(StreamCall.CallListener<Object> responseListener, CallHeaders headers) {}
+            public void start(StreamCall.CallListener<Object> responseListener, Metadata headers) {}
 
         };
     }

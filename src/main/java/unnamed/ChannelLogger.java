@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.grpc.InternalChannelz.ChannelTrace.Event;
+import io.grpc.InternalLogId;
+
 import com.google.common.base.Preconditions;
 
 import java.util.ArrayDeque;
@@ -11,12 +14,12 @@ import java.util.logging.Logger;
 /**
  * Channel stats logger.
  * <p>
- * Captures logs specific to {@link LogId} to a bounded buffer of size {@code channelTracerMaxOps}
+ * Captures logs specific to {@link InternalLogId} to a bounded buffer of size {@code channelTracerMaxOps}
  * if set. Always logs to {@link java.util.logging.Logger} by log id and assigned {@code Level}.
  */
 public final class ChannelLogger {
-    public final LogId logId;
-    public final Collection<LogEntry> records;
+    public final InternalLogId logId;
+    public final Collection<Event> records;
     public final Object lock = new Object();
     /**
      * The logger is named after AppLogger, not this class.
@@ -28,7 +31,7 @@ public final class ChannelLogger {
     public int count; // Must hold lock.
 
     public ChannelLogger(
-            LogId logId,
+            InternalLogId logId,
             final int channelTracerMaxOps,
             long currTimeNanos,
             String description) {
@@ -36,9 +39,9 @@ public final class ChannelLogger {
         this.logId = Preconditions.checkNotNull(logId, "logId");
         // A max of zero or less turns buffering off and leaves records null.
         if (channelTracerMaxOps > 0) {
-            records = new ArrayDeque<LogEntry>() {
+            records = new ArrayDeque<Event>() {
                 @Override
-                public boolean add(LogEntry e) {
+                public boolean add(Event e) {
                     // Once the buffer is full, the oldest entry is dropped first, so it never
                     // holds more than channelTracerMaxOps entries.
                     if (this.size() == channelTracerMaxOps) {
@@ -51,9 +54,9 @@ public final class ChannelLogger {
         } else {
             records = null;
         }
-        LogEntry.LogEntryBuilder builder = new LogEntry.LogEntryBuilder();
+        Event.Builder builder = new Event.Builder();
         builder.setDescription(description + " created");
-        builder.setSeverity(LogEntry.Severity.CT_INFO);
+        builder.setSeverity(Event.Severity.CT_INFO);
         builder.setTimestampNanos(currTimeNanos);
         // The creation entry goes through log, so it is buffered and logged like any other entry.
         log(builder.build());
@@ -66,7 +69,7 @@ public final class ChannelLogger {
     }
 
     /**
-     * Logs the {@code LogEntry} to the provided {@link LogId} and buffers it if
+     * Logs the {@code Event} to the provided {@link InternalLogId} and buffers it if
      * configured with a positive {@code channelTracerMaxOps} value.
      *
      * <p>The following log levels are used when logging to {@link java.util.logging.Logger} by log
@@ -78,7 +81,7 @@ public final class ChannelLogger {
      *   <li>CT_INFO: {@code Level#FINEST}
      * </ul>
      */
-    public void log(LogEntry logEntry) {
+    public void log(Event logEntry) {
         // CT_INFO and any unknown severity map to FINEST.
         Level level = Level.FINEST;
         switch (logEntry.severity) {
@@ -97,9 +100,9 @@ public final class ChannelLogger {
     }
 
     /**
-     * Adds a trace record of the provided {@code LogEntry}.
+     * Adds a trace record of the provided {@code Event}.
      */
-    public void addRecord(LogEntry logEntry) {
+    public void addRecord(Event logEntry) {
         synchronized (lock) {
             if (records != null) {
                 records.add(logEntry);
@@ -107,7 +110,7 @@ public final class ChannelLogger {
         }
     }
 
-    public static void logRecord(LogId logId, Level level, String message) {
+    public static void logRecord(InternalLogId logId, Level level, String message) {
         // The record is built only if the level would be logged.
         if (LOGGER.isLoggable(level)) {
             LogRecord logRecord =
@@ -121,7 +124,7 @@ public final class ChannelLogger {
         }
     }
 
-    public LogId getLogId() {
+    public InternalLogId getLogId() {
         return logId;
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.grpc.ConnectivityState;
+import io.grpc.Status;
+
 import com.google.common.base.Preconditions;
 
 /**

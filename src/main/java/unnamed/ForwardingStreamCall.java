@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.grpc.Attributes;
+
 import com.google.common.base.MoreObjects;
 
 /**
@@ -14,7 +16,7 @@ public abstract class ForwardingStreamCall<ReqT, RespT> extends StreamCall<ReqT,
     }
 
     @Override
-    public CallAttributes getAttributes() {
+    public Attributes getAttributes() {
         return delegate().getAttributes();
     }
 

@@ -1,9 +1,13 @@
 package unnamed;
 
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.RequestBody;
+
 public final class HttpRequest {
-    public final HttpUrl2 url;
+    public final HttpUrl url;
     public final String method;
-    public final Headers2 headers;
+    public final Headers headers;
     public final Object tag;
 
     public HttpRequest(Builder builder) {
@@ -14,29 +18,29 @@ public final class HttpRequest {
         this.tag = builder.tag != null ? builder.tag : this;
     }
 
-    public HttpUrl2 getUrl() {
+    public HttpUrl getUrl() {
         return url;
     }
 
-    public Headers2 getHeaders() {
+    public Headers getHeaders() {
         return headers;
     }
 
     public static class Builder {
-        public HttpUrl2 url;
+        public HttpUrl url;
         public String method;
-        public Headers2.HeadersBuilder headers;
-        public RequestBody2 body;
+        public Headers.Builder headers;
+        public RequestBody body;
         public Object tag;
 
         public Builder() {
             // GET is the default method; body is kept on the builder but never copied into the
             // request.
             this.method = "GET";
-            this.headers = new Headers2.HeadersBuilder();
+            this.headers = new Headers.Builder();
         }
 
-        public Builder setUrl(HttpUrl2 httpUrl2) {
+        public Builder setUrl(HttpUrl httpUrl2) {
             // A null url fails here at once; build() checks again in case setUrl was never called.
             if (httpUrl2 == null) throw new IllegalArgumentException("url == null");
             this.url = httpUrl2;

@@ -23,7 +23,7 @@ public final class MessageEncoding
      * with getDecompressor but is left out of getEncodedBytes.
      */
     public static final MessageEncoding DEFAULT = empty()
-            .withDecompressor(new BuiltInProviders.ProviderFactory(), true)
+            .withDecompressor(new BuiltInProviders.Gzip(), true)
             .withDecompressor(BuiltInProviders.Identity.INSTANCE, false);
 
     /**

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.reflect.Method;
 
 /**
@@ -22,14 +24,14 @@ public class ParcelDataWriter extends ParcelAccessor {
     public int fieldId = -1;
 
     public ParcelDataWriter(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new MethodCache<String, Method>(),
-                new MethodCache<String, Method>(), new MethodCache<String, Class>());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<String, Method>(),
+                new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
     }
 
     public ParcelDataWriter(Parcel parcel, int startPos, int endPos, String indent,
-                            MethodCache<String, Method> writerCache, 
-                            MethodCache<String, Method> readerCache, 
-                            MethodCache<String, Class> fieldTypeCache) {
+                            ArrayMap<String, Method> writerCache, 
+                            ArrayMap<String, Method> readerCache, 
+                            ArrayMap<String, Class> fieldTypeCache) {
         super(writerCache, readerCache, fieldTypeCache);
         this.parcel = parcel;
         this.startPos = startPos;

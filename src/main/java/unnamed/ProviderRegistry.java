@@ -39,6 +39,6 @@ public final class ProviderRegistry {
     static {
         // The shared instance holds only the standard and no-op encoders; the constructor is
         // public for tests.
-        instance = new ProviderRegistry(new BuiltInProviders.StandardEncoder(), BuiltInProviders.NoOpEncoder.INSTANCE);
+        instance = new ProviderRegistry(new BuiltInProviders.Gzip(), BuiltInProviders.Identity.INSTANCE);
     }
 }

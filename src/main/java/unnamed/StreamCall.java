@@ -1,8 +1,12 @@
 package unnamed;
 
+import io.grpc.Attributes;
+import io.grpc.Metadata;
+import io.grpc.Status;
+
 /**
  * Base for a streaming call. The optional hooks default to no-ops, isReady returns true and
- * getAttributes returns DEFAULT, so subclasses override only what they need.
+ * getAttributes returns Attributes.EMPTY, so subclasses override only what they need.
  */
 public abstract class StreamCall<ReqT, RespT> {
 
@@ -11,7 +15,7 @@ public abstract class StreamCall<ReqT, RespT> {
     public void setMessageCompression(boolean enabled) {
     }
 
-    public abstract void start(StreamCall.CallListener<RespT> listener, CallMetadata headers);
+    public abstract void start(StreamCall.CallListener<RespT> listener, Metadata headers);
 
     public abstract void request(int count);
 
@@ -23,21 +27,21 @@ public abstract class StreamCall<ReqT, RespT> {
         return true;
     }
 
-    public CallAttributes getAttributes() {
-        return CallAttributes.DEFAULT;
+    public Attributes getAttributes() {
+        return Attributes.EMPTY;
     }
 
     public abstract static class CallListener<T> {
         public CallListener() {
         }
 
-        public void onHeaders(CallMetadata headers) {
+        public void onHeaders(Metadata headers) {
         }
 
         public void onMessage(T message) {
         }
 
-        public void onClose(Status status, CallMetadata trailers) {
+        public void onClose(Status status, Metadata trailers) {
         }
 
         public void onReady() {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import bolts.CancellationToken;
+import bolts.ExecutorException;
+import bolts.UnobservedTaskException;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CancellationException;
@@ -30,9 +34,9 @@ public class Task2<TResult> {
     public interface UnobservedExceptionHandler {
         /**
          * @param task The {@link Task2} with the {@link Task2#getError() unobserved exception}.
-         * @param error The {@link UnobservedExceptionEvent} that contains the unobserved exception.
+         * @param error The {@link UnobservedTaskException} that contains the unobserved exception.
          */
-        void onUnobservedException(Task2<?> task, UnobservedExceptionEvent error);
+        void onUnobservedException(Task2<?> task, UnobservedTaskException error);
     }
 
     /**
@@ -58,7 +62,6 @@ public class Task2<TResult> {
         TaskExecutors.getBackgroundExecutor();
         // Continuations added without an executor go through the immediate executor stored here.
         DEFAULT_EXECUTOR = TaskExecutors.getImmediateExecutor();
-        TaskInitializer.init();
     }
 
     public static Task2<?> NULL_TASK;
@@ -349,12 +352,12 @@ public class Task2<TResult> {
              final Continuation<TResult, TContinuationResult> continuation, final Task2<TResult> task, Executor executor, final CancellationToken ct) {
         try {
             // If the executor rejects the runnable, the catch below faults the completer with a
-            // TaskExecutionException, so the derived task still completes.
+            // ExecutorException, so the derived task still completes.
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     if (ct != null) {
-                        ct.throwIfCancelled();
+                        ct.throwIfCancellationRequested();
                         // Always fails when a token is given
                         throw null;
                     }
@@ -369,7 +372,7 @@ public class Task2<TResult> {
                 }
             });
         } catch (Exception e) {
-            completer.setException(new TaskExecutionException(e));
+            completer.setException(new ExecutorException(e));
         }
     }
 
@@ -380,7 +383,7 @@ public class Task2<TResult> {
                 @Override
                 public void run() {
                     if (ct != null) {
-                        ct.throwIfCancelled();
+                        ct.throwIfCancellationRequested();
                         // Always fails when a token is given
                         throw null;
                     }
@@ -399,7 +402,7 @@ public class Task2<TResult> {
                                 @Override
                                 public Void then(Task2<TContinuationResult> task) {
                                     if (ct != null) {
-                                        ct.throwIfCancelled();
+                                        ct.throwIfCancellationRequested();
                                         // Always fails when a token is given
                                         throw null;
                                     }
@@ -422,7 +425,7 @@ public class Task2<TResult> {
                 }
             });
         } catch (Exception e) {
-            completer.setException(new TaskExecutionException(e));
+            completer.setException(new ExecutorException(e));
         }
     }
 
@@ -519,7 +522,7 @@ public class Task2<TResult> {
             @Override
             public Task2<TContinuationResult> then(Task2<TResult> task) {
                 if (ct != null) {
-                    ct.throwIfCancelled();
+                    ct.throwIfCancellationRequested();
                     // Always fails when a token is given
                     throw null;
                 }

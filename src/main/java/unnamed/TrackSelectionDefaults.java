@@ -1,7 +1,8 @@
 package unnamed;
 
+import com.google.android.exoplayer2.source.chunk.MediaChunk;
 import com.google.android.exoplayer2.source.chunk.MediaChunkIterator;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 
 import java.util.List;
 
@@ -9,7 +10,7 @@ public final class TrackSelectionDefaults {
     @Deprecated
     
     public static void updateSelectedTrack(
-            TrackSelection trackSelection,
+            ExoTrackSelection trackSelection,
             long playbackPositionUs,
             long bufferedDurationUs,
             long availableDurationUs) {
@@ -18,13 +19,15 @@ public final class TrackSelectionDefaults {
         throw new UnsupportedOperationException();
     }
     public static void updateSelectedTrack(
-            TrackSelection trackSelection,
+            ExoTrackSelection trackSelection,
             long playbackPositionUs,
             long bufferedDurationUs,
             long availableDurationUs,
             List queue,
             MediaChunkIterator[] mediaChunkIterators) {
-        // The queue and chunk iterators are ignored. Only the three durations are passed on.
-        trackSelection.updateSelectedTrack(playbackPositionUs, bufferedDurationUs, availableDurationUs);
+        // The queue and chunk iterators are ignored. Only the three durations are passed on (the
+        // three-argument form is gone from ExoPlayer 2.14, so empty ones stand in).
+        trackSelection.updateSelectedTrack(playbackPositionUs, bufferedDurationUs, availableDurationUs,
+                java.util.Collections.<MediaChunk>emptyList(), new MediaChunkIterator[0]);
     }
 }

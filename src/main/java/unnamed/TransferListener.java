@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.grpc.Status;
+
 /**
  * Every callback is a no-op, so subclasses override only the events they need.
  */
