@@ -1,15 +1,16 @@
 package unnamed;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * Supplies one Executor and two separate TaskScheduler lanes, primary and secondary.
+ * Supplies one Executor and two separate ThreadPoolExecutor lanes, primary and secondary.
  */
 public interface AppExecutors {
 
     Executor getExecutor();
 
-    TaskScheduler getPrimaryLane();
+    ThreadPoolExecutor getPrimaryLane();
 
-    TaskScheduler getSecondaryLane();
+    ThreadPoolExecutor getSecondaryLane();
 }

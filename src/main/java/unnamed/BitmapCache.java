@@ -1,8 +1,9 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
-public class BitmapCache extends BaseLruCache<String, Bitmap> implements ImageLoadListener {
+public class BitmapCache extends LruCache<String, Bitmap> implements ImageLoadListener {
     public BitmapCache(int maxSize) {
         super(maxSize);
     }

@@ -3,10 +3,10 @@ package unnamed;
 import android.graphics.Bitmap;
 
 /**
- * Callback with separate methods for a loaded bitmap and a FilmItem result.
+ * Callback with separate methods for a loaded bitmap and a RequestException result.
  */
 public interface BitmapCallback {
     void onBitmapLoaded(Bitmap bitmap);
 
-    void onResult(FilmItem result);
+    void onResult(RequestException result);
 }

@@ -5,7 +5,7 @@ import okhttp3.Response;
 public class CallResult<T> {
 
     public final T value;
-    public final FilmItem error;
+    public final RequestException error;
     /**
      * Not final, unlike value and error; it is attached after construction through setResponse.
      */
@@ -41,16 +41,16 @@ public class CallResult<T> {
         return error == null;
     }
 
-    public CallResult(FilmItem error) {
+    public CallResult(RequestException error) {
         this.value = null;
         this.error = error;
     }
 
-    public static <T> CallResult<T> failure(FilmItem error) {
+    public static <T> CallResult<T> failure(RequestException error) {
         return new CallResult<>(error);
     }
 
-    public FilmItem getError() {
+    public RequestException getError() {
         return error;
     }
 }

@@ -3,11 +3,11 @@ package unnamed;
 import org.json.JSONArray;
 
 /**
- * Gets either the loaded JSONArray or, on failure, a FilmItem.
+ * Gets either the loaded JSONArray or, on failure, a RequestException.
  */
 public interface DataCallback {
 
     void onJsonLoaded(JSONArray object);
 
-    void onError(FilmItem error);
+    void onError(RequestException error);
 }

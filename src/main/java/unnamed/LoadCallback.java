@@ -8,5 +8,5 @@ import okhttp3.Response;
 public interface LoadCallback {
     void onResponse(Response response, String string);
 
-    void onError(FilmItem error);
+    void onError(RequestException error);
 }

@@ -7,5 +7,5 @@ import org.json.JSONArray;
 public interface ResponseHandler {
     void onResponse(Response response, JSONArray items);
 
-    void onData(FilmItem item);
+    void onData(RequestException item);
 }

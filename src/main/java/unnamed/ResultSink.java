@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Callback that takes one FilmItem per call, plus separate status text.
+ * Callback that takes one RequestException per call, plus separate status text.
  */
 public interface ResultSink {
-    void onItem(FilmItem item);
+    void onItem(RequestException item);
     void onText(String status);
 }
