@@ -5,19 +5,19 @@ public final  class AdEvents
     public final AdSession a;
 
     /**
-     * Throws if adSession.f().d() is already set. The new instance is then handed to
-     * adSession.f().a, so a second call for the same session throws.
+     * Throws if the session's publisher already holds AdEvents. The new instance is then handed
+     * to it, so a second call for the same session throws.
      */
     public static AdEvents a(AdSession adSession)
     {
         AdManager.checkNotNull(adSession, "AdSession is null");
 
-        if (adSession.f().d() != null)
+        if (adSession.getPublisher().getAdEvents() != null)
             throw new IllegalStateException("AdEvents already exists for AdSession");
 
         AdManager.checkSessionState(adSession);
         AdEvents adEvents = new AdEvents(adSession);
-        adSession.f().a(adEvents);
+        adSession.getPublisher().setAdEvents(adEvents);
 
         return adEvents;
     }
@@ -27,21 +27,21 @@ public final  class AdEvents
     {
         AdManager.checkSessionState(a);
 
-        // Throws unless a.l() holds. An exception from a.a() is swallowed, and a.e() runs only if
-        // a.i() holds after that attempt.
-        if (!a.l()) {
+        // Throws unless the session owns impressions natively. An exception from start() is
+        // swallowed, and the impression is sent only if the session is started after that attempt.
+        if (!a.isNativeImpressionOwner()) {
             throw new IllegalStateException("Impression event is not expected from the Native AdSession");
         }
 
-        if (!a.i()) {
+        if (!a.isStarted()) {
 			try {
-				a.a();
+				a.start();
 			} catch (Exception e) {
 			}
 		}
 
-        if (a.i())
-            a.e();
+        if (a.isStarted())
+            a.impressionOccurred();
     }
 
     public AdEvents(AdSession adSession)

@@ -6,16 +6,16 @@ import org.json.JSONObject;
 
 public final  class AdSessionJsonTask extends AbstractFilterSpec {
     @Override
-    public final void handleResult(String message) {
+    public final void onResult(String message) {
 		ItemRegistry iRegistry = ItemRegistry.getInstance();
 		if (iRegistry != null) {
 			for (AdSession adSession : iRegistry.getAllItems()) {
-				if (this.tags.contains(adSession.g())) {
-					adSession.f().b(message, this.score);
+				if (this.tags.contains(adSession.getId())) {
+					adSession.getPublisher().publish(message, this.score);
 				}
 			}
 		}
-		super.handleResult(message);
+		super.onResult(message);
 	}
 
     @Override
@@ -26,10 +26,10 @@ public final  class AdSessionJsonTask extends AbstractFilterSpec {
 
     @Override
     public final void onPostExecute(Object message) {
-		handleResult((String) message);
+		onResult((String) message);
 	}
 
-	public AdSessionJsonTask(TaskQueue.TaskListener listener, HashSet<String> tags, JSONObject json, double score) {
+	public AdSessionJsonTask(AsyncTaskBase.TaskListener listener, HashSet<String> tags, JSONObject json, double score) {
     	super(listener, tags, json, score);
     }
 }

@@ -41,7 +41,7 @@ public final class AdWebView extends AdComponent {
         // need it to run.
         webView.getSettings().setJavaScriptEnabled(true);
 
-        attachWebView(webView);
+        attachView(webView);
 
         WebViewHelper.prepare();
         // The HTML goes in first so the script tags added below have a document body to attach to.

@@ -8,8 +8,8 @@ public final class ClearTask extends AsyncTaskBase {
 
   @Override
   public final Object doInBackground(Object[] params) {
-    // Reports a null result directly from the background thread and does no other work.
-    listener.onResult(null);
+    // Clears the recorded state from the background thread and does no other work.
+    listener.setJson(null);
     return null;
   }
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Holds the last JSON state and posts tasks for it to an {@link EventDispatcher}.
  */
-public final class JsonEventRecorder implements JsonTask.TaskListener {
+public final class JsonEventRecorder implements AsyncTaskBase.TaskListener {
 
     /**
      * Every operation is posted here, and each task is given this recorder as its TaskListener.
@@ -31,7 +31,7 @@ public final class JsonEventRecorder implements JsonTask.TaskListener {
                                 final HashSet<String> macros,
                                 final double viewabilityScore) {
         dispatcher.post(
-                new ModuleTask(this, macros, response, viewabilityScore));
+                new TagFilterTask(this, macros, response, viewabilityScore));
     }
 
     /**

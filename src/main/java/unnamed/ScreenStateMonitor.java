@@ -68,7 +68,7 @@ public final class ScreenStateMonitor {
         Collection<AdSession> list = ItemRegistry.getInstance().getAllItems();
 
         for (AdSession session : list) {
-            session.getStatePublisher().setScreenOn(screenOn);
+            session.getPublisher().setScreenOn(screenOn);
         }
     }
 

@@ -31,11 +31,11 @@ public final class TagFilterTask extends AbstractFilterSpec
     public final Object doInBackground(Object... params)
     {
         // Skip publishing when the state matches the last one
-        if (CacheUtil.isSame(this.json, listener.getLastState()))
+        if (CacheUtil.isSame(this.json, listener.getJson()))
             return null;
 
         // The state is recorded before returning, so an identical json on the next run is skipped.
-        listener.setLastState(this.json);
+        listener.setJson(this.json);
         return this.json.toString();
     }
 
