@@ -53,9 +53,7 @@ public class AppUtils {
     private static final String[] ADULT_WORDS = {"18+", "sex", "hentai", "người lớn"};
 
     public static void logError(String message) {
-        if (AppConfig.debugMode) {
-            Log.e(TAG, String.valueOf(message));
-        }
+        Log.e(TAG, String.valueOf(message));
     }
 
     public static boolean isEmpty(String value) {
@@ -85,6 +83,29 @@ public class AppUtils {
         }
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /**
+     * Opens the detail screen of a title with extra "video"; the shared view is not animated. The screen is named, not
+     * linked, so that the lists compile apart from the detail screen and the player.
+     */
+    public static void openDetailAnime(Activity activity, Movie movie, View sharedView) {
+        if (activity == null || movie == null) {
+            return;
+        }
+        Intent intent = new Intent().setClassName(activity, "com.garnefen.animetv.activities.DetailAnimeActivity");
+        intent.putExtra("video", movie);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.enter, R.anim.exit);
+    }
+
+    /** Opens the player on a title's watch link, with extras "video" and "link". */
+    public static void openPlayer(Activity activity, Movie movie, String link) {
+        Intent intent = new Intent().setClassName(activity, "com.garnefen.animetv.watching.PlayerActivity");
+        intent.putExtra("video", movie);
+        intent.putExtra("link", link);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.enter, R.anim.exit);
     }
 
     public static void startActivityWithTransition(Activity activity, Class<?> target) {
@@ -128,7 +149,6 @@ public class AppUtils {
 
     public static void sendFeedbackEmail(Activity activity, String body) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
-        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{activity.getString(R.string.feedback_email)});
         intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
         intent.putExtra(Intent.EXTRA_TEXT, body);
         try {
