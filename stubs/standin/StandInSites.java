@@ -7,7 +7,7 @@
 // One method per site: detail, episode and video replies go in front of its list fallback.
 package standin;
 
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -35,6 +35,7 @@ import standin.Catalogue.Title;
 
 public final class StandInSites {
     private static HttpServer server;
+    private static int port;
     private static Catalogue catalogue;
     private static String base;
     /** ATVN ranking: session cookie -> CSRF token handed out with the ranking page. */
@@ -44,26 +45,35 @@ public final class StandInSites {
     }
 
     public static synchronized int start() {
-        if (server != null) {
-            return server.getAddress().getPort();
+        if (port != 0) {
+            return port;
         }
         try {
-            int port = Integer.parseInt(System.getProperty("stubs.port", "0"));
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-            port = server.getAddress().getPort();
+            String live = System.getProperty("stubs.sites.live");
+            if (live != null) {
+                // already serving in this JVM, started through another class loader (a new Robolectric sandbox)
+                port = Integer.parseInt(live);
+            } else {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                        Integer.parseInt(System.getProperty("stubs.port", "0"))), 0);
+                server.createContext("/", StandInSites::handle);
+                server.setExecutor(Executors.newFixedThreadPool(4, r -> {
+                    Thread t = new Thread(r, "stand-in-sites");
+                    t.setDaemon(true);
+                    return t;
+                }));
+                port = server.getAddress().getPort();
+            }
             base = "http://127.0.0.1:" + port;
             catalogue = Catalogue.load(port);
-            server.createContext("/", StandInSites::handle);
-            server.setExecutor(Executors.newFixedThreadPool(4, r -> {
-                Thread t = new Thread(r, "stand-in-sites");
-                t.setDaemon(true);
-                return t;
-            }));
-            server.start();
+            if (server != null) {
+                server.start();
+                System.setProperty("stubs.sites.live", String.valueOf(port));
+            }
             System.setProperty("stubs.port", String.valueOf(port));
             return port;
         } catch (Exception e) {
-            server = null;
+            port = 0;
             throw new IllegalStateException("stand-in sites did not start", e);
         }
     }
@@ -91,7 +101,7 @@ public final class StandInSites {
         }
 
         static Reply json(Object o) {
-            String s = o instanceof String ? (String) o : new Gson().toJson(o);
+            String s = o instanceof String ? (String) o : new GsonBuilder().disableHtmlEscaping().create().toJson(o);
             return new Reply(200, "application/json; charset=UTF-8", s.getBytes(StandardCharsets.UTF_8));
         }
 
@@ -370,7 +380,7 @@ public final class StandInSites {
         for (Title t : catalogue.select(q)) {
             Map<String, String> m = new LinkedHashMap<>();
             m.put("name", t.name);
-            m.put("link", link("avg", t));
+            m.put("link", base + "/avg" + link("avg", t));
             m.put("cover", t.image);
             m.put("type", "AVG");
             out.add(m);

@@ -1,0 +1,105 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+import org.jsoup.nodes.Element;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Catalogue;
+
+/** Each missing list parser reads, from the stand-in sites, exactly the catalogue's titles for a URL its task builds. */
+@RunWith(RobolectricTestRunner.class)
+public class ListParsersTest {
+    private Catalogue catalogue;
+
+    @Before
+    public void setUp() {
+        catalogue = StandIns.start();
+    }
+
+    private List<Movie> read(List<Element> items, Function<Element, Movie> parse, AnimeType type) {
+        List<Movie> out = new ArrayList<>();
+        if (items != null) {
+            for (Element e : items) {
+                Movie m = parse.apply(e);
+                assertEquals(type.name(), m.getTypeAnime());
+                assertTrue(m.getLink().startsWith("http://127.0.0.1:"));
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    private static List<String> names(List<Movie> movies) {
+        List<String> out = new ArrayList<>();
+        for (Movie m : movies) out.add(m.getName());
+        return out;
+    }
+
+    private List<String> where(java.util.function.Predicate<Catalogue.Title> p) {
+        List<Catalogue.Title> out = new ArrayList<>();
+        for (Catalogue.Title t : catalogue.titles) if (p.test(t)) out.add(t);
+        return StandIns.names(out);
+    }
+
+    @Test
+    public void ahGenrePageAndSearch() {
+        String url = RemoteConfigValues.getHostAh() + "/the-loai/phim-anime/hanh-dong?page=1";
+        List<Movie> genre = read(PageListParser.fetchElements(url, null, null), PageListParser::parseElement, AnimeType.AH);
+        assertEquals(where(t -> t.genres.contains("hanh-dong")), names(genre));
+        assertEquals("Tập 6", genre.get(0).getChapter());
+
+        url = RemoteConfigValues.getHostAh() + "/tim-kiem?q=" + "kiếm sĩ".replaceAll(" ", "+");
+        assertEquals(List.of("Kiếm Sĩ Ánh Trăng"), names(read(PageListParser.fetchElements(url, null, null), PageListParser::parseMovie, AnimeType.AH)));
+    }
+
+    @Test
+    public void avgSearchPageLinksOnItsHost() {
+        List<Movie> found = read(AnimePageScraper.fetchElements(RemoteConfigValues.getHostVg() + "/tim-kiem/mèo đen", null, null),
+                AnimePageScraper::parseMovie, AnimeType.AVG);
+        assertEquals(List.of("Thám Tử Mèo Đen"), names(found));
+        assertEquals(RemoteConfigValues.getHostVg() + "/tham-tu-meo-den", found.get(0).getLink());
+    }
+
+    @Test
+    public void avsSeasonAndLatestYearPages() {
+        String url = RemoteConfigValues.getHostAvs() + "/" + "/season/winter/" + "trang-1.html";
+        List<Movie> season = read(LatestPageScraper.fetchLatestItems(url, null, null), LatestPageScraper::parseLatestItem, AnimeType.AVS);
+        assertEquals(where(t -> t.season.equals("winter")), names(season));
+
+        url = RemoteConfigValues.getAnimeSex() + "danh-sach/all/latest/all/all/" + "2019" + "/trang-" + 1 + ".html";
+        assertEquals(where(t -> t.year == 2019), names(read(LatestListParser.fetchFilmItems(url, null, null), LatestListParser::parseFilm, AnimeType.AVS)));
+    }
+
+    @Test
+    public void azigSearchPrefixesItsHost() {
+        String url = RemoteConfigValues.getHostZing() + "/tim-kiem/program.html?q=" + "ve binh".replace(" ", "+");
+        List<Movie> found = read(OffsetPageParser.fetchElements(url, null, null), OffsetPageParser::parseMovie, AnimeType.AZIG);
+        assertEquals(List.of("Vệ Binh Thành Cổ"), names(found));
+        assertEquals(RemoteConfigValues.getHostZing() + "/tv-series/ve-binh-thanh-co.html", found.get(0).getLink());
+    }
+
+    @Test
+    public void avnOlderYearsPage() {
+        String url = RemoteConfigValues.getHostAvn() + "/year/" + "-2012" + "/trang-1.html";
+        List<Movie> older = read(AvnScraper.fetchItems(url, null, null), AvnScraper::parseItem, AnimeType.AVN);
+        assertEquals(where(t -> t.year < 2012), names(older));
+        assertTrue(older.get(0).getImage().endsWith(".png"));
+    }
+
+    @Test
+    public void a4uSecondPageAndEmptySearch() {
+        List<Movie> second = read(A4uScraper.fetchItems(RemoteConfigValues.getHostA4u() + "/page/" + 2, null, null), A4uScraper::parseItem, AnimeType.A4U);
+        assertEquals(StandIns.names(catalogue.titles.subList(catalogue.pageSize, Math.min(catalogue.titles.size(), 2 * catalogue.pageSize))), names(second));
+        // a search with no match gives null, not an empty list
+        assertEquals(null, A4uScraper.fetchElements(RemoteConfigValues.getHostA4u() + "?s=" + "khong co", null, null));
+    }
+}
