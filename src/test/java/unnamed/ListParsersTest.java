@@ -50,6 +50,16 @@ public class ListParsersTest {
         return StandIns.names(out);
     }
 
+    /** The first two words of the first title, searched as a person would type them. */
+    private String query() {
+        String[] words = catalogue.titles.get(0).name.split(" ");
+        return words.length > 1 ? words[0] + " " + words[1] : words[0];
+    }
+
+    private List<String> found(String query) {
+        return where(t -> Catalogue.fold(t.name).contains(Catalogue.fold(query)));
+    }
+
     @Test
     public void ahGenrePageAndSearch() {
         String url = RemoteConfigValues.getHostAh() + "/the-loai/phim-anime/hanh-dong?page=1";
@@ -57,16 +67,16 @@ public class ListParsersTest {
         assertEquals(where(t -> t.genres.contains("hanh-dong")), names(genre));
         assertEquals("Tập 6", genre.get(0).getChapter());
 
-        url = RemoteConfigValues.getHostAh() + "/tim-kiem?q=" + "kiếm sĩ".replaceAll(" ", "+");
-        assertEquals(List.of("Kiếm Sĩ Ánh Trăng"), names(read(PageListParser.fetchElements(url, null, null), PageListParser::parseMovie, AnimeType.AH)));
+        url = RemoteConfigValues.getHostAh() + "/tim-kiem?q=" + query().replaceAll(" ", "+");
+        assertEquals(found(query()), names(read(PageListParser.fetchElements(url, null, null), PageListParser::parseMovie, AnimeType.AH)));
     }
 
     @Test
     public void avgSearchPageLinksOnItsHost() {
-        List<Movie> found = read(AnimePageScraper.fetchElements(RemoteConfigValues.getHostVg() + "/tim-kiem/mèo đen", null, null),
+        List<Movie> found = read(AnimePageScraper.fetchElements(RemoteConfigValues.getHostVg() + "/tim-kiem/" + query(), null, null),
                 AnimePageScraper::parseMovie, AnimeType.AVG);
-        assertEquals(List.of("Thám Tử Mèo Đen"), names(found));
-        assertEquals(RemoteConfigValues.getHostVg() + "/tham-tu-meo-den", found.get(0).getLink());
+        assertEquals(found(query()), names(found));
+        assertEquals(RemoteConfigValues.getHostVg() + "/" + catalogue.titles.get(0).slug, found.get(0).getLink());
     }
 
     @Test
@@ -81,10 +91,10 @@ public class ListParsersTest {
 
     @Test
     public void azigSearchPrefixesItsHost() {
-        String url = RemoteConfigValues.getHostZing() + "/tim-kiem/program.html?q=" + "ve binh".replace(" ", "+");
+        String url = RemoteConfigValues.getHostZing() + "/tim-kiem/program.html?q=" + query().replace(" ", "+");
         List<Movie> found = read(OffsetPageParser.fetchElements(url, null, null), OffsetPageParser::parseMovie, AnimeType.AZIG);
-        assertEquals(List.of("Vệ Binh Thành Cổ"), names(found));
-        assertEquals(RemoteConfigValues.getHostZing() + "/tv-series/ve-binh-thanh-co.html", found.get(0).getLink());
+        assertEquals(found(query()), names(found));
+        assertEquals(RemoteConfigValues.getHostZing() + "/tv-series/" + catalogue.titles.get(0).slug + ".html", found.get(0).getLink());
     }
 
     @Test
@@ -92,7 +102,7 @@ public class ListParsersTest {
         String url = RemoteConfigValues.getHostAvn() + "/year/" + "-2012" + "/trang-1.html";
         List<Movie> older = read(AvnScraper.fetchItems(url, null, null), AvnScraper::parseItem, AnimeType.AVN);
         assertEquals(where(t -> t.year < 2012), names(older));
-        assertTrue(older.get(0).getImage().endsWith(".png"));
+        for (Movie m : older) assertTrue(m.getImage().startsWith("http"));
     }
 
     @Test
