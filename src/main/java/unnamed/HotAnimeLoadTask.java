@@ -14,10 +14,10 @@ import org.json.JSONObject;
 //load hot anime home page
 public class HotAnimeLoadTask extends AsyncTask<Void, Void, Void> {
     public Context context;
-    public ArrayList<HotAnime> animes;
+    public ArrayList<AppHotItem> animes;
     public HotAnimeCallback callback;
 
-    public HotAnimeLoadTask(Context context, ArrayList<HotAnime> animes, HotAnimeCallback callback) {
+    public HotAnimeLoadTask(Context context, ArrayList<AppHotItem> animes, HotAnimeCallback callback) {
         this.context = context;
         this.animes = animes;
         this.callback = callback;
@@ -65,7 +65,7 @@ public class HotAnimeLoadTask extends AsyncTask<Void, Void, Void> {
                         for (int i = 0; i < appHotArray.length(); i++) {
                             JSONObject obj = appHotArray.getJSONObject(i);
 
-                            HotAnime hotAnime = new HotAnime();
+                            AppHotItem hotAnime = new AppHotItem();
                             hotAnime.setName(obj.getString("name"));
                             hotAnime.setContent(obj.getString("content"));
                             hotAnime.setImage(obj.getString("image"));
@@ -93,7 +93,7 @@ public class HotAnimeLoadTask extends AsyncTask<Void, Void, Void> {
                     for (int i = 0; i < archive.length(); i++) {
                         JSONObject obj = archive.getJSONObject(i);
 
-                        HotAnime hotAnime = gson.fromJson(obj.toString(), HotAnime.class);
+                        AppHotItem hotAnime = gson.fromJson(obj.toString(), AppHotItem.class);
                         animes.add(hotAnime);
                     }
                 }

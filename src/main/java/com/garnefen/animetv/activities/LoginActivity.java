@@ -307,6 +307,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         public void onSuccess(AuthResult authResult) {
                             getProgressDialog(LoginActivity.this).dismiss();
                             Toast.makeText(LoginActivity.this, R.string.register_success, Toast.LENGTH_SHORT).show();
+                            loginMode = true;
+                            tvTitle.setText("Đăng nhập");
                             lnLogin.setVisibility(View.VISIBLE);
                             rlRegister.setVisibility(View.GONE);
                             edtEmailRegister.setText("");

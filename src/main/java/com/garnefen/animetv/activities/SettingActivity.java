@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import butterknife.BindView;
 
 import com.garnefen.animetv.anime247.R;
@@ -21,7 +23,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.SessionManager;
-import unnamed.o;
 
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.lnFeedback)
@@ -98,20 +99,20 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     public final void showLogoutDialog() {
-        o.a builder = new o.a(SettingActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(SettingActivity.this);
         // When AppConfig.startIndex is 1, the dialog uses the night style and the night warning
         // icon.
         if (AppConfig.startIndex == 1) {
-            builder = new o.a(SettingActivity.this, R.style.AlertDialogStyleNight);
+            builder = new AlertDialog.Builder(SettingActivity.this, R.style.AlertDialogStyleNight);
         }
-        builder.a(AppConfig.startIndex == 1 ? R.drawable.i_warning_night : R.drawable.i_warning);
-        builder.b(getString(R.string.logout_title));
-        builder.b(R.string.want_to_logout);
-        builder.a(R.string.no, (dialog, which) -> dialog.cancel());
-        builder.b(R.string.yes, (dialog, which) -> {
+        builder.setIcon(AppConfig.startIndex == 1 ? R.drawable.i_warning_night : R.drawable.i_warning);
+        builder.setTitle(getString(R.string.logout_title));
+        builder.setMessage(R.string.want_to_logout);
+        builder.setNegativeButton(R.string.no, (dialog, which) -> dialog.cancel());
+        builder.setPositiveButton(R.string.yes, (dialog, which) -> {
             // Logout clears the app session, WebView cookies, the Facebook access token and the
             // Firebase sign-in, then closes this screen.
-            SessionManager.getInstance(SettingActivity.this).clearSession();
+            SessionManager.getInstance(SettingActivity.this).clear();
             CookieManager.getInstance().removeAllCookie();
             AccessToken.setCurrentAccessToken(null);
             AppConfig.currentSource = null;
@@ -121,7 +122,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             AppConfig.debugMode = true;
             finish();
         });
-        o dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -183,6 +184,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         startActivity(Intent.createChooser(sharingIntent,
-                getResources().getString(at.huber.youtubeExtractor.R.string.app_name)));
+                getResources().getString(R.string.app_name)));
     }
 }

@@ -19,19 +19,19 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import java.util.ArrayList;
 
 import unnamed.AppUtils;
-import unnamed.HotItem;
-import unnamed.HotItemClickListener;
+import unnamed.AppHotClickListener;
+import unnamed.AppHotItem;
 
 /**
- * Shows HotItem rows. The caller's list is stored as is, not copied, so getItemCount and the click
+ * Shows AppHotItem rows. The caller's list is stored as is, not copied, so getItemCount and the click
  * check read its current contents.
  */
 public class AppHotAdapter extends RecyclerView.Adapter<AppHotAdapter.RecyclerViewHolder> {
     public Activity activity;
-    public HotItemClickListener listener;
-    public ArrayList<HotItem> items;
+    public AppHotClickListener listener;
+    public ArrayList<AppHotItem> items;
 
-    public AppHotAdapter(Activity activity, ArrayList<HotItem> items, HotItemClickListener listener) {
+    public AppHotAdapter(Activity activity, ArrayList<AppHotItem> items, AppHotClickListener listener) {
         this.activity = activity;
         this.items = items;
         this.listener = listener;
@@ -41,7 +41,7 @@ public class AppHotAdapter extends RecyclerView.Adapter<AppHotAdapter.RecyclerVi
     public void onBindViewHolder(final RecyclerViewHolder holder, final int position) {
         // The item is captured here, so a click reports the item bound at this time, not whatever
         // is at this index later.
-        final HotItem item = items.get(position);
+        final AppHotItem item = items.get(position);
         holder.tvName.setText(item.getName());
         holder.tvContent.setText(item.getContent());
         holder.rbRate.setRating(item.getRating());

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,7 +40,6 @@ import com.google.firebase.auth.GoogleAuthProvider;
 
 import java.util.ArrayList;
 
-import unnamed.o;
 import unnamed.AppConfig;
 import unnamed.AppHotItem;
 import unnamed.AppHotClickListener;
@@ -171,17 +171,17 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
     public final void showLogoutDialog() {
         if (getActivity() != null) {
-            o.a alertDialogBuilder = new o.a(getActivity(), R.style.AlertDialogStyleNight);
-            alertDialogBuilder.a(R.drawable.i_warning_night);
-            alertDialogBuilder.b(getString(R.string.logout_title));
-            alertDialogBuilder.b(R.string.want_to_logout);
-            alertDialogBuilder.a(R.string.no, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyleNight);
+            alertDialogBuilder.setIcon(R.drawable.i_warning_night);
+            alertDialogBuilder.setTitle(getString(R.string.logout_title));
+            alertDialogBuilder.setMessage(R.string.want_to_logout);
+            alertDialogBuilder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
                 }
             });
-            alertDialogBuilder.b(R.string.yes, new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     // Stored credentials are cleared first, so the next restoreSession finds
@@ -200,7 +200,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     dialog.dismiss();
                 }
             });
-            alertDialogBuilder.a().show();
+            alertDialogBuilder.create().show();
         }
     }
 

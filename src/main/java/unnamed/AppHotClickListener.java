@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A tap on a row of AppHotAdapter. */
+public interface AppHotClickListener {
+    void onItemClick(int position, AppHotItem item);
+}
