@@ -80,8 +80,8 @@ public class ListFetchTask extends AsyncTask<String, Void, Boolean> {
     public final void loadByYear() {
         try {
             // Example: year "2019", page 2 gives ".../danh-sach/phim-nam-2019/trang-2.html".
-            ArrayList<Element> elements = MovieParser.fetchFilmItems(
-                    RemoteConfigValues.getAnimeJapan() + "danh-sach/phim-nam-" + year + "/trang-" + page + ".html",
+            ArrayList<Element> elements = MovieParser.selectMovieList(
+                    RemoteConfigValues.getHostAmet() + "danh-sach/phim-nam-" + year + "/trang-" + page + ".html",
                     AppConfig.userAgentHeaders,
                     null);
 
@@ -103,8 +103,8 @@ public class ListFetchTask extends AsyncTask<String, Void, Boolean> {
     public final void loadLatest() {
         try {
             ArrayList<Element> elements = LatestListParser.fetchFilmItems(
-                    RemoteConfigValues.getAnimeSex() +
-                            "danh-sach/all/latest/all/all/" + year + "/trang-" + page + ".html",
+                    RemoteConfigValues.getHostAvs() +
+                            "/danh-sach/all/latest/all/all/" + year + "/trang-" + page + ".html",
                     AppConfig.userAgentHeaders,
                     null);
 
@@ -126,7 +126,7 @@ public class ListFetchTask extends AsyncTask<String, Void, Boolean> {
         try {
             // Uses neither page nor year, so every page fetches the same list.
             ArrayList<Element> elements = AnimePageScraper.fetchFilmItems(
-                    RemoteConfigValues.getAnimeTrailer() +
+                    RemoteConfigValues.getHostVg() +
                             "/anime",
                     AppConfig.userAgentHeaders,
                     null);
@@ -148,7 +148,7 @@ public class ListFetchTask extends AsyncTask<String, Void, Boolean> {
     public final void loadSearchResults() {
         try {
             ArrayList<Element> elements = FilmListParser.fetchFilmItems(
-                    RemoteConfigValues.getAnimeLegend() + "tim-kiem-nang-cao.html?nam=" + year +
+                    RemoteConfigValues.getHostAtvn() + "/tim-kiem-nang-cao.html?nam=" + year +
                             "&page=" + page,
                     AppConfig.userAgentHeaders,
                     null);
@@ -173,7 +173,7 @@ public class ListFetchTask extends AsyncTask<String, Void, Boolean> {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        listener.onStart();
+        listener.onLoadStarted();
     }
 
     @Override
@@ -191,10 +191,11 @@ public class ListFetchTask extends AsyncTask<String, Void, Boolean> {
     public final void loadReleases() {
         try {
             // Years before 2012 are grouped under one release page
+            String release = year;
             if (Integer.valueOf(year) < 2012)
-                year = "-20112";
+                release = "-2012";
             ArrayList<Element> elements = PageListParser.fetchFilmItems(
-                    RemoteConfigValues.getHostAh() + "/phim-phat-hanh/" + year + "?page=" + page,
+                    RemoteConfigValues.getHostAh() + "/phim-phat-hanh/" + release + "?page=" + page,
                     AppConfig.requestHeaders,
                     null);
 

@@ -124,7 +124,7 @@ public class ListLoadTask extends AsyncTask<Void, Void, Void> {
                         Node img = a.selectFirst("img");
                         if (img != null) {
                             String image = img.attr("src");
-                            if (AppUtils.isEmpty(image) || !image.startsWith("http") || !image.startsWith("https")) {
+                            if (AppUtils.isEmpty(image) || !image.startsWith("http")) {
                                 image = img.attr("data-src");
                             }
                             m.setImage(image);

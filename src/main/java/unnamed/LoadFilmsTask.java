@@ -78,7 +78,7 @@ public class LoadFilmsTask extends AsyncTask<String, Void, Boolean> {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        listener.onStart();
+        listener.onLoadStarted();
     }
 
     @Override

@@ -113,7 +113,7 @@ public class LoadListingTask extends AsyncTask<String, Void, Boolean> {
         try {
             // sourceIndex must index AppConfig.seasonPaths. Otherwise the exception is caught and
             // this source adds nothing.
-            ArrayList<Element> elements = LatestPageScraper.fetchLatestItems(RemoteConfigValues.getHostAvs() + "/" + AppConfig.seasonPaths[sourceIndex] + "trang-" + page + ".html",
+            ArrayList<Element> elements = LatestPageScraper.fetchLatestItems(RemoteConfigValues.getHostAvs() + AppConfig.seasonPaths[sourceIndex] + "trang-" + page + ".html",
                     AppConfig.userAgentHeaders, null);
             if (elements != null) {
                 for (Element e : elements) {
@@ -133,7 +133,7 @@ public class LoadListingTask extends AsyncTask<String, Void, Boolean> {
     public void onPreExecute() {
         super.onPreExecute();
         // Runs on the main thread before doInBackground. callback must not be null.
-        callback.onStart();
+        callback.onLoadStarted();
     }
 
     @Override

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Load callbacks: onStart before work, onProgress per added item, onFinished at the end.
+ * Load callbacks: onLoadStarted before work, onProgress per added item, onFinished at the end.
  */
 public interface ProgressListener2 {
 
-    void onStart();
+    void onLoadStarted();
 
     void onProgress();
 

@@ -54,7 +54,7 @@ public class RankingTask extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        callback.onStart();
+        callback.onLoadStarted();
     }
 
     /**
@@ -66,7 +66,7 @@ public class RankingTask extends AsyncTask<Void, Void, Void> {
         try {
             String indexUrl = RemoteConfigValues.getHostAtvn() + "/bang-xep-hang.html";
             String ajaxUrl = RemoteConfigValues.getHostAtvn() + "/ajax/rankFilm";
-            String html = HttpClientManager.getInstance().resolveRedirect(indexUrl, null);
+            String html = HttpClientManager.getInstance().getResponseWithCookies(indexUrl, null);
             if (!AppUtils.isEmpty(html)) {
                 Document document = Jsoup.parse(html);
                 Node metaToken = document.select("meta[name^=\"csrf-token\"]").first();

@@ -98,9 +98,9 @@ public class AnimeBySeasonActivity extends BaseActivity implements View.OnClickL
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rvVideo.getLayoutManager();
                         if (linearLayoutManager != null) {
 
-                            int visibleItemCount = linearLayoutManager.G();
-                            int pastVisiblesItems = linearLayoutManager.e();
-                            int totalItemCount = linearLayoutManager.j();
+                            int visibleItemCount = linearLayoutManager.findFirstVisibleItemPosition();
+                            int pastVisiblesItems = linearLayoutManager.getChildCount();
+                            int totalItemCount = linearLayoutManager.getItemCount();
 
                             if ((pastVisiblesItems + visibleItemCount) >= totalItemCount) {
                                 if (!isLoading && page > 0) {
@@ -119,8 +119,8 @@ public class AnimeBySeasonActivity extends BaseActivity implements View.OnClickL
                         GridLayoutManager layoutManager = (GridLayoutManager) rvVideo.getLayoutManager();
                         if (layoutManager != null) {
 
-                            int pastVisiblesItems = layoutManager.H();
-                            int totalItemCount = layoutManager.j();
+                            int pastVisiblesItems = layoutManager.findLastVisibleItemPosition();
+                            int totalItemCount = layoutManager.getItemCount();
                             // For example, with 30 items the next page is requested once H()
                             // returns 28 or more.
                             if (totalItemCount <= (pastVisiblesItems + 2)) {
@@ -220,12 +220,12 @@ public class AnimeBySeasonActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onMovieClick(Movie movie, View shareView) {
+    public void onItemClick(Movie movie, View shareView) {
         AppUtils.openDetailAnime(this, movie, shareView);
     }
 
     @Override
-    public void onMovieLongClick(Movie movie) {
+    public void onItemClick(Movie movie) {
 
     }
 
@@ -261,7 +261,7 @@ public class AnimeBySeasonActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onLoadStart() {
+    public void onLoadStarted() {
 
         // The spinner only shows while the grid is empty, so next-page loads keep the items
         // already shown visible.

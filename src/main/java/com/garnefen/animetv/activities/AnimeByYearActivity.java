@@ -87,31 +87,31 @@ public class AnimeByYearActivity extends BaseActivity implements View.OnClickLis
                     if(rvVideo.getLayoutManager() instanceof LinearLayoutManager){
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager)rvVideo.getLayoutManager();
                         if (linearLayoutManager != null) {
-                            int visibleItemCount = linearLayoutManager.e();
-                            int totalItemCount = linearLayoutManager.j();
-                            int pastVisibleItems = linearLayoutManager.G();
+                            int visibleItemCount = linearLayoutManager.getChildCount();
+                            int totalItemCount = linearLayoutManager.getItemCount();
+                            int pastVisibleItems = linearLayoutManager.findFirstVisibleItemPosition();
                             if (visibleItemCount + pastVisibleItems >= totalItemCount) {
                                 // loading is set before page++ and the fetch, so a burst of scroll
                                 // callbacks asks for each page only once.
                                 if (!loading && page > 0) {
                                     loading = true;
                                     page++;
-                                    loadMovies(categories.get(selectedIndex).getName());
+                                    loadMovies(AppConfig.yearFilters[selectedIndex]);
                                 }
                             }
                         }
                     } else if(rvVideo.getLayoutManager() instanceof GridLayoutManager){
                         GridLayoutManager linearLayoutManager = (GridLayoutManager)rvVideo.getLayoutManager();
                         if (linearLayoutManager != null) {
-                            int lastVisibleItem = linearLayoutManager.H();
-                            int totalItemCount = linearLayoutManager.j();
+                            int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+                            int totalItemCount = linearLayoutManager.getItemCount();
                             // The load fires once totalItemCount is at most lastVisibleItem + 2.
                             // With 30 items, lastVisibleItem 28 triggers a load and 27 does not.
                             if (totalItemCount <= (lastVisibleItem + 2)) {
                                 if (!loading && page > 0) {
                                     loading = true;
                                     page++;
-                                    loadMovies(categories.get(selectedIndex).getName());
+                                    loadMovies(AppConfig.yearFilters[selectedIndex]);
                                 }
                             }
                         }
@@ -179,7 +179,7 @@ public class AnimeByYearActivity extends BaseActivity implements View.OnClickLis
         // Highlights position 0 to match selectedIndex = 0, which the first load uses.
         categoryAdapter.setSelectedPosition(0);
         rvCate.setAdapter(categoryAdapter);
-        loadMovies(categories.get(selectedIndex).getName());
+        loadMovies(AppConfig.yearFilters[selectedIndex]);
     }
 
     @Override
@@ -245,11 +245,11 @@ public class AnimeByYearActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void onMovieSelected(Movie movie) {
+    public void onItemClick(Movie movie) {
     }
 
     @Override
-    public void onMovieClick(Movie movie, View itemView) {
+    public void onItemClick(Movie movie, View itemView) {
         AppUtils.openDetailAnime(this, movie, itemView);
     }
 
@@ -261,7 +261,7 @@ public class AnimeByYearActivity extends BaseActivity implements View.OnClickLis
         // ask for the tapped year.
         page=1;
         selectedIndex=position;
-        loadMovies(category.getName());
+        loadMovies(AppConfig.yearFilters[position]);
     }
 
 

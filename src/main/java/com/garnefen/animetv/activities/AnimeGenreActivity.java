@@ -84,9 +84,9 @@ public class AnimeGenreActivity extends BaseActivity implements View.OnClickList
                     if(rvVideo.getLayoutManager() instanceof LinearLayoutManager){
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager)rvVideo.getLayoutManager();
                         if (linearLayoutManager != null) {
-                            int visibleItemCount = linearLayoutManager.e();
-                            int totalItemCount = linearLayoutManager.j();
-                            int pastVisibleItems = linearLayoutManager.G();
+                            int visibleItemCount = linearLayoutManager.getChildCount();
+                            int totalItemCount = linearLayoutManager.getItemCount();
+                            int pastVisibleItems = linearLayoutManager.findFirstVisibleItemPosition();
                             if (visibleItemCount + pastVisibleItems >= totalItemCount) {
                                 // Flagging loading before page++ keeps repeated scroll callbacks
                                 // from requesting the same page twice.
@@ -100,8 +100,8 @@ public class AnimeGenreActivity extends BaseActivity implements View.OnClickList
                     } else if(rvVideo.getLayoutManager() instanceof GridLayoutManager){
                         GridLayoutManager linearLayoutManager = (GridLayoutManager)rvVideo.getLayoutManager();
                         if (linearLayoutManager != null) {
-                            int lastVisibleItem = linearLayoutManager.H();
-                            int totalItemCount = linearLayoutManager.j();
+                            int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+                            int totalItemCount = linearLayoutManager.getItemCount();
                             // With 30 items the load starts once lastVisibleItem reaches 28, i.e.
                             // two items before the end.
                             if (totalItemCount <= (lastVisibleItem + 2)) {
@@ -236,11 +236,11 @@ public class AnimeGenreActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    public void onMovieSelected(Movie movie) {
+    public void onItemClick(Movie movie) {
     }
 
     @Override
-    public void onMovieClick(Movie movie, View itemView) {
+    public void onItemClick(Movie movie, View itemView) {
         AppUtils.openDetailAnime(this, movie, itemView);
     }
 

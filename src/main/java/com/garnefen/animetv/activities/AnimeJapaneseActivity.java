@@ -57,7 +57,7 @@ public class AnimeJapaneseActivity extends BaseActivity implements View.OnClickL
 
 
     @Override
-    public void onMovieClick(Movie movie, View itemView) {
+    public void onItemClick(Movie movie, View itemView) {
         AppUtils.openDetailAnime(this, movie, itemView);
     }
 
@@ -142,7 +142,7 @@ public class AnimeJapaneseActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onMovieSelected(Movie movie) {
+    public void onItemClick(Movie movie) {
     }
 
     @Override

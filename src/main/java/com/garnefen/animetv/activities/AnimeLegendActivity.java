@@ -120,12 +120,12 @@ public class AnimeLegendActivity extends BaseActivity implements ItemClickListen
     }
 
     @Override
-    public void onMovieSelected(Movie movie) {
+    public void onItemClick(Movie movie) {
 
     }
 
     @Override
-    public void onMovieClick(Movie movie, View view) {
+    public void onItemClick(Movie movie, View view) {
         AppUtils.openDetailAnime(this, movie, view);
     }
 
@@ -159,7 +159,7 @@ public class AnimeLegendActivity extends BaseActivity implements ItemClickListen
     }
 
     @Override
-    public void onLoadingStarted() {
+    public void onLoadStarted() {
         pbLoading.setVisibility(View.VISIBLE);
     }
 

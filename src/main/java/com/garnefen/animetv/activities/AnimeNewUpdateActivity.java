@@ -73,7 +73,7 @@ public class AnimeNewUpdateActivity extends BaseActivity implements ItemClickLis
                     if (rvVideo.getLayoutManager() instanceof LinearLayoutManager) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) rvVideo.getLayoutManager();
                         if (layoutManager != null) {
-                            if (layoutManager.e() + layoutManager.G() >= layoutManager.j()) {
+                            if (layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition() >= layoutManager.getItemCount()) {
                                 // isLoading lets only one page request start during a burst of
                                 // scroll events. It is cleared only in onLoadFinished.
                                 if (!isLoading && page > 0) {
@@ -89,7 +89,7 @@ public class AnimeNewUpdateActivity extends BaseActivity implements ItemClickLis
                     } else if (rvVideo.getLayoutManager() instanceof GridLayoutManager) {
                         GridLayoutManager layoutManager = (GridLayoutManager) rvVideo.getLayoutManager();
                         if (layoutManager != null) {
-                            if (layoutManager.j() <= layoutManager.H() + 2) {
+                            if (layoutManager.getItemCount() <= layoutManager.findLastVisibleItemPosition() + 2) {
                                 if (!isLoading && page > 0) {
                                     isLoading = true;
                                     page++;
@@ -140,7 +140,7 @@ public class AnimeNewUpdateActivity extends BaseActivity implements ItemClickLis
     }
 
     @Override
-    public void onMovieSelected(Movie movie) {
+    public void onItemClick(Movie movie) {
 
     }
 
@@ -155,7 +155,7 @@ public class AnimeNewUpdateActivity extends BaseActivity implements ItemClickLis
     }
 
     @Override
-    public void onMovieClick(Movie movie, View view) {
+    public void onItemClick(Movie movie, View view) {
         AppUtils.openDetailAnime(this, movie, view);
     }
 

@@ -106,7 +106,7 @@ public class AnimeNgoaiActivity extends BaseActivity implements View.OnClickList
                     if (rvVideo.getLayoutManager() instanceof LinearLayoutManager) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) rvVideo.getLayoutManager();
                         if (layoutManager != null) {
-                            if (layoutManager.e() + layoutManager.G() >= layoutManager.j()) {
+                            if (layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition() >= layoutManager.getItemCount()) {
                                 // isLoading lets only one page request start during a burst of
                                 // scroll events. It is cleared only in onFinished.
                                 if (!isLoading && page > 0) {
@@ -121,7 +121,7 @@ public class AnimeNgoaiActivity extends BaseActivity implements View.OnClickList
                     } else if (rvVideo.getLayoutManager() instanceof GridLayoutManager) {
                         GridLayoutManager layoutManager = (GridLayoutManager) rvVideo.getLayoutManager();
                         if (layoutManager != null) {
-                            if (layoutManager.j() <= layoutManager.H() + 2) {
+                            if (layoutManager.getItemCount() <= layoutManager.findLastVisibleItemPosition() + 2) {
                                 if (!isLoading && page > 0) {
                                     isLoading = true;
                                     page++;
@@ -174,7 +174,7 @@ public class AnimeNgoaiActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onMovieSelected(Movie movie) {
+    public void onItemClick(Movie movie) {
 
     }
 
@@ -216,7 +216,7 @@ public class AnimeNgoaiActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onLoadingStarted() {
+    public void onLoadStarted() {
         // The spinner appears only while the list is empty. Later pages load with the earlier
         // items still on screen.
         if (movies.size() <= 0) {
@@ -225,7 +225,7 @@ public class AnimeNgoaiActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onMovieClick(Movie movie, View view) {
+    public void onItemClick(Movie movie, View view) {
         AppUtils.openDetailAnime(this, movie, view);
     }
 

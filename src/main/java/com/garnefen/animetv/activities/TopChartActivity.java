@@ -104,7 +104,7 @@ public class TopChartActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onVideoSelected(Movie value) {
+    public void onItemClick(Movie value) {
 
     }
 

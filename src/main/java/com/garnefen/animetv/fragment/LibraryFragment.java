@@ -14,6 +14,7 @@ import com.garnefen.animetv.activities.AnimeJapaneseActivity;
 import com.garnefen.animetv.activities.AnimeLegendActivity;
 import com.garnefen.animetv.activities.AnimeNgoaiActivity;
 import com.garnefen.animetv.activities.AnimeSeriesActivity;
+import com.garnefen.animetv.activities.TopChartActivity;
 import com.garnefen.animetv.anime247.R;
 
 import unnamed.BaseFragment;
@@ -21,7 +22,7 @@ import unnamed.AppUtils;
 import unnamed.ContentType2;
 
 /**
- * Library screen of ten tiles. Each tile opens its own listing screen with a slide transition.
+ * Library screen of eleven tiles. Each tile opens its own listing screen with a slide transition.
  */
 public class LibraryFragment extends BaseFragment implements View.OnClickListener {
 
@@ -54,7 +55,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void initListeners(View view) {
-
+        view.findViewById(R.id.lnTopChart).setOnClickListener(this);
     }
 
     @Override
@@ -136,6 +137,9 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                 intent.putExtra("screenType", ContentType2.LEGEND.name());
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
+                break;
+            case R.id.lnTopChart:
+                AppUtils.startActivityWithTransition(getActivity(), TopChartActivity.class);
                 break;
             default:
                 break;

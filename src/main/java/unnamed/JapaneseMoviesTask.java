@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+/**
+ * Fills the shared list with the Japanese anime list named by ANIME_JAPAN (same feed shape as LegendMoviesTask's).
+ */
+public class JapaneseMoviesTask extends LegendMoviesTask {
+
+    public JapaneseMoviesTask(Context context, ArrayList<Movie> items, ProgressListener2 listener) {
+        super(items, listener, RemoteConfigValues.getAnimeJapan());
+    }
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Fills the shared list with the titles of a curated list named in remote config: ANIME_LEGEND, ANIME_TRAILER
+ * or ANIME_USER_RECOMMEND by screen type. Each is a JSON array of {name, link, cover, type}, the slider
+ * feed's shape; the type is the AnimeType name of the title's source.
+ */
+public class LegendMoviesTask extends AsyncTask<Void, Void, Void> {
+    public ArrayList<Movie> items;
+    public ProgressListener2 listener;
+    public String url;
+
+    public LegendMoviesTask(Context context, ArrayList<Movie> items, ProgressListener2 listener, ContentType2 type) {
+        this(items, listener, type == ContentType2.LEGEND ? RemoteConfigValues.getAnimeLegend()
+                : type == ContentType2.TRAILER ? RemoteConfigValues.getAnimeTrailer() : RemoteConfigValues.getAnimeUserRecommend());
+    }
+
+    public LegendMoviesTask(ArrayList<Movie> items, ProgressListener2 listener, String url) {
+        this.items = items;
+        this.listener = listener;
+        this.url = url;
+    }
+
+    @Override
+    public Void doInBackground(Void... voids) {
+        items.clear();
+        try {
+            JSONArray array = new JSONArray(HttpClientManager.getInstance().getData(url, AppConfig.userAgentHeaders, null));
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject object = array.getJSONObject(i);
+                Movie movie = new Movie(object.getString("name"), object.getString("link"), object.getString("type"));
+                movie.setImage(object.optString("cover"));
+                items.add(movie);
+                publishProgress();
+            }
+        } catch (Exception e) {
+            AppUtils.logError("ERROR: " + e.toString());
+        }
+        return null;
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+        listener.onLoadStarted();
+    }
+
+    @Override
+    public void onProgressUpdate(Void... values) {
+        super.onProgressUpdate(values);
+        listener.onProgress();
+    }
+
+    @Override
+    public void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
+        listener.onFinished();
+    }
+}
