@@ -80,7 +80,7 @@ public class ListFetchTask extends AsyncTask<String, Void, Boolean> {
     public final void loadByYear() {
         try {
             // Example: year "2019", page 2 gives ".../danh-sach/phim-nam-2019/trang-2.html".
-            ArrayList<Element> elements = MovieParser.fetchFilmItems(
+            ArrayList<Element> elements = MovieParser.selectMovieList(
                     RemoteConfigValues.getAnimeJapan() + "danh-sach/phim-nam-" + year + "/trang-" + page + ".html",
                     AppConfig.userAgentHeaders,
                     null);

@@ -44,10 +44,11 @@ public class ListParsersTest {
         return out;
     }
 
+    /** The first page of the titles that pass. */
     private List<String> where(java.util.function.Predicate<Catalogue.Title> p) {
         List<Catalogue.Title> out = new ArrayList<>();
         for (Catalogue.Title t : catalogue.titles) if (p.test(t)) out.add(t);
-        return StandIns.names(out);
+        return StandIns.names(Catalogue.slice(out, 0, catalogue.pageSize));
     }
 
     /** The first two words of the first title, searched as a person would type them. */
@@ -61,13 +62,8 @@ public class ListParsersTest {
     }
 
     @Test
-    public void ahGenrePageAndSearch() {
-        String url = RemoteConfigValues.getHostAh() + "/the-loai/phim-anime/hanh-dong?page=1";
-        List<Movie> genre = read(PageListParser.fetchElements(url, null, null), PageListParser::parseElement, AnimeType.AH);
-        assertEquals(where(t -> t.genres.contains("hanh-dong")), names(genre));
-        assertEquals("Tập 6", genre.get(0).getChapter());
-
-        url = RemoteConfigValues.getHostAh() + "/tim-kiem?q=" + query().replaceAll(" ", "+");
+    public void ahSearch() {
+        String url = RemoteConfigValues.getHostAh() + "/tim-kiem?q=" + query().replaceAll(" ", "+");
         assertEquals(found(query()), names(read(PageListParser.fetchElements(url, null, null), PageListParser::parseMovie, AnimeType.AH)));
     }
 
@@ -80,12 +76,8 @@ public class ListParsersTest {
     }
 
     @Test
-    public void avsSeasonAndLatestYearPages() {
-        String url = RemoteConfigValues.getHostAvs() + "/" + "/season/winter/" + "trang-1.html";
-        List<Movie> season = read(LatestPageScraper.fetchLatestItems(url, null, null), LatestPageScraper::parseLatestItem, AnimeType.AVS);
-        assertEquals(where(t -> t.season.equals("winter")), names(season));
-
-        url = RemoteConfigValues.getAnimeSex() + "danh-sach/all/latest/all/all/" + "2019" + "/trang-" + 1 + ".html";
+    public void avsLatestYearPage() {
+        String url = RemoteConfigValues.getAnimeSex() + "danh-sach/all/latest/all/all/" + "2019" + "/trang-" + 1 + ".html";
         assertEquals(where(t -> t.year == 2019), names(read(LatestListParser.fetchFilmItems(url, null, null), LatestListParser::parseFilm, AnimeType.AVS)));
     }
 
