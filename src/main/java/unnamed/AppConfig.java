@@ -58,6 +58,18 @@ public class AppConfig {
         userAgentHeaders.put("User-Agent", UserAgentProvider.Companion.randomUA(false));
     }
 
+    /**
+     * Rebuilds the header maps above from the current session params and remote hosts, with a new
+     * User-Agent: a mobile browser's when mobile is true.
+     */
+    public static void configure(boolean mobile) {
+        defaultHeaders.put("Referer", RemoteConfigValues.getHostVg());
+        requestHeaders.put("Cookie", AppUtils.sessionParams);
+        requestHeaders.put("Referer", RemoteConfigValues.getHostAh());
+        requestHeaders.put("User-Agent", UserAgentProvider.Companion.randomUA(mobile));
+        userAgentHeaders.put("User-Agent", UserAgentProvider.Companion.randomUA(mobile));
+    }
+
     public static Integer[] colorResIds = {
             R.color.color1,
             R.color.color2,

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Two callbacks with no arguments, for playback starting and stopping.
+ * The player's calls into its episode drawer: the next-episode button and the end of a video.
  */
 public interface PlaybackListener {
-    void onStart();
-    void onStop();
+    void playNextEpisode();
+    void onVideoCompleted();
 }

@@ -460,7 +460,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
                                 String file = URLDecoder.decode(link.substring(urlIndex + 4), "utf-8");
                                 if (AppUtils.isNotEmpty(file)) {
                                     if (file.startsWith("http") || file.startsWith("https")) {
-                                        streamLinks.put("720", link);
+                                        streamLinks.put("720", file);
                                     }
                                 }
                             } else if (link.contains("ok.ru")) {
@@ -493,7 +493,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
                                 String file = URLDecoder.decode(link.substring(urlIndex + 4), "utf-8");
                                 if (AppUtils.isNotEmpty(file)) {
                                     if (file.startsWith("http") || file.startsWith("https")) {
-                                        streamLinks.put("720", link);
+                                        streamLinks.put("720", file);
                                     }
                                 }
                             } else if (link.contains("ok.ru")) {
@@ -783,7 +783,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
         }
     }
 
-    @OnClick(R.id.ivClose)
+    @OnClick(R.id.exo_close_list)
     public void closeEpisode() {
         if (playerActivity != null) {
             playerActivity.closeDrawer();
@@ -878,7 +878,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
     }
 
     @Override
-    public void updateUi() {
+    public void onLoadFinish() {
         if (servers.size() > 0) {
             lnMainServer.setVisibility(View.VISIBLE);
             serverAdapter = new ServerAdapter(getActivity(), servers, this);
@@ -1233,7 +1233,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
     }
 
     @Override
-    public void showLoading() {
+    public void onLoadStart() {
         pbLoadingEpisode.setVisibility(View.VISIBLE);
         pbLoadingPlaylist.setVisibility(View.VISIBLE);
         pbLoadingServer.setVisibility(View.VISIBLE);
@@ -1249,7 +1249,6 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
         }
     }
 
-    @Override
     public void releasePlayer() {
 
     }
@@ -1388,7 +1387,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
     }
 
     @Override
-    public void onPageLoaded(String url) {
+    public void loadInBackground(String url) {
         parseEpisodes(url);
     }
 
@@ -1640,7 +1639,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
     }
 
     @Override
-    public void onEpisodeSelected(VideoRecord episode, int i) {
+    public void onItemSelected(VideoRecord episode, int i) {
         playEpisode(episode, i);
     }
 

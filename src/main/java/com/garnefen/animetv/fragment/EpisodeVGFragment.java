@@ -155,7 +155,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
                     }
                     // Caches the season's episodes so both tasks can refill the list without
                     // another request.
-                    seasons.get(seasonIndex).setArrayList(episodes);
+                    seasons.get(seasonIndex).setArrayList(new ArrayList<>(episodes));
                 }
             }
         }catch (Exception e){
@@ -168,7 +168,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
      * Tải 1 lịst tất cả các mùa của bộ phim
      */
     @Override
-    public void loadSeasons(){
+    public void loadInBackground(String link){
         try {
             AppUtils.logError("LINK: "+ linkMovie);
             // Cleared first so a failed fetch leaves an empty list rather than the previous
@@ -181,7 +181,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
                     if(divContainers!=null){
                         for(Element element: divContainers){
                             // The first div.container carrying data-id supplies seriesId, which
-                            // loadEpisodes and loadSources use.
+                            // loadEpisodes and processUrlVideo use.
                             if(element.hasAttr("data-id")){
                                 this.seriesId = element.attr("data-id");
                                 break;
@@ -217,13 +217,13 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
     }
 
     @Override
-    public void showLoading() {
+    public void onLoadStart() {
         this.pbLoadingPlaylist.setVisibility(View.VISIBLE);
         this.pbLoadingEpisode.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onLoadStart() {
+    public void onResolveStart() {
 
     }
 
@@ -241,16 +241,14 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
         }
     }
 
-    @Override
     public void onLoadFinished() {
     }
 
-    @Override
     public void onLoadCancelled() {
     }
 
     @Override
-    public void loadSources(final String url) {
+    public void processUrlVideo(final String url) {
         try {
             // When offline, qualityLinks is left as playEpisode cleared it.
             if (!AppUtils.isNetworkConnected(getActivity())) {
@@ -272,7 +270,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
                 }
             }
             // With no series id from this page or an earlier load, no sources are requested and
-            // qualityLinks stays empty. onEpisodeEnded treats that as an episode with no
+            // qualityLinks stays empty. onResolveFinish treats that as an episode with no
             // qualities.
             if(AppUtils.isNotEmpty(this.seriesId)) {
                 HashMap<String, String> headers = new HashMap<>();
@@ -350,7 +348,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
         this.rvPlaylist.setNestedScrollingEnabled(false);
     }
 
-    @OnClick({R.id.ivClose})
+    @OnClick({R.id.exo_close_list})
     public void closeEpisode() {
         if (this.playerActivity != null) {
             this.playerActivity.closeDrawer();
@@ -448,7 +446,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
     }
 
     @Override
-    public void onSeasonsLoaded() {
+    public void onLoadFinish() {
         seasonIndex= 0;
         //init data
         pbLoadingPlaylist.setVisibility(View.GONE);
@@ -546,7 +544,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
 
         tvWatch.setOnClickListener(v -> {
                 dialog.dismiss();
-                // resumeFromHistory makes onEpisodeEnded resume once at watchedEpisode.getTime().
+                // resumeFromHistory makes onResolveFinish resume once at watchedEpisode.getTime().
                 // The indices come from the history record so the adapters and PlayerActivity
                 // point at the saved episode.
                 database.removeRecentEpisode(watchedEpisode.getLink());
@@ -723,7 +721,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
 
 
     @Override
-    public void onEpisodeEnded() {
+    public void onResolveFinish() {
         pbLoadingEpisode.setVisibility(View.GONE);
         // The saved position applies only to the first load after Continue is chosen; every other
         // episode starts at 0.
@@ -808,14 +806,13 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
 
     }
 
-    @Override
     public void onLoadError(final String msg) {
     }
 
 
     @Override
-    public void onAutoNextEpisode() {
-        // Does nothing at the last episode, unlike onNextEpisode, which shows a toast.
+    public void onVideoCompleted() {
+        // Does nothing at the last episode, unlike playNextEpisode, which shows a toast.
         if(episodeIndex < episodes.size()-1) {
             episodeIndex++;
             currentEpisode=  episodes.get(episodeIndex);
@@ -825,7 +822,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
     }
 
     @Override
-    public void onNextEpisode() {
+    public void playNextEpisode() {
         if(episodeIndex < episodes.size()-1) {
             episodeIndex++;
             currentEpisode=  episodes.get(episodeIndex);

@@ -149,7 +149,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 			playlistAdapter = new PlaylistAdapter2(getActivity(), playlists, this);
 			rvPlaylist.setAdapter(playlistAdapter);
 		}
-		playlistAdapter.setSelectedPosition(playlistIndex);
+		playlistAdapter.setSelectedSeason(playlistIndex);
 		playlistAdapter.notifyDataSetChanged();
 		if (episodeAdapter == null) {
 			episodeAdapter = new ChapterAdapter2(getActivity(), episodes, this, history);
@@ -206,7 +206,6 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 		}
 	}
 
-	@Override
 	public void processLinkBackup(String linkBackup) {
 
 	}
@@ -329,7 +328,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 				ezVideo.setTypeAnime(AnimeType.AZIG.name());
 				episodes.add(ezVideo);
 			}
-			playlists.get(playlistIndex).setArrayList(episodes);
+			playlists.get(playlistIndex).setArrayList(new ArrayList<>(episodes));
 		}
 	}
 
@@ -400,7 +399,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 			playlistIndex = progress.getPlaylist();
 			episodeIndex = progress.getEp();
 			if (playlistAdapter != null) {
-				playlistAdapter.setSelectedPosition(playlistIndex);
+				playlistAdapter.setSelectedSeason(playlistIndex);
 				playlistAdapter.notifyDataSetChanged();
 			}
 			if (episodeAdapter != null) {
@@ -434,12 +433,12 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 	}
 
 	@Override
-	public void onPlaylistClick(AnimeItem ezServer, final int pos) {
+	public void onSeasonSelected(AnimeItem ezServer, final int pos) {
 		try {
 			// Clicking the already selected playlist does nothing. Any failure here is swallowed.
 			if (playlistIndex != pos) {
 				playlistIndex = pos;
-				playlistAdapter.setSelectedPosition(playlistIndex);
+				playlistAdapter.setSelectedSeason(playlistIndex);
 				playlistAdapter.notifyDataSetChanged();
 				episodes.clear();
 				episodeAdapter.notifyDataSetChanged();
@@ -498,7 +497,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 				try {
 					playlistIndex = 0;
 					if (playlistAdapter != null) {
-						playlistAdapter.setSelectedPosition(playlistIndex);
+						playlistAdapter.setSelectedSeason(playlistIndex);
 						playlistAdapter.notifyDataSetChanged();
 					}
 					episodeIndex = 0;
@@ -606,13 +605,12 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 		playEpisode(movie, position);
 	}
 
-	@Override
 	public void onPlayerResumed() {
 
 	}
 
 	@Override
-	public void onEpisodeEnded() {
+	public void onVideoCompleted() {
 		// At the last episode, playback simply stops with no message. playNextEpisode shows a
 		// toast in that case instead.
 		if (episodeIndex < (episodes.size() - 1)) {
@@ -623,7 +621,6 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 		}
 	}
 
-	@Override
 	public void onPlayerPaused() {
 
 	}
@@ -640,7 +637,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 		}
 	}
 
-	@OnClick(R.id.btnCloseEpisode)
+	@OnClick(R.id.exo_close_list)
 	public void closeEpisode() {
 		if (playerActivity != null) {
 			playerActivity.closeDrawer();
@@ -648,7 +645,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 	}
 
 	@Override
-	public void loadInBackground() {
+	public void loadInBackground(String link) {
 		try {
 			episodes.clear();
 			playlists.clear();

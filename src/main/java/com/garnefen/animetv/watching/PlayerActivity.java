@@ -21,7 +21,6 @@ import android.text.TextUtils;
 import android.util.Rational;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.Surface;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -32,8 +31,12 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -56,8 +59,8 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
@@ -73,15 +76,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import unnamed.AdManager2;
-import unnamed.AlertDialog;
-import unnamed.ActivityCompat;
 import unnamed.AnimeDatabase;
 import unnamed.AnimeType;
+import unnamed.AppStorage;
 import unnamed.AppConfig;
 import unnamed.BaseFragment;
-import unnamed.ContextCompat;
 import unnamed.DeviceUtils;
-import unnamed.FragmentTransaction;
 import unnamed.InterstitialAdManager;
 import unnamed.Movie;
 import unnamed.PlaybackListener;
@@ -245,8 +245,8 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
     }
 
     public void closeDrawer() {
-        if (drawer.e(8388613)) {
-            drawer.a(8388613);
+        if (drawer.isDrawerOpen(8388613)) {
+            drawer.closeDrawer(8388613);
         }
     }
 
@@ -332,14 +332,14 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
      */
     public final void confirmExit() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogStyleNight);
-        builder.a(R.drawable.i_warning_night);
-        builder.a("Bạn đang xem phim, bạn có chắc muốn thoát ngay bây giờ không?");
-        builder.a(R.string.no, (dialog, id) -> dialog.cancel());
-        builder.b(R.string.yes, (dialog, id) -> {
+        builder.setIcon(R.drawable.i_warning_night);
+        builder.setMessage("Bạn đang xem phim, bạn có chắc muốn thoát ngay bây giờ không?");
+        builder.setNegativeButton(R.string.no, (dialog, id) -> dialog.cancel());
+        builder.setPositiveButton(R.string.yes, (dialog, id) -> {
             dialog.dismiss();
             exitPlayer();
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     public final void reportBrokenEpisode() {
@@ -425,32 +425,32 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
             } else {
                 fragment = EpisodeFragment.newInstance(currentEpisode, episodeLink);
             }
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.navigation, fragment, fragmentTag);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.navigation, fragment, fragmentTag);
+            transaction.commit();
             // One callback rearms the auto-hide and the other cancels it, both guarded against a
             // missing handler.
-            drawer.a(new DrawerLayout.d() {
+            drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
                 @Override
-                public void a(View arg0, float arg1) {
+                public void onDrawerSlide(View arg0, float arg1) {
                 }
 
                 @Override
-                public void a(View drawerView) {
+                public void onDrawerOpened(View drawerView) {
                     if (handler != null) {
                         handler.sendEmptyMessageDelayed(1, hideDelayMs);
                     }
                 }
 
                 @Override
-                public void b(View drawerView) {
+                public void onDrawerClosed(View drawerView) {
                     if (handler != null) {
                         handler.removeMessages(1);
                     }
                 }
 
                 @Override
-                public void a(int newState) {
+                public void onDrawerStateChanged(int newState) {
                 }
             });
         } catch (Exception e) {
@@ -543,12 +543,12 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
                 i++;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogStyleNight);
-            builder.c(R.string.select_quality);
+            builder.setTitle(R.string.select_quality);
             int currentIndex = selectedIndex;
             // selectedIndex stays -1 when currentQuality is not a key, so no item is preselected.
             // Picking the selected item only dismisses the dialog; any other item reloads that
             // quality from the current position.
-            builder.a((CharSequence[]) qualities, selectedIndex, (dialogInterface, i1) -> {
+            builder.setSingleChoiceItems((CharSequence[]) qualities, selectedIndex, (dialogInterface, i1) -> {
                 if (currentIndex != i1) {
                     try {
                         currentQuality = qualities[i1].toString();
@@ -558,8 +558,8 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
                 }
                 dialogInterface.dismiss();
             });
-            builder.a(R.string.cancel, null);
-            builder.a().show();
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.create().show();
         } else {
             AppUtils.showToastResource(this, R.string.no_quality);
         }
@@ -583,8 +583,8 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
                 // startDownloadTask fetches that quality's link.
                 if (supportedQualities.size() > 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogStyleNight);
-                    builder.c(R.string.select_quality);
-                    builder.a((CharSequence[]) qualities, -1, (dialogInterface, i1) -> {
+                    builder.setTitle(R.string.select_quality);
+                    builder.setSingleChoiceItems((CharSequence[]) qualities, -1, (dialogInterface, i1) -> {
                         try {
                             currentQuality = qualities[i1].toString();
                             startDownload();
@@ -592,8 +592,8 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
                         }
                         dialogInterface.dismiss();
                     });
-                    builder.a(R.string.cancel, null);
-                    builder.a().show();
+                    builder.setNegativeButton(R.string.cancel, null);
+                    builder.create().show();
                     return;
                 }
                 AppUtils.showToast(PlayerActivity.this, "Rất tiếc, Hiện tại tập phim này không có chất lượng nào để tải xuống được.");
@@ -608,11 +608,11 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
         try {
             CharSequence[] speeds = {"0.25", "0.5", "Chuẩn", "1.5", "2", "2.5", "3"};
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogStyleNight);
-            builder.b("Lựa chọn tốc độ xem");
+            builder.setTitle("Lựa chọn tốc độ xem");
             // Index 2 is the label "Chuẩn", which is not a number, so it maps to 1.0f. Every other
             // label parses as the speed itself; for example, "1.5" gives 1.5f. speedIndex starts
             // at 2 to match normal speed, and picking the current index changes nothing.
-            builder.a((CharSequence[]) speeds, speedIndex, (dialogInterface, i) -> {
+            builder.setSingleChoiceItems((CharSequence[]) speeds, speedIndex, (dialogInterface, i) -> {
                 try {
                     if (speedIndex != i) {
                         speedIndex = i;
@@ -626,8 +626,8 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
                 }
                 dialogInterface.dismiss();
             });
-            builder.a(R.string.cancel, null);
-            builder.a().show();
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.create().show();
         } catch (Exception er) {
             AppUtils.logError("ERROR: " + er.toString());
         }
@@ -715,10 +715,10 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
         if (currentEpisode != null) {
             toolbarTitle.setTitle(currentEpisode.getName());
             title = currentEpisode.getName();
-            a(toolbarTitle);
-            ActionBar bar = t();
+            setSupportActionBar(toolbarTitle);
+            ActionBar bar = getSupportActionBar();
             if (bar != null) {
-                bar.d(true);
+                bar.setDisplayHomeAsUpEnabled(true);
             }
         }
     }
@@ -915,7 +915,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
                 request.setNotificationVisibility(1);
                 downloadManager.enqueue(request);
                 AnimeDatabase db = new AnimeDatabase(this);
-                String path = AppUtils.downloadDir + "/" + name.replaceAll("/", "-") + ".mp4";
+                String path = AppStorage.getDownloadsPath() + "Anime 247 TV/" + name.replaceAll("/", "-") + ".mp4";
                 // The record is added once per path, so downloading the same episode again does
                 // not duplicate it.
                 if (!db.isDownloaded(path)) {
@@ -991,8 +991,8 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
      */
     @Override
     public void onBackPressed() {
-        if (drawer.e(8388613)) {
-            drawer.a(8388613);
+        if (drawer.isDrawerOpen(8388613)) {
+            drawer.closeDrawer(8388613);
         } else if (videoView.isPlaying()) {
             confirmExit();
         } else {
@@ -1012,7 +1012,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
     @Override
     public void onCompletion() {
         if (autoPlay && playlistListener != null) {
-            playlistListener.onStop();
+            playlistListener.onVideoCompleted();
         }
     }
 
@@ -1055,7 +1055,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
         } else if (id == R.id.settings) {
             showPlayerOptions();
         } else if (id == R.id.episodes) {
-            drawer.f(8388613);
+            drawer.openDrawer(8388613);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -1215,20 +1215,20 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
         }
     }
 
-    @OnClick(R.id.tvNextEpisode)
+    @OnClick(R.id.btnNextVideo)
     public void showNextVideo() {
         // Nothing happens until setPlaylistListener has been called.
         if (playlistListener != null) {
-            playlistListener.onStart();
+            playlistListener.playNextEpisode();
         }
     }
 
-    @OnClick(R.id.tvListEpisode)
+    @OnClick(R.id.btnPlaylist)
     public void showPlaylist() {
-        drawer.f(8388613);
+        drawer.openDrawer(8388613);
     }
 
-    @OnClick(R.id.tvQuality)
+    @OnClick(R.id.btnQuality)
     public void showQuality() {
         showQualityDialog();
     }
@@ -1334,9 +1334,9 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
     }
 
     @Override
-    public void onVolumeChanged2(int percent) {
+    public void onVolumeChanged(int percent) {
         infoSwipe.setVisibility(View.VISIBLE);
-        infoSwipe.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.c(this, R.drawable.ic_volume_up_white_96dp), null, null, null);
+        infoSwipe.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.ic_volume_up_white_96dp), null, null, null);
         infoSwipe.setText(String.valueOf(percent));
     }
 
@@ -1347,7 +1347,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
     @Override
     public void onBrightnessChanged(int percent) {
         infoSwipe.setVisibility(View.VISIBLE);
-        infoSwipe.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.c(this, R.drawable.ic_brightness_high_white_96dp), null, null, null);
+        infoSwipe.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.ic_brightness_high_white_96dp), null, null, null);
         infoSwipe.setText(String.valueOf(percent));
     }
 
@@ -1423,7 +1423,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
             case 2:
                 return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case 3:
-                return new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+                return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             // Any type outside 0 to 3 throws here, and playUrl turns that into the broken-link
             // dialog.
             default:
@@ -1520,7 +1520,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
         }
 
         @Override
-        public void onRenderedFirstFrame(EventTime eventTime, Surface surface) {
+        public void onRenderedFirstFrame(EventTime eventTime, Object output, long renderTimeMs) {
             pbPlayer.setVisibility(View.GONE);
             ibPlay.setVisibility(View.VISIBLE);
             ibPlay.setEnabled(true);

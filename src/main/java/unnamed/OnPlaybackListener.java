@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * LoadSeasonEpisodesTask: showEpisodeLoading and onEpisodesLoaded on the main thread, loadEpisodes
+ * on a worker.
+ */
+public interface OnPlaybackListener {
+    void showEpisodeLoading();
+    void loadEpisodes();
+    void onEpisodesLoaded();
+}

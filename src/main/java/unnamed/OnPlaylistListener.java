@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The drawer's first load (LoadTask, InitTask): onLoadStart and onLoadFinish on the main thread,
+ * loadInBackground on a worker.
+ */
+public interface OnPlaylistListener {
+    void onLoadStart();
+    void loadInBackground(String link);
+    void onLoadFinish();
+}

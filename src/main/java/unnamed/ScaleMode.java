@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum ScaleMode {
+    NORMAL,
+    FILL_SCREEN
+}
