@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnefen.animetv.anime247.R;
@@ -116,11 +117,11 @@ public class DownloadedVideosAdapter extends RecyclerView.Adapter<DownloadedVide
      * position.
      */
     public final void showPopupMenu(ImageView view, final int position) {
-        PopupMenuWrapper popup = new PopupMenuWrapper(activity, view);
+        PopupMenu popup = new PopupMenu(activity, view);
         MenuInflater inflater = popup.getMenuInflater();
         inflater.inflate(R.menu.menu_downloaded_option, popup.getMenu());
 
-        popup.setOnMenuItemClickListener(new PopupMenuWrapper.MenuItemSelectListener() {
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 int itemId = item.getItemId();
@@ -131,7 +132,7 @@ public class DownloadedVideosAdapter extends RecyclerView.Adapter<DownloadedVide
                     menuActionListener.onDeleteItem(items.get(position), position);
                     return true;
                 }
-                return this.onMenuItemClick(item);
+                return false;
             }
         });
         popup.show();

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.AsyncTask;
 
 /**
- * Per AsyncTask: onStart runs on the main thread, onStop in the background, then finishLoading on
+ * Per AsyncTask: startLoading runs on the main thread, loadData in the background, then finishLoading on
  * the main thread.
  */
 public class LoadTask2 extends AsyncTask<Void, Void, Void> {
@@ -17,7 +17,7 @@ public class LoadTask2 extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... avoid) {
-        loader.onStop();
+        loader.loadData();
 
         return null;
     }
@@ -26,7 +26,7 @@ public class LoadTask2 extends AsyncTask<Void, Void, Void> {
     public void onPreExecute() {
         super.onPreExecute();
 
-        loader.onStart();
+        loader.startLoading();
     }
 
     @Override

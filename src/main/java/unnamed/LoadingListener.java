@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface LoadingListener {
-    void onStop();
-    void onStart();
+    void loadData();
+    void startLoading();
     void finishLoading();
 }

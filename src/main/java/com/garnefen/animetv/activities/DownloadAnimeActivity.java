@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +31,6 @@ import java.util.Comparator;
 import org.apache.commons.io.FileUtils;
 
 import unnamed.AdManager2;
-import unnamed.AlertDialog;
 import unnamed.AnimeDatabase;
 import unnamed.AppConfig;
 import unnamed.AppStorage;
@@ -295,26 +295,26 @@ public class DownloadAnimeActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void playVideo(Movie video, int position) {
+    public void onPlayItem(Movie video, int position) {
         Intent intent = new Intent(this, OfflinePlayerActivity.class);
         intent.putExtra("video", video);
         startActivity(intent);
     }
 
     @Override
-    public void playVideo(Movie video) {
+    public void onItemClick(Movie video) {
         Intent intent = new Intent(this, OfflinePlayerActivity.class);
         intent.putExtra("video", video);
         startActivity(intent);
     }
 
     @Override
-    public void onVideoViewBound(Movie video, View view) {
+    public void onItemClick(Movie video, View view) {
 
     }
 
     @Override
-    public void confirmDeleteVideo(Movie video, int position) {
+    public void onDeleteItem(Movie video, int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(DownloadAnimeActivity.this);
         if (AppConfig.startIndex == 1) {
             builder = new AlertDialog.Builder(DownloadAnimeActivity.this, R.style.AlertDialogStyleNight);
@@ -367,7 +367,7 @@ public class DownloadAnimeActivity extends BaseActivity implements View.OnClickL
 
             } catch (Exception id) {
                 id.printStackTrace();
-                return null;
+                return false;
             }
         }
 

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +26,6 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-import unnamed.AppAlertDialog;
 import unnamed.AnimeDatabase;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
@@ -83,12 +83,12 @@ public class FavoriteMovieActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onMovieSelected(Movie movie) {
+    public void onItemClick(Movie movie) {
 
     }
 
     @Override
-    public void onMovieClick(Movie movie, View v) {
+    public void onItemClick(Movie movie, View v) {
         AppUtils.openDetailAnime(FavoriteMovieActivity.this, movie, v);
     }
 
@@ -107,7 +107,7 @@ public class FavoriteMovieActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initData() {
         // Ads are set up before any data is loaded.
-        AdManager2.showBanner(this, lnAdsBanner);
+        AdManager2.showAd(this, lnAdsBanner);
         InterstitialAdManager.getInstance(this).loadInterstitialAd();
         tvTitle.setText("Ưa thích");
         favoriteDatabase = new AnimeDatabase(this);
@@ -164,7 +164,7 @@ public class FavoriteMovieActivity extends BaseActivity implements View.OnClickL
         // is already empty: the night style closes silently, while the default style also shows a
         // toast.
         if (AppConfig.startIndex == 1) {
-            AppAlertDialog.AlertBuilder builder = new AppAlertDialog.AlertBuilder(this, R.style.AlertDialogStyleNight);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogStyleNight);
             builder.setIcon(android.R.drawable.ic_dialog_alert);
             builder.setTitle(getString(R.string.delete_favorite));
             builder.setMessage(R.string.are_you_delete_favorite);
@@ -180,10 +180,10 @@ public class FavoriteMovieActivity extends BaseActivity implements View.OnClickL
                 dialog.dismiss();
             });
 
-            AppAlertDialog dialog = builder.create();
+            AlertDialog dialog = builder.create();
             dialog.show();
         } else {
-            AppAlertDialog.AlertBuilder builder = new AppAlertDialog.AlertBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setIcon(android.R.drawable.ic_dialog_alert);
             builder.setTitle(getString(R.string.delete_favorite));
             builder.setMessage(R.string.are_you_delete_favorite);
@@ -200,15 +200,15 @@ public class FavoriteMovieActivity extends BaseActivity implements View.OnClickL
                 dialog.dismiss();
             });
 
-            AppAlertDialog dialog = builder.create();
+            AlertDialog dialog = builder.create();
             dialog.show();
         }
     }
 
     public final void showDownloadDialog() {
-        AppAlertDialog.AlertBuilder builder = new AppAlertDialog.AlertBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         if (AppConfig.startIndex == 1) {
-            builder = new AppAlertDialog.AlertBuilder(this, R.style.AlertDialogStyleNight);
+            builder = new AlertDialog.Builder(this, R.style.AlertDialogStyleNight);
         }
         // Only 0 gets the day icon; any other startIndex uses the night icon.
         builder.setIcon((AppConfig.startIndex == 0) ? R.drawable.i_warning : R.drawable.i_warning_night);
@@ -228,14 +228,14 @@ public class FavoriteMovieActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        AppAlertDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
     public final void showUploadDialog() {
-        AppAlertDialog.AlertBuilder builder = new AppAlertDialog.AlertBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         if (AppConfig.startIndex == 1) {
-            builder = new AppAlertDialog.AlertBuilder(this, R.style.AlertDialogStyleNight);
+            builder = new AlertDialog.Builder(this, R.style.AlertDialogStyleNight);
         }
         builder.setIcon((AppConfig.startIndex == 0) ? R.drawable.i_warning : R.drawable.i_warning_night);
         builder.setTitle(getString(R.string.upload_favorite));
@@ -259,7 +259,7 @@ public class FavoriteMovieActivity extends BaseActivity implements View.OnClickL
             dialog.dismiss();
         });
 
-        AppAlertDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

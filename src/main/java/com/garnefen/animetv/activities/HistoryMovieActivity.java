@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +23,6 @@ import com.garnefen.animetv.customize.FontTextView;
 import java.util.ArrayList;
 
 import unnamed.AdManager2;
-import unnamed.AlertDialog;
 import unnamed.AnimeDatabase;
 import unnamed.AppUtils;
 import unnamed.InterstitialAdManager;
@@ -102,9 +102,9 @@ public class HistoryMovieActivity extends BaseActivity implements View.OnClickLi
                     if (rvVideoAnime.getLayoutManager() instanceof LinearLayoutManager) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) rvVideoAnime.getLayoutManager();
                         if (layoutManager != null) {
-                            int visibleItemCount = layoutManager.e();
-                            int totalItemCount = layoutManager.j();
-                            int firstVisibleItem = layoutManager.G();
+                            int visibleItemCount = layoutManager.getChildCount();
+                            int totalItemCount = layoutManager.getItemCount();
+                            int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                             if ((visibleItemCount + firstVisibleItem >= totalItemCount)) {
                                 if (!loading) {
                                     loading = true;
@@ -117,8 +117,8 @@ public class HistoryMovieActivity extends BaseActivity implements View.OnClickLi
                     } else if (rvVideoAnime.getLayoutManager() instanceof GridLayoutManager) {
                         GridLayoutManager layoutManager = (GridLayoutManager) rvVideoAnime.getLayoutManager();
                         if (layoutManager != null) {
-                            int visibleItemCount = layoutManager.H();
-                            int totalItemCount = layoutManager.j();
+                            int visibleItemCount = layoutManager.findLastVisibleItemPosition();
+                            int totalItemCount = layoutManager.getItemCount();
                             if (totalItemCount <= visibleItemCount + 2) {
                                 if (!loading) {
                                     loading = true;
@@ -148,22 +148,22 @@ public class HistoryMovieActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onItemOptionsClick(Movie movie, View v) {
+    public void onItemClick(Movie movie, View v) {
         AppUtils.openDetailAnime(this, movie, v);
     }
 
     public final void showDeleteDialog() {
-        final AlertDialog.AlertBuilder builder = new AlertDialog.AlertBuilder(this, R.style.AlertDialogStyleNight);
-        builder.a(R.drawable.i_warning_night);
-        builder.b(getString(R.string.delete_history));
-        builder.b(R.string.are_you_delete);
-        builder.a(R.string.no, new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogStyleNight);
+        builder.setIcon(R.drawable.i_warning_night);
+        builder.setTitle(getString(R.string.delete_history));
+        builder.setMessage(R.string.are_you_delete);
+        builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.b(R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The database is cleared only when something is loaded. An empty list just shows
@@ -180,7 +180,7 @@ public class HistoryMovieActivity extends BaseActivity implements View.OnClickLi
                 dialog.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +21,6 @@ import com.garnefen.animetv.customize.FontTextView;
 
 import java.util.ArrayList;
 
-import unnamed.AlertDialog;
 import unnamed.AnimeDatabase;
 import unnamed.AppUtils;
 import unnamed.BaseFragment;
@@ -111,9 +111,9 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
                     if (rvVideoAnime.getLayoutManager() instanceof LinearLayoutManager) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) rvVideoAnime.getLayoutManager();
                         if (layoutManager != null) {
-                            int pastVisibleItems = layoutManager.e();
-                            int visibleItemCount = layoutManager.j();
-                            if (pastVisibleItems + layoutManager.G() >= visibleItemCount) {
+                            int pastVisibleItems = layoutManager.getChildCount();
+                            int visibleItemCount = layoutManager.getItemCount();
+                            if (pastVisibleItems + layoutManager.findFirstVisibleItemPosition() >= visibleItemCount) {
                                 if (!isLoading) {
                                     // Set before the task is queued; further scroll events that
                                     // arrive before onPostExecute then skip the load.
@@ -125,8 +125,8 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
                     } else if (rvVideoAnime.getLayoutManager() instanceof GridLayoutManager) {
                         GridLayoutManager layoutManager = (GridLayoutManager) rvVideoAnime.getLayoutManager();
                         if (layoutManager != null) {
-                            int lastVisibleItem = layoutManager.H();
-                            int totalItemCount = layoutManager.j();
+                            int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+                            int totalItemCount = layoutManager.getItemCount();
                             if (totalItemCount <= (lastVisibleItem + 2)) {
                                 if (!isLoading) {
                                     isLoading = true;
@@ -147,7 +147,7 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
      * Asks for confirmation before wiping the history store and the on-screen list.
      */
     public final void showDeleteConfirmDialog() {
-        AlertDialog.AlertBuilder dialog = new AlertDialog.AlertBuilder(getActivity(), R.style.AlertDialogStyleNight);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyleNight);
         dialog.setIcon(R.drawable.i_warning_night);
         dialog.setTitle(getString(R.string.delete_history));
         dialog.setMessage(R.string.are_you_delete);
@@ -188,7 +188,7 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onItemLongClick(Movie movie) {
+    public void onItemClick(Movie movie) {
 
     }
 
