@@ -23,7 +23,7 @@ import standin.StandInSites.Reply;
 
 public final class PlayerPages {
     /** Length of every served video, in seconds (sent as X-Content-Duration). */
-    static final int VIDEO_SECONDS = 1440;
+    public static final int VIDEO_SECONDS = 1440;
 
     private PlayerPages() {
     }
@@ -263,6 +263,14 @@ public final class PlayerPages {
             Map<String, Object> reply = new LinkedHashMap<>();
             reply.put("sources", sources);
             return Reply.json(reply);
+        }
+        if (r.segs.size() == 1 && title(r.seg(0)) != null) {
+            // The title's page as far as the drawer reads it (series id, one season); the detail screen's page, once
+            // served, must carry the same elements and take this branch's place.
+            Title t = title(r.seg(0));
+            return Reply.html(StandInSites.page("<div class=\"container\" data-id=\"" + t.id + "\" data-episode-id=\"1\">"
+                    + "<div class=\"season-list\"><div class=\"season-item\" data-id=\"" + t.id + "\" data-begin=\"1\" data-end=\""
+                    + t.episodes.size() + "\"><span class=\"season-item-name\">Mùa 1</span></div></div></div>"));
         }
         if (r.segs.size() == 2 && r.seg(1).startsWith("tap-")) {
             Title t = title(r.seg(0));

@@ -128,6 +128,9 @@ public final class StandInSites {
                 case "apps": reply = Reply.json(catalogue.hotApps); break;
                 case "feed": reply = feed(r); break;
                 case "img": reply = image(r); break;
+                case "video": reply = PlayerPages.video(r); break;
+                case "getHost": reply = PlayerPages.getHost(r); break;
+                case "animet_net.js": reply = PlayerPages.animetScript(r); break;
                 default: reply = Reply.status(404);
             }
         } catch (Exception e) {
@@ -153,7 +156,9 @@ public final class StandInSites {
     // ---- the sites --------------------------------------------------------------------------
 
     /** AH: home slider, "?page=N" lists, /tim-kiem?q=. Items: div.ah-row-film div.ah-col-film. */
-    static Reply ah(Request r) {
+    static Reply ah(Request r) throws Exception {
+        Reply player = PlayerPages.ah(r);
+        if (player != null) return player;
         if (r.segs.isEmpty()) {
             return Reply.html(page("<div class=\"ah-scroll-fnom\"><div class=\"ah-home-fnom\">"
                     + items(catalogue.titles, t -> ahItem(t)) + "</div></div>"));
@@ -169,7 +174,9 @@ public final class StandInSites {
     }
 
     /** AVG: home slider, /tap-moi-nhat, /anime[/genre], /tim-kiem/q, the films and search JSON API. */
-    static Reply avg(Request r) {
+    static Reply avg(Request r) throws Exception {
+        Reply player = PlayerPages.avg(r);
+        if (player != null) return player;
         if (r.segs.isEmpty()) {
             StringBuilder sb = new StringBuilder("<div class=\"slider-wrapper\"><div class=\"slider-container\">");
             for (Title t : catalogue.titles) {
@@ -213,7 +220,9 @@ public final class StandInSites {
     }
 
     /** AMET: lists ".../trang-N.html" and /search/?searchinstant=. Items: li.TPostMv (shared theme with AVS). */
-    static Reply amet(Request r) {
+    static Reply amet(Request r) throws Exception {
+        Reply player = PlayerPages.amet(r);
+        if (player != null) return player;
         if (r.seg(0).equals("search")) {
             return Reply.html(instantSearch("amet", r.params.getOrDefault("searchinstant", "")));
         }
@@ -222,7 +231,9 @@ public final class StandInSites {
     }
 
     /** AVS: home slider, lists ".../trang-N.html", POST /ajax/suggest, /bang-xep-hang/<period>.html. */
-    static Reply avs(Request r) {
+    static Reply avs(Request r) throws Exception {
+        Reply player = PlayerPages.avs(r);
+        if (player != null) return player;
         if (r.segs.isEmpty()) {
             StringBuilder sb = new StringBuilder("<div class=\"MovieListSldCn\"><div class=\"MovieListSld\">");
             for (Title t : catalogue.titles) {
@@ -252,7 +263,9 @@ public final class StandInSites {
     }
 
     /** ATVN: home slider, "?page=N" lists, POST /ajax/search, ranking with its token and cookie step. */
-    static Reply atvn(Request r) {
+    static Reply atvn(Request r) throws Exception {
+        Reply player = PlayerPages.atvn(r);
+        if (player != null) return player;
         if (r.segs.isEmpty()) {
             StringBuilder sb = new StringBuilder("<div id=\"main-slider\"><div class=\"carousel\"><div class=\"carousel-inner\">");
             for (Title t : catalogue.titles) {
@@ -304,7 +317,9 @@ public final class StandInSites {
     }
 
     /** VGTV: /tim-kiem/q and "<url>trang-N.html" lists. Items: li.film-item. */
-    static Reply vgtv(Request r) {
+    static Reply vgtv(Request r) throws Exception {
+        Reply player = PlayerPages.vgtv(r);
+        if (player != null) return player;
         if (r.seg(0).equals("phim") || r.seg(0).equals("ajax")) return Reply.status(404); // detail/video: not yet served
         StringBuilder sb = new StringBuilder("<div class=\"left-content\"><div class=\"block-film\"><ul class=\"list-film\">");
         for (Title t : list(r)) {
@@ -316,7 +331,9 @@ public final class StandInSites {
     }
 
     /** AZIG: home slider, /tim-kiem/program.html?q=, "<url>?&page=N" lists. Items: div.tray div.subtray. */
-    static Reply azig(Request r) {
+    static Reply azig(Request r) throws Exception {
+        Reply player = PlayerPages.azig(r);
+        if (player != null) return player;
         if (r.segs.isEmpty()) {
             StringBuilder sb = new StringBuilder("<div class=\"container\"><div class=\"slide\">");
             for (Title t : catalogue.titles) {
@@ -337,7 +354,9 @@ public final class StandInSites {
     }
 
     /** AVN: /tim-kiem/q.html and ".../trang-N.html" lists. Items: div.movie-list div.widget-post. */
-    static Reply avn(Request r) {
+    static Reply avn(Request r) throws Exception {
+        Reply player = PlayerPages.avn(r);
+        if (player != null) return player;
         if (r.seg(0).equals("phim") || r.seg(0).equals("ajax")) return Reply.status(404); // detail/video: not yet served
         StringBuilder sb = new StringBuilder("<div class=\"movie-list\">");
         for (Title t : list(r)) {
@@ -349,7 +368,9 @@ public final class StandInSites {
     }
 
     /** A4U: ?s=q and "<url>/page/N" lists. Items: #archive-content article.item. */
-    static Reply a4u(Request r) {
+    static Reply a4u(Request r) throws Exception {
+        Reply player = PlayerPages.a4u(r);
+        if (player != null) return player;
         if (r.seg(0).equals("phim")) return Reply.status(404); // detail pages: not yet served
         StringBuilder sb = new StringBuilder("<div id=\"archive-content\">");
         for (Title t : list(r)) {
