@@ -1,6 +1,8 @@
 package unnamed;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.garnefen.animetv.fragment.AnimeFragment;
 
@@ -9,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Shows one page per AnimeType in items, all sharing the same genre.
  */
-public class AnimePagerAdapter extends FilmPagerAdapterBase {
+public class AnimePagerAdapter extends FragmentStatePagerAdapter {
 
     public ArrayList<AnimeType> items;
     public String genre;

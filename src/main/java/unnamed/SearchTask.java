@@ -363,20 +363,20 @@ public class SearchTask extends AsyncTask<String, Void, Boolean> {
         super.onPreExecute();
         // Runs on the UI thread before doInBackground; listener must not be null here or in the
         // other callbacks.
-        listener.onSearchStart();
+        listener.onSearchStarted();
     }
 
     @Override
     public void onProgressUpdate(Void... values) {
         super.onProgressUpdate(values);
-        listener.onResultAdded();
+        listener.onResultsUpdated();
     }
 
     @Override
     public void onPostExecute(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
         // Runs once, after every search for the chosen type has returned.
-        listener.onSearchFinish();
+        listener.onSearchFinished();
     }
 
     /**

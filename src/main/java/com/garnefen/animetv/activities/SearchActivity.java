@@ -130,7 +130,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         rvHistory.setNestedScrollingEnabled(false);
         pbLoading.setVisibility(View.GONE);
         tab_layout.setupWithViewPager(pager);
-        pager.a(new TabLayout.TabLayoutOnPageChangeListener(tab_layout));
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tab_layout));
     }
 
     @Override
@@ -248,7 +248,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // movies.
                     if (!TextUtils.isEmpty(edtSearch.getText())) {
                         // Runs against the current sortMode name and is handed the shared movies
-                        // list, which showResults and refreshMovies render.
+                        // list, which onSearchFinished and onResultsUpdated render.
                         new SearchTask2(this, movies, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AppConfig.sortMode.name(), edtSearch.getText().toString());
                     }
                     break;
@@ -419,7 +419,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onMovieSelected(Movie movie) {
+    public void onItemClick(Movie movie) {
     }
 
     public final void startVoiceSearch() {
@@ -476,13 +476,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void showLoading() {
+    public void onSearchStarted() {
         pbLoading.setVisibility(View.VISIBLE);
         lnHistory.setVisibility(View.GONE);
     }
 
     @Override
-    public void showResults() {
+    public void onSearchFinished() {
         // After the first result set, the adapter is reused. It reads the same movies list, so a
         // notify is enough.
         if (movieAdapter != null) {
@@ -499,7 +499,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void refreshMovies() {
+    public void onResultsUpdated() {
         if (movieAdapter != null) {
             movieAdapter.notifyDataSetChanged();
         } else {
@@ -509,7 +509,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onMovieClick(Movie movie, View view) {
+    public void onItemClick(Movie movie, View view) {
         AppUtils.openDetailAnime(SearchActivity.this, movie, view);
     }
 
@@ -568,7 +568,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             overridePendingTransition(R.anim.enter_2, R.anim.exit_2);
         } else if (v == ivRecord) {
             startVoiceSearch();
-        } else if (v == ivSearch) {
+        } else if (v == ivSearch || v == ivServer) {
             searchAnime(edtSearch.getText().toString());
         } else if (v == ivDelete) {
             clearHistory();

@@ -57,7 +57,7 @@ public class AnimeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void updateList() {
+    public void onResultsUpdated() {
         // The adapter is created on the first update only. Later updates just notify it, because
         // it was built over the movies list instance.
         if (adapter != null)
@@ -69,7 +69,7 @@ public class AnimeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void showResult() {
+    public void onSearchFinished() {
         // Hide the spinner first, so a result (including an empty one) never shows with the
         // spinner still running.
         pbLoading.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class AnimeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void showLoading() {
+    public void onSearchStarted() {
         // Hide any earlier "not found" label so it doesn't show beside the spinner during a new
         // search.
         tvNotFound.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class AnimeFragment extends BaseFragment implements View.OnClickListener,
         String word = args.getString("word");
         String source = args.getString("source");
 
-        // A fresh list is handed to SearchTask. updateList and showResult build the adapter over
+        // A fresh list is handed to SearchTask. onResultsUpdated and onSearchFinished build the adapter over
         // this same field.
         movies = new ArrayList<>();
         // The thread-pool executor lets this run alongside other AsyncTasks instead of queuing
@@ -132,7 +132,7 @@ public class AnimeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onMovieSelected(Movie movie) {
+    public void onItemClick(Movie movie) {
 
     }
 

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * The search screen's history: LoadDataTask tells it loading starts and ends, HistoryAdapter hands it a tapped entry.
+ */
+public interface MovieClickListener {
+
+    void showProgress();
+
+    void onHistoryLoaded();
+
+    void onHistoryItemClick(int position);
+}
