@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Listener for start, finish and cancel; implementers must provide all three.
+ * Listener for loaded, finish and cancel; implementers must provide all three.
  */
 public interface LifecycleListener {
-    public abstract void onStart();
+    public abstract void onLoaded();
 
     public abstract void onFinish();
 

@@ -96,7 +96,7 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
     public void onPostExecute(Boolean result) {
         super.onPostExecute(result);
         // Runs on the main thread after loading ends, however many items were added.
-        callback.onStart();
+        callback.onLoaded();
     }
 
     /**

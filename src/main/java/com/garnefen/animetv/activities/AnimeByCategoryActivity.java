@@ -92,11 +92,11 @@ public class AnimeByCategoryActivity extends BaseActivity implements View.OnClic
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rvVideo.getLayoutManager();
                         if (linearLayoutManager != null) {
 
-                            int visibleItemCount = linearLayoutManager.G();
-                            int pastVisiblesItems = linearLayoutManager.e();
-                            int totalItemCount = linearLayoutManager.j();
+                            int visibleItemCount = linearLayoutManager.findFirstVisibleItemPosition();
+                            int pastVisiblesItems = linearLayoutManager.getChildCount();
+                            int totalItemCount = linearLayoutManager.getItemCount();
 
-                            // For example, with 30 items, e() at 24 and G() at 6 give 30 >= 30, so
+                            // For example, with 30 items, 6 children on screen from position 24 give 30 >= 30, so
                             // the next page is requested.
                             if ((pastVisiblesItems + visibleItemCount) >= totalItemCount) {
                                 if (!isLoading && page > 0) {
@@ -115,9 +115,9 @@ public class AnimeByCategoryActivity extends BaseActivity implements View.OnClic
                         GridLayoutManager layoutManager = (GridLayoutManager) rvVideo.getLayoutManager();
                         if (layoutManager != null) {
 
-                            int pastVisiblesItems = layoutManager.H();
-                            int totalItemCount = layoutManager.j();
-                            // For example, with 30 items the fetch starts once H() returns 28 or
+                            int pastVisiblesItems = layoutManager.findLastVisibleItemPosition();
+                            int totalItemCount = layoutManager.getItemCount();
+                            // For example, with 30 items the fetch starts once the last visible position is 28 or
                             // more (30 <= 28 + 2).
                             if (totalItemCount <= (pastVisiblesItems + 2)) {
                                 if (!isLoading && page > 0) {
@@ -198,12 +198,12 @@ public class AnimeByCategoryActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onMovieClick(Movie movie, View shareView) {
+    public void onItemClick(Movie movie, View shareView) {
         AppUtils.openDetailAnime(this, movie, shareView);
     }
 
     @Override
-    public void onMovieLongClick(Movie movie) {
+    public void onItemClick(Movie movie) {
 
     }
 

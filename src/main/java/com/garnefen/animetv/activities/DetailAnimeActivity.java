@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.garnefen.animetv.adapter.MovieAdapter;
 import com.garnefen.animetv.anime247.R;
 import com.garnefen.animetv.customize.FontTextView;
 import com.facebook.ads.NativeAdLayout;
@@ -44,7 +45,6 @@ import unnamed.HttpClientManager;
 import unnamed.UserAgentProvider;
 import unnamed.HtmlFetcher;
 import unnamed.CategoryAdapter;
-import unnamed.RelatedAdapter;
 import unnamed.ItemClickListener;
 import unnamed.Movie;
 import unnamed.AnimeType;
@@ -114,7 +114,7 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
     public boolean isFavorite;
     public AnimeDatabase favoriteStore;
     public ArrayList<Movie> relatedMovies;
-    public RelatedAdapter relatedAdapter;
+    public MovieAdapter relatedAdapter;
 
     @BindView(R.id.scrollMain)
     public NestedScrollView scrollMain;
@@ -173,7 +173,7 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
             // refreshed. A new one is stamped before it is stored. Times are millisecond counts
             // kept as strings.
             if (favoriteStore.isInHistory(movie.getLink())) {
-                favoriteStore.updateHistoryTime(movie.getLink(), System.currentTimeMillis() + "");
+                favoriteStore.updateHistoryDate(movie.getLink(), System.currentTimeMillis() + "");
             } else {
                 movie.setDateCreate(System.currentTimeMillis() + "");
                 favoriteStore.addHistory(movie);
@@ -577,7 +577,7 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                         Element filmDescription = filmInfo.selectFirst(".film-info-description");
                         if (filmDescription != null) {
                             description = filmDescription.text()
-                                    .replace("vuighe.net", getResources().getString(at.huber.youtubeExtractor.R.string.app_name));
+                                    .replace("vuighe.net", getResources().getString(R.string.app_name));
                         }
                     }
                 } else {
@@ -855,7 +855,7 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                             String link = titleLink.attr("href");
                             if (link != null) {
                                 if (!link.contains("http")) {
-                                    link = RemoteConfigValues.getHostNewsAnime() + link;
+                                    link = RemoteConfigValues.getHostZing() + link;
                                 }
 
                                 item.setName(titleLink.text());
@@ -883,7 +883,7 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                                     item.setChapter(movie.getChapter());
                                     item.setTypeAnime(AnimeType.AZIG.name());
 
-                                    item.setLink(RemoteConfigValues.getHostNewsAnime() + titleLink.attr("href"));
+                                    item.setLink(RemoteConfigValues.getHostZing() + titleLink.attr("href"));
                                     AppUtils.videoItems.add(item);
                                 }
                             }
@@ -900,7 +900,7 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                                 String temp = button.attr("href");
                                 if (!AppUtils.isEmpty(temp)) {
                                     if (!temp.contains("http")) {
-                                        temp = RemoteConfigValues.getHostNewsAnime() + temp;
+                                        temp = RemoteConfigValues.getHostZing() + temp;
                                     }
                                     Movie item = new Movie();
                                     item.setName(movie.getName());
@@ -926,7 +926,7 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                                 Movie item = new Movie();
                                 Element titleLink = tr.select("a").first();
                                 if (titleLink != null) {
-                                    item.setLink(RemoteConfigValues.getHostNewsAnime() + titleLink.attr("href"));
+                                    item.setLink(RemoteConfigValues.getHostZing() + titleLink.attr("href"));
                                     Element img = titleLink.select("img").first();
                                     if (img != null) {
                                         item.setImage(img.attr("src"));
@@ -949,7 +949,7 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                     Element listRelated = document.selectFirst("#block-relate-program");
                     if (listRelated != null) {
                         String itemId = listRelated.attr("data-id");
-                        String hostLinkApi = RemoteConfigValues.getHostNewsAnime() + "/xhr/program/relate?id=" + itemId;
+                        String hostLinkApi = RemoteConfigValues.getHostZing() + "/xhr/program/relate?id=" + itemId;
                         String response = HttpClientManager.getInstance().getData(hostLinkApi, AppConfig.userAgentHeaders, null);
                         if (AppUtils.isNotEmpty(response)) {
                             // The relate endpoint returns JSON whose "html" field is a markup
@@ -963,7 +963,7 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                                     if (a != null) {
                                         String herf = a.attr("href");
                                         if (herf.startsWith("/")) {
-                                            herf = RemoteConfigValues.getHostNewsAnime() + herf;
+                                            herf = RemoteConfigValues.getHostZing() + herf;
                                         }
 
                                         Movie item = new Movie();
@@ -1060,12 +1060,12 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onMovieItemClick(Movie movie, View sharedView) {
+    public void onItemClick(Movie movie, View sharedView) {
         AppUtils.openDetailAnime(this, movie, sharedView);
     }
 
     @Override
-    public void onMovieSelected(Movie movie) {
+    public void onItemClick(Movie movie) {
 
     }
 
@@ -1152,7 +1152,7 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                     // new adapter over the current list.
                     AdManager2.loadNativeAd(DetailAnimeActivity.this, frameAds, native_ad_container);
                     lnRelated.setVisibility(View.VISIBLE);
-                    relatedAdapter = new RelatedAdapter(DetailAnimeActivity.this, relatedMovies, DetailAnimeActivity.this);
+                    relatedAdapter = new MovieAdapter(DetailAnimeActivity.this, relatedMovies, DetailAnimeActivity.this);
                     rvRelated.setAdapter(relatedAdapter);
                 } else {
                     lnRelated.setVisibility(View.GONE);
@@ -1287,7 +1287,7 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                     if (AnimeType.valueOf(type) == AnimeType.AVG) {
                         url = RemoteConfigValues.getHostVg() + url;
                     } else if (AnimeType.valueOf(type) == AnimeType.AZIG) {
-                        url = RemoteConfigValues.getHostNewsAnime() + url;
+                        url = RemoteConfigValues.getHostZing() + url;
                     }
                 }
 
