@@ -114,7 +114,8 @@ public final class StandInSites {
         Reply reply;
         try {
             Request r = new Request(ex);
-            switch (r.source) {
+            switch (DetailPages.owns(r) ? "detail" : r.source) {
+                case "detail": reply = DetailPages.reply(r); break;
                 case "ah": reply = ah(r); break;
                 case "avg": reply = avg(r); break;
                 case "amet": reply = amet(r); break;
@@ -158,7 +159,7 @@ public final class StandInSites {
             return Reply.html(page("<div class=\"ah-scroll-fnom\"><div class=\"ah-home-fnom\">"
                     + items(catalogue.titles, t -> ahItem(t)) + "</div></div>"));
         }
-        if (r.seg(0).equals("phim")) return Reply.status(404); // detail pages: not yet served
+        if (r.seg(0).equals("phim")) return Reply.status(404); // detail pages: DetailPages
         return Reply.html(page("<div class=\"ah-row-film\">" + items(list(r), t -> ahItem(t)) + "</div>"));
     }
 
@@ -200,7 +201,7 @@ public final class StandInSites {
             return Reply.json(reply);
         }
         if (!r.seg(0).equals("tap-moi-nhat") && !r.seg(0).equals("anime") && !r.seg(0).equals("tim-kiem")) {
-            return Reply.status(404); // /<slug>: detail pages, not yet served
+            return Reply.status(404); // /<slug>: detail pages, DetailPages
         }
         StringBuilder sb = new StringBuilder("<div class=\"grid-film\">");
         for (Title t : list(r)) {
@@ -217,7 +218,7 @@ public final class StandInSites {
         if (r.seg(0).equals("search")) {
             return Reply.html(instantSearch("amet", r.params.getOrDefault("searchinstant", "")));
         }
-        if (r.seg(0).equals("phim") || r.seg(0).equals("ajax")) return Reply.status(404); // detail/video: not yet served
+        if (r.seg(0).equals("phim") || r.seg(0).equals("ajax")) return Reply.status(404); // detail pages: DetailPages; video: not yet served
         return Reply.html(moviesTheme("amet", list(r)));
     }
 
@@ -247,7 +248,7 @@ public final class StandInSites {
             }
             return Reply.html(page(sb + "</ul></div>"));
         }
-        if (r.seg(0).equals("phim") || r.seg(0).equals("ajax")) return Reply.status(404); // detail/video: not yet served
+        if (r.seg(0).equals("phim") || r.seg(0).equals("ajax")) return Reply.status(404); // detail pages: DetailPages; video: not yet served
         return Reply.html(moviesTheme("avs", list(r)));
     }
 
@@ -293,7 +294,7 @@ public final class StandInSites {
             }
             return Reply.html(sb + "</ul>");
         }
-        if (r.seg(0).equals("phim") || r.seg(0).equals("ajax")) return Reply.status(404); // detail/video: not yet served
+        if (r.seg(0).equals("phim") || r.seg(0).equals("ajax")) return Reply.status(404); // detail pages: DetailPages; video: not yet served
         StringBuilder sb = new StringBuilder("<div class=\"film-list\">");
         for (Title t : list(r)) {
             sb.append("<div class=\"film_item\"><a href=\"").append(link("atvn", t)).append("\"><img src=\"").append(esc(t.image))
@@ -305,7 +306,7 @@ public final class StandInSites {
 
     /** VGTV: /tim-kiem/q and "<url>trang-N.html" lists. Items: li.film-item. */
     static Reply vgtv(Request r) {
-        if (r.seg(0).equals("phim") || r.seg(0).equals("ajax")) return Reply.status(404); // detail/video: not yet served
+        if (r.seg(0).equals("phim") || r.seg(0).equals("ajax")) return Reply.status(404); // detail pages: DetailPages; video: not yet served
         StringBuilder sb = new StringBuilder("<div class=\"left-content\"><div class=\"block-film\"><ul class=\"list-film\">");
         for (Title t : list(r)) {
             sb.append("<li class=\"film-item\"><a href=\"").append(link("vgtv", t)).append("\"><img src=\"").append(esc(t.image))
@@ -325,7 +326,7 @@ public final class StandInSites {
             }
             return Reply.html(page(sb + "</div></div>"));
         }
-        if (r.seg(0).equals("tv-series") || r.seg(0).equals("xhr")) return Reply.status(404); // detail pages: not yet served
+        if (r.seg(0).equals("tv-series") || r.seg(0).equals("xhr")) return Reply.status(404); // detail pages: DetailPages
         StringBuilder sb = new StringBuilder("<div class=\"tray\">");
         for (Title t : list(r)) {
             String link = link("azig", t);
@@ -338,7 +339,7 @@ public final class StandInSites {
 
     /** AVN: /tim-kiem/q.html and ".../trang-N.html" lists. Items: div.movie-list div.widget-post. */
     static Reply avn(Request r) {
-        if (r.seg(0).equals("phim") || r.seg(0).equals("ajax")) return Reply.status(404); // detail/video: not yet served
+        if (r.seg(0).equals("phim") || r.seg(0).equals("ajax")) return Reply.status(404); // detail pages: DetailPages; video: not yet served
         StringBuilder sb = new StringBuilder("<div class=\"movie-list\">");
         for (Title t : list(r)) {
             sb.append("<div class=\"widget-post\"><a href=\"").append(link("avn", t)).append("\"><img src=\"\" data-original=\"")
@@ -350,7 +351,7 @@ public final class StandInSites {
 
     /** A4U: ?s=q and "<url>/page/N" lists. Items: #archive-content article.item. */
     static Reply a4u(Request r) {
-        if (r.seg(0).equals("phim")) return Reply.status(404); // detail pages: not yet served
+        if (r.seg(0).equals("phim")) return Reply.status(404); // detail pages: DetailPages
         StringBuilder sb = new StringBuilder("<div id=\"archive-content\">");
         for (Title t : list(r)) {
             String link = link("a4u", t);

@@ -102,7 +102,7 @@ public class ListTasksTest {
         String genre = catalogue.titles.get(1).genres.get(0);
         final int[] added = {0};
         ListLoadTask2 task = new ListLoadTask2(null, movies, new LifecycleListener() {
-            public void onStart() {
+            public void onLoaded() {
             }
 
             public void onFinish() {
