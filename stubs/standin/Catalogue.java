@@ -97,7 +97,7 @@ public class Catalogue {
         private static final Pattern SEASON_FILE = Pattern.compile("q([1-4])_(\\d{4})\\.html");
         private static final String[] QUARTERS = {"spring", "summer", "autumn", "winter"};
 
-        public String search, genre, year, season, country, tag;
+        public String search, genre, year, season, country, tag, kind;
         public int page = 1;
 
         /** segs: the path after the source's prefix; params: the decoded query string. */
@@ -132,6 +132,8 @@ public class Catalogue {
                 } else if ((s.equals("phim-phat-hanh") || s.equals("year")) && next != null) {
                     q.year = next;
                     i++;
+                } else if (s.equals("phim-bo") || s.equals("phim-le")) {
+                    q.kind = s;
                 } else if (s.startsWith("phim-nam-")) {
                     q.year = s.substring("phim-nam-".length());
                 } else if (s.matches("-?\\d{4,5}")) {
@@ -147,6 +149,7 @@ public class Catalogue {
             if (params.containsKey("s")) q.search = params.get("s");
             if (params.containsKey("nam")) q.year = params.get("nam");
             if (params.containsKey("genre")) q.genre = params.get("genre");
+            if (params.containsKey("country")) q.country = params.get("country");
             if (params.containsKey("page") && params.get("page").matches("\\d+")) {
                 q.page = Integer.parseInt(params.get("page"));
             }
@@ -162,6 +165,8 @@ public class Catalogue {
             if (season != null && !season.equals(t.season)) return false;
             if (country != null && !country.equals(t.country)) return false;
             if (tag != null && !t.tags.contains(tag)) return false;
+            // "phim-le": single films, one episode; "phim-bo": series
+            if (kind != null && (t.episodes.size() == 1) != kind.equals("phim-le")) return false;
             if (year != null && !year.isEmpty()) {
                 // "-2012" (and any year with a leading "-") is the page of titles older than 2012
                 if (year.startsWith("-") ? t.year >= 2012 : !year.equals(String.valueOf(t.year))) return false;

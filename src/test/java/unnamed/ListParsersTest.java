@@ -77,7 +77,7 @@ public class ListParsersTest {
 
     @Test
     public void avsLatestYearPage() {
-        String url = RemoteConfigValues.getAnimeSex() + "danh-sach/all/latest/all/all/" + "2019" + "/trang-" + 1 + ".html";
+        String url = RemoteConfigValues.getHostAvs() + "/danh-sach/all/latest/all/all/" + "2019" + "/trang-" + 1 + ".html";
         assertEquals(where(t -> t.year == 2019), names(read(LatestListParser.fetchFilmItems(url, null, null), LatestListParser::parseFilm, AnimeType.AVS)));
     }
 
