@@ -114,7 +114,8 @@ public final class StandInSites {
         Reply reply;
         try {
             Request r = new Request(ex);
-            switch (r.source) {
+            switch (DetailPages.owns(r) ? "detail" : r.source) {
+                case "detail": reply = DetailPages.reply(r); break;
                 case "ah": reply = ah(r); break;
                 case "avg": reply = avg(r); break;
                 case "amet": reply = amet(r); break;
@@ -163,7 +164,7 @@ public final class StandInSites {
             return Reply.html(page("<div class=\"ah-scroll-fnom\"><div class=\"ah-home-fnom\">"
                     + items(catalogue.titles, t -> ahItem(t)) + "</div></div>"));
         }
-        if (r.seg(0).equals("phim")) return Reply.status(404); // detail pages: not yet served
+        if (r.seg(0).equals("phim")) return Reply.status(404); // detail pages: DetailPages
         return Reply.html(page("<div class=\"ah-row-film\">" + items(list(r), t -> ahItem(t)) + "</div>"));
     }
 
@@ -207,7 +208,7 @@ public final class StandInSites {
             return Reply.json(reply);
         }
         if (!r.seg(0).equals("tap-moi-nhat") && !r.seg(0).equals("anime") && !r.seg(0).equals("tim-kiem")) {
-            return Reply.status(404); // /<slug>: detail pages, not yet served
+            return Reply.status(404); // /<slug>: detail pages, DetailPages
         }
         StringBuilder sb = new StringBuilder("<div class=\"grid-film\">");
         for (Title t : list(r)) {
@@ -226,7 +227,7 @@ public final class StandInSites {
         if (r.seg(0).equals("search")) {
             return Reply.html(instantSearch("amet", r.params.getOrDefault("searchinstant", "")));
         }
-        if (r.seg(0).equals("phim") || r.seg(0).equals("ajax")) return Reply.status(404); // detail/video: not yet served
+        if (r.seg(0).equals("phim") || r.seg(0).equals("ajax")) return Reply.status(404); // detail pages: DetailPages; video: not yet served
         return Reply.html(moviesTheme("amet", list(r)));
     }
 
@@ -258,7 +259,7 @@ public final class StandInSites {
             }
             return Reply.html(page(sb + "</ul></div>"));
         }
-        if (r.seg(0).equals("phim") || r.seg(0).equals("ajax")) return Reply.status(404); // detail/video: not yet served
+        if (r.seg(0).equals("phim") || r.seg(0).equals("ajax")) return Reply.status(404); // detail pages: DetailPages; video: not yet served
         return Reply.html(moviesTheme("avs", list(r)));
     }
 
@@ -306,7 +307,7 @@ public final class StandInSites {
             }
             return Reply.html(sb + "</ul>");
         }
-        if (r.seg(0).equals("phim") || r.seg(0).equals("ajax")) return Reply.status(404); // detail/video: not yet served
+        if (r.seg(0).equals("phim") || r.seg(0).equals("ajax")) return Reply.status(404); // detail pages: DetailPages; video: not yet served
         StringBuilder sb = new StringBuilder("<div class=\"film-list\">");
         for (Title t : list(r)) {
             sb.append("<div class=\"film_item\"><a href=\"").append(link("atvn", t)).append("\"><img src=\"").append(esc(t.image))
@@ -320,7 +321,7 @@ public final class StandInSites {
     static Reply vgtv(Request r) throws Exception {
         Reply player = PlayerPages.vgtv(r);
         if (player != null) return player;
-        if (r.seg(0).equals("phim") || r.seg(0).equals("ajax")) return Reply.status(404); // detail/video: not yet served
+        if (r.seg(0).equals("phim") || r.seg(0).equals("ajax")) return Reply.status(404); // detail pages: DetailPages
         StringBuilder sb = new StringBuilder("<div class=\"left-content\"><div class=\"block-film\"><ul class=\"list-film\">");
         for (Title t : list(r)) {
             sb.append("<li class=\"film-item\"><a href=\"").append(link("vgtv", t)).append("\"><img src=\"").append(esc(t.image))
@@ -342,7 +343,7 @@ public final class StandInSites {
             }
             return Reply.html(page(sb + "</div></div>"));
         }
-        if (r.seg(0).equals("tv-series") || r.seg(0).equals("xhr")) return Reply.status(404); // detail pages: not yet served
+        if (r.seg(0).equals("tv-series") || r.seg(0).equals("xhr")) return Reply.status(404); // detail pages: DetailPages
         StringBuilder sb = new StringBuilder("<div class=\"tray\">");
         for (Title t : list(r)) {
             String link = link("azig", t);
@@ -357,7 +358,7 @@ public final class StandInSites {
     static Reply avn(Request r) throws Exception {
         Reply player = PlayerPages.avn(r);
         if (player != null) return player;
-        if (r.seg(0).equals("phim") || r.seg(0).equals("ajax")) return Reply.status(404); // detail/video: not yet served
+        if (r.seg(0).equals("phim") || r.seg(0).equals("ajax")) return Reply.status(404); // detail pages: DetailPages
         StringBuilder sb = new StringBuilder("<div class=\"movie-list\">");
         for (Title t : list(r)) {
             sb.append("<div class=\"widget-post\"><a href=\"").append(link("avn", t)).append("\"><img src=\"\" data-original=\"")
@@ -371,7 +372,7 @@ public final class StandInSites {
     static Reply a4u(Request r) throws Exception {
         Reply player = PlayerPages.a4u(r);
         if (player != null) return player;
-        if (r.seg(0).equals("phim")) return Reply.status(404); // detail pages: not yet served
+        if (r.seg(0).equals("phim")) return Reply.status(404); // detail pages: DetailPages
         StringBuilder sb = new StringBuilder("<div id=\"archive-content\">");
         for (Title t : list(r)) {
             String link = link("a4u", t);
