@@ -129,7 +129,7 @@ public class NewsFragment extends BaseFragment implements ItemCallback, NewsLoad
         // to run before this.
         adapter = new NewsAdapter(getActivity(), items, this, nativeAd, adsManager);
         rvNews.setAdapter(adapter);
-        // The first load runs with isLoading false, so onDataLoaded shuffles it.
+        // The first load runs with isLoading false, so onLoadFinished shuffles it.
         loadNews();
     }
 
@@ -144,9 +144,9 @@ public class NewsFragment extends BaseFragment implements ItemCallback, NewsLoad
                     if (rvNews.getLayoutManager() instanceof LinearLayoutManager) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) rvNews.getLayoutManager();
                         if (layoutManager != null) {
-                            int pastVisibleItems = layoutManager.e();
-                            int visibleItemCount = layoutManager.j();
-                            if (pastVisibleItems + layoutManager.G() >= visibleItemCount) {
+                            int pastVisibleItems = layoutManager.getChildCount();
+                            int visibleItemCount = layoutManager.getItemCount();
+                            if (pastVisibleItems + layoutManager.findFirstVisibleItemPosition() >= visibleItemCount) {
                                 // The page > 0 check lets paging be turned off by setting page to
                                 // 0.
                                 if (!isLoading && page > 0) {
@@ -161,8 +161,8 @@ public class NewsFragment extends BaseFragment implements ItemCallback, NewsLoad
                     } else if (rvNews.getLayoutManager() instanceof GridLayoutManager) {
                         GridLayoutManager layoutManager = (GridLayoutManager) rvNews.getLayoutManager();
                         if (layoutManager != null) {
-                            int lastVisibleItem = layoutManager.H();
-                            int totalItemCount = layoutManager.j();
+                            int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+                            int totalItemCount = layoutManager.getItemCount();
                             if (totalItemCount <= (lastVisibleItem + 2)) {
                                 if (!isLoading && page > 0) {
                                     isLoading = true;
@@ -199,7 +199,7 @@ public class NewsFragment extends BaseFragment implements ItemCallback, NewsLoad
     }
 
     @Override
-    public void onDataLoaded() {
+    public void onLoadFinished() {
         // Only the first load is shuffled; pages appended while scrolling keep their order
         if (!isLoading) {
             Collections.shuffle(items);
@@ -240,7 +240,7 @@ public class NewsFragment extends BaseFragment implements ItemCallback, NewsLoad
     }
 
     @Override
-    public void onDataUpdated() {
+    public void onItemLoaded() {
         if (adapter == null) {
             adapter = new NewsAdapter(getActivity(), items, NewsFragment.this, nativeAd, adsManager);
             rvNews.setAdapter(adapter);

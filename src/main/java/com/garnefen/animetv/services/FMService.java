@@ -11,6 +11,9 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+
 import com.garnefen.animetv.anime247.R;
 import com.garnefen.animetv.ui.MainActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -19,8 +22,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.Map;
 
 import unnamed.AppUtils;
-import unnamed.t5;
-import unnamed.z5;
 
 public class FMService extends FirebaseMessagingService {
 
@@ -73,22 +74,22 @@ public class FMService extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(channel);
             }
 
-            t5.d builder = new t5.d(this, channelId);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
 
             PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            builder.b(title);
-            builder.f(getNotificationIcon());
-            builder.a((CharSequence) body);
-            builder.c(-1);
-            builder.a(true);
-            builder.b(BitmapFactory.decodeResource(this.getResources(), R.drawable.logo_app));
-            builder.a(Notification.VISIBILITY_PUBLIC);
-            builder.a(pendingIntent);
-            builder.a(R.drawable.ic_play_black, "Xem ngay", pendingIntent);
-            builder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            builder.setContentTitle(title);
+            builder.setSmallIcon(getNotificationIcon());
+            builder.setContentText(body);
+            builder.setDefaults(-1);
+            builder.setAutoCancel(true);
+            builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.logo_app));
+            builder.setVisibility(Notification.VISIBILITY_PUBLIC);
+            builder.setContentIntent(pendingIntent);
+            builder.addAction(R.drawable.ic_play_black, "Xem ngay", pendingIntent);
+            builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
-            Notification notification = builder.a();
+            Notification notification = builder.build();
             notificationManager.notify(0, notification);
 
         } else {
@@ -123,23 +124,23 @@ public class FMService extends FirebaseMessagingService {
             PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-            t5.d notificationBuilder = new t5.d(FMService.this);
-            notificationBuilder.b(title);
-            notificationBuilder.a((CharSequence) body);
-            notificationBuilder.a(true);
-            notificationBuilder.b(z5.a(getBaseContext(), R.color.colorPrimary));
-            notificationBuilder.a(defaultSound);
-            notificationBuilder.f(getNotificationIcon());
-            notificationBuilder.a(pendingIntent);
-            notificationBuilder.a(R.drawable.ic_play_black, "Xem ngay", pendingIntent);
-            t5.c notificationStyle = new t5.c();
-            notificationStyle.b(title);
-            notificationStyle.a(body);
-            notificationBuilder.a(notificationStyle);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(FMService.this);
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setContentText(body);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setColor(ContextCompat.getColor(getBaseContext(), R.color.colorPrimary));
+            notificationBuilder.setSound(defaultSound);
+            notificationBuilder.setSmallIcon(getNotificationIcon());
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.addAction(R.drawable.ic_play_black, "Xem ngay", pendingIntent);
+            NotificationCompat.BigTextStyle notificationStyle = new NotificationCompat.BigTextStyle();
+            notificationStyle.setBigContentTitle(title);
+            notificationStyle.bigText(body);
+            notificationBuilder.setStyle(notificationStyle);
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
-                notificationManager.notify(notificationId, notificationBuilder.a());
+                notificationManager.notify(notificationId, notificationBuilder.build());
             }
 
         }
@@ -152,7 +153,7 @@ public class FMService extends FirebaseMessagingService {
                 String title = remoteMessage.getNotification().getTitle();
                 String message = remoteMessage.getNotification().getBody();
                 Map<String, String> data = remoteMessage.getData();
-                showNotification(AppUtils.isEmpty(title) ? getResources().getString(at.huber.youtubeExtractor.R.string.app_name) : title,
+                showNotification(AppUtils.isEmpty(title) ? getResources().getString(R.string.app_name) : title,
                         message, data);
             }
         } catch (Exception e) {
