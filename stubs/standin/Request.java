@@ -35,7 +35,9 @@ public class Request {
         for (String s : ex.getRequestURI().getRawPath().split("/")) {
             if (!s.isEmpty()) all.add(decodePath(s));
         }
-        source = all.isEmpty() ? "" : all.get(0);
+        // "/vuighe" is the AVG site under its own name: the news articles link there, and the
+        // article reader opens only links that name it
+        source = all.isEmpty() ? "" : all.get(0).equals("vuighe") ? "avg" : all.get(0);
         if (!all.isEmpty()) segs.addAll(all.subList(1, all.size()));
         parseUrlEncoded(ex.getRequestURI().getRawQuery(), params);
         if (method.equals("POST")) readForm();
