@@ -27,7 +27,7 @@ public class ListTasksTest {
     private boolean finished;
 
     private final ProgressListener2 listener = new ProgressListener2() {
-        public void onStart() {
+        public void onLoadStarted() {
         }
 
         public void onProgress() {
