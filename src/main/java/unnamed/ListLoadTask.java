@@ -255,7 +255,7 @@ public class ListLoadTask extends AsyncTask<Void, Void, Void> {
     public final void loadAhFilms() {
         try {
             // AH pages are requested with their own header set.
-            Element document = HtmlFetcher.fetchDocument(RemoteConfigValues.getHostAh(), AppConfig.ahRequestHeaders, null);
+            Element document = HtmlFetcher.fetchDocument(RemoteConfigValues.getHostAh(), AppConfig.requestHeaders, null);
             if (document != null) {
                 Elements elements = document.select("div.ah-scroll-fnom div.ah-home-fnom div.ah-col-film");
                 for (Element el : elements) {

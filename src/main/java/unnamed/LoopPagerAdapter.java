@@ -5,12 +5,14 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import java.util.List;
 
 /**
  * When infinite and holding two or more items, adds one extra page at each end so paging can wrap.
  */
-public abstract class LoopPagerAdapter<T> extends lf {
+public abstract class LoopPagerAdapter<T> extends PagerAdapter {
 
     public List<T> items;
     public SparseArray<View> recycledViews = new SparseArray<>();
@@ -33,20 +35,20 @@ public abstract class LoopPagerAdapter<T> extends lf {
         // Zero or one item turns looping off, and the count equals the real size.
         canLoop = items.size() > 1;
 
-        b();
+        notifyDataSetChanged();
     }
 
     @Override
-    public void b() {
-        // The flag is set only around super.b(), so views removed during it skip the recycle
+    public void notifyDataSetChanged() {
+        // The flag is set only around super.notifyDataSetChanged(), so views removed during it skip the recycle
         // cache.
         updatingItems = true;
-        super.b();
+        super.notifyDataSetChanged();
         updatingItems = false;
     }
 
     /**
-     * Example: 3 items make a() return 5. Position 0 maps to 2, positions 1 to 3 map to 0 to 2,
+     * Example: 3 items make getCount() return 5. Position 0 maps to 2, positions 1 to 3 map to 0 to 2,
      * and position 4 maps to 0.
      */
     public final int getRealPosition(int position) {
@@ -54,8 +56,8 @@ public abstract class LoopPagerAdapter<T> extends lf {
             return position;
         } else {
             if (position == 0) {
-                return a() - 1 - 2;
-            } else if (position > a() - 2) {
+                return getCount() - 1 - 2;
+            } else if (position > getCount() - 2) {
                 return 0;
             } else {
                 return (position - 1);
@@ -79,7 +81,7 @@ public abstract class LoopPagerAdapter<T> extends lf {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         if (infinite && canLoop) {
             position = getRealPosition(position);
         }
@@ -104,7 +106,7 @@ public abstract class LoopPagerAdapter<T> extends lf {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (infinite && canLoop) {
             position = getRealPosition(position);
         }
@@ -120,13 +122,13 @@ public abstract class LoopPagerAdapter<T> extends lf {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         int realCount = items != null ? items.size() : 0;
         return infinite && canLoop ? realCount + 2 : realCount;
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
@@ -142,7 +144,7 @@ public abstract class LoopPagerAdapter<T> extends lf {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE
         return -2;
     }

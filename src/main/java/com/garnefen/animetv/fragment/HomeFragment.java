@@ -113,7 +113,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onMoviesLoaded() {
+    public void onLoadFinished() {
         // Load callbacks can arrive after the fragment has left its activity. The adapter is
         // touched only while getActivity() is non-null.
         if (getActivity() != null) {
@@ -129,13 +129,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         refreshLayout.setRefreshing(false);
     }
 
-    @Override
     public void showRefreshing() {
         refreshLayout.setRefreshing(true);
     }
 
     @Override
-    public void refreshAdapter() {
+    public void onItemLoaded() {
         if (getActivity() != null) {
             if (adapter == null) {
                 adapter = new MovieAdapter(getActivity(), movies, this);
@@ -243,12 +242,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void showLoading() {
+    public void onLoadStarted() {
         pbLoading.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showSliders(ArrayList<Movie> sliders) {
+    public void onLoadFinished(ArrayList<Movie> sliders) {
         // The sliders are copied into a new list, replacing the one given to ListLoadTask in
         // loadData.
         sliderMovies = new ArrayList<>();
@@ -263,7 +262,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onMovieSelected(Movie movie) {
+    public void onItemClick(Movie movie) {
 
     }
 }
