@@ -14,7 +14,10 @@ import android.view.Window;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -41,16 +44,13 @@ import unnamed.AdManager2;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.BaseFragment;
+import unnamed.Bookmark;
 import unnamed.InterstitialAdManager;
 import unnamed.Movie;
 import unnamed.RemoteConfigValues;
 import unnamed.SessionManager;
 import unnamed.UserInfo;
-import unnamed.fv;
 import unnamed.gv;
-import unnamed.ia;
-import unnamed.n5;
-import unnamed.oa;
 
 public class MainActivity extends AppCompatActivity {
     @BindView(R.id.spaceNavigationView)
@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
     public BaseFragment libraryTab;
     public BaseFragment recentTab;
     public BaseFragment profileTab;
-    public ia fragmentManager;
+    public FragmentManager fragmentManager;
     public Fragment currentFragment;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
             StartAppAd.showSplash(this, savedInstanceState,
                     new SplashConfig()
                             .setTheme(SplashConfig.Theme.ASHEN_SKY)
-                            .setAppName(getResources().getString(at.huber.youtubeExtractor.R.string.app_name))
+                            .setAppName(getResources().getString(R.string.app_name))
                             .setLogo(R.drawable.logo_app_startapp)
                             .setOrientation(SplashConfig.Orientation.PORTRAIT));
         } else {
@@ -116,10 +116,10 @@ public class MainActivity extends AppCompatActivity {
         profileTab = ProfileFragment.newInstance();
         newsTab = NewsFragment.newInstance();
         spaceNavigationView.a(savedInstanceState);
-        spaceNavigationView.a(new fv(getResources().getString(R.string.title_category), R.drawable.ic_tab_category));
-        spaceNavigationView.a(new fv(getResources().getString(R.string.title_news), R.drawable.ic_tab_news));
-        spaceNavigationView.a(new fv(getResources().getString(R.string.title_recent), R.drawable.ic_tab_recent));
-        spaceNavigationView.a(new fv(getResources().getString(R.string.title_user), R.drawable.ic_tab_profile));
+        spaceNavigationView.a(new Bookmark(getResources().getString(R.string.title_category), R.drawable.ic_tab_category));
+        spaceNavigationView.a(new Bookmark(getResources().getString(R.string.title_news), R.drawable.ic_tab_news));
+        spaceNavigationView.a(new Bookmark(getResources().getString(R.string.title_recent), R.drawable.ic_tab_recent));
+        spaceNavigationView.a(new Bookmark(getResources().getString(R.string.title_user), R.drawable.ic_tab_profile));
         spaceNavigationView.setCentreButtonIconColorFilterEnabled(false);
         spaceNavigationView.i();
 
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= 23) {
                 String[] permission = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
                 if (!AppUtils.hasPermissions(this, permission)) {
-                    n5.a(this, permission, 1);
+                    ActivityCompat.requestPermissions(this, permission, 1);
                 }
             }
         } catch (Exception e) {
@@ -255,40 +255,41 @@ public class MainActivity extends AppCompatActivity {
         tvCancel.setOnClickListener(view -> {
             dialog.dismiss();
         });
+        dialog.show();
     }
 
     public void switchFragment(BaseFragment layout) {
         currentFragment = layout;
-        Fragment fragment = fragmentManager.a(layout.getClass().getSimpleName());
-        oa transaction = fragmentManager.a();
+        Fragment fragment = fragmentManager.findFragmentByTag(layout.getClass().getSimpleName());
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (fragment != null && ((currentFragment instanceof HomeFragment
                 || currentFragment instanceof LibraryFragment
                 || currentFragment instanceof NewsFragment
                 || currentFragment instanceof RecentFragment
                 || currentFragment instanceof ProfileFragment))) {
-            List<Fragment> li = fragmentManager.d();
+            List<Fragment> li = fragmentManager.getFragments();
             for (Fragment f : li) {
                 if (f != null) {
-                    transaction.c(f);
+                    transaction.hide(f);
                 }
             }
             fragment.onResume();
-            transaction.e(fragment);
-            transaction.b();
+            transaction.show(fragment);
+            transaction.commit();
             return;
         } else if (fragment == null) {
-            List<Fragment> li = fragmentManager.d();
+            List<Fragment> li = fragmentManager.getFragments();
             for (Fragment f : li) {
                 if (f != null) {
-                    transaction.c(f);
+                    transaction.hide(f);
                 }
             }
-            transaction.a(R.id.frameMain, layout, layout.getClass().getSimpleName());
-            transaction.a(layout.getClass().getSimpleName());
+            transaction.add(R.id.frameMain, layout, layout.getClass().getSimpleName());
+            transaction.addToBackStack(layout.getClass().getSimpleName());
         } else {
-            transaction.e(fragment);
+            transaction.show(fragment);
         }
-        transaction.b();
+        transaction.commit();
     }
 
     public final void showRateAppDialog(boolean show) {
