@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -69,7 +70,7 @@ public class StartRun {
                 activity.getClass().getSimpleName().equals("MainActivity"));
     }
 
-    /** Lays the screen out, writes its PNG and prints the texts a person sees on it. */
+    /** Lays the screen out, writes its PNG and prints the texts a person sees on it (shown and on the screen). */
     private static void show(Activity activity, int screen) throws Exception {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
@@ -88,7 +89,7 @@ public class StartRun {
 
     private static void printTexts(View view) {
         if (!view.isShown()) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getGlobalVisibleRect(new Rect())) {
             System.out.println("  " + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
