@@ -1,9 +1,10 @@
 // Stand-in sites (not part of the app): the detail pages of the nine sources, built from the
 // catalogue in the markup DetailAnimeActivity's loaders read (shared/notes/sites.md), with AVG's
-// film-episode API and AZIG's season page and relate reply. Per title: its genres as links to the
-// site's genre list, its episodes ("tap-N" pages that answer with the same detail, that episode
-// current) and a watch link to the site's watch page of that episode (xem-phim/..., served with the
-// player's replies); related titles are the others sharing a genre.
+// film-episode API and AZIG's relate reply. Per title: its genres as links to the site's genre list,
+// its episodes ("tap-N" pages that answer with the same detail, that episode current) and a watch
+// link to the player page PlayerPages serves (that episode's, or the title's); AVG's title page is
+// also the player's (series id, season list), AZIG's season link is PlayerPages.playlist. Related
+// titles are the others sharing a genre.
 package standin;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ final class DetailPages {
                 return (r.segs.size() == 1 && StandInSites.catalogue().bySlug(r.seg(0)) != null)
                         || (r.segs.size() == 6 && r.seg(0).equals("api") && r.seg(2).equals("films") && r.seg(4).equals("episodes"));
             case "azig":
-                return r.seg(0).equals("tv-series") || r.seg(0).equals("playlist") || r.seg(1).equals("program");
+                return r.seg(0).equals("tv-series") || r.seg(1).equals("program");
             case "ah": case "amet": case "avs": case "atvn": case "a4u": case "avn": case "vgtv":
                 return r.seg(0).equals("phim");
             default:
@@ -48,7 +49,7 @@ final class DetailPages {
             case "avn": body = avn(t); break;
             case "vgtv": body = vgtv(t); break;
             case "avg": body = avg(t); break;
-            default: body = r.seg(0).equals("playlist") ? azigSeason(t, r) : azig(t);
+            default: body = azig(t);
         }
         return Reply.html(StandInSites.page(body));
     }
@@ -68,10 +69,9 @@ final class DetailPages {
         return base(site) + "/phim/" + t.slug + "/tap-" + (i + 1) + (site.equals("atvn") ? ".html" : "/");
     }
 
-    /** The watch page of an episode (served with the player's replies). */
+    /** The player page of episode i (0-based), or with i < 0 the title's (PlayerPages). */
     static String watchPage(String site, Title t, int i) {
-        boolean html = site.equals("atvn") || site.equals("avn");
-        return base(site) + "/xem-phim/" + t.slug + "/tap-" + (i + 1) + (html ? ".html" : site.equals("ah") ? "" : "/");
+        return i < 0 ? PlayerPages.watch(site, t) : PlayerPages.episodeLink(site, t, i + 1);
     }
 
     /** Where each site lists a genre, in the paging form ListLoadTask2 extends (AVG and AZIG relative). */
@@ -124,7 +124,7 @@ final class DetailPages {
                 .append("</li><li>Thời lượng: ").append(t.episodes.size()).append(" tập</li><li>Thể loại: ")
                 .append(genres("ah", t, ", ", "%s")).append("</li></ul></div><div class=\"ah-pif-fcontent\"><p>")
                 .append(esc(t.description)).append("</p></div><a class=\"button-one\" href=\"")
-                .append(watchPage("ah", t, Math.max(ep, 0))).append("\">Xem phim</a><div class=\"ah-pif-relation\">");
+                .append(watchPage("ah", t, ep)).append("\">Xem phim</a><div class=\"ah-pif-relation\">");
         for (int i = 0; i < t.episodes.size(); i++) {
             sb.append("<a href=\"").append(t.slug).append("/tap-").append(i + 1).append("\"")
                     .append(i == ep ? " class=\"active\"" : "").append(">Tập ").append(esc(t.episodes.get(i).name)).append("</a>");
@@ -135,7 +135,7 @@ final class DetailPages {
     /** AMET and AVS share this theme; AMET's loader reads no related block. */
     static String moviesTheme(String site, Title t, int ep) {
         StringBuilder sb = new StringBuilder("<div class=\"TpRwCont\"><main><article class=\"TPost\"><div class=\"Image\"><img src=\"")
-                .append(esc(t.image)).append("\"><a class=\"watch_button_more\" href=\"").append(watchPage(site, t, Math.max(ep, 0)))
+                .append(esc(t.image)).append("\"><a class=\"watch_button_more\" href=\"").append(watchPage(site, t, ep))
                 .append("\">Xem phim</a></div><h1 class=\"Title\">").append(esc(t.name)).append("</h1><div class=\"Description\">")
                 .append(esc(t.description)).append("</div><footer><p class=\"Info\"><span class=\"Date\">").append(t.year)
                 .append("</span></p></footer><div id=\"MvTb-Info\"><ul class=\"InfoList\"><li class=\"AAIco-adjust\"><strong>Thể loại:</strong> ")
@@ -159,7 +159,7 @@ final class DetailPages {
                 .append(esc(t.name)).append("</span></div><ul class=\"more-info\"><li>Năm phát sóng: ").append(t.year)
                 .append("</li><li>Số tập: ").append(t.episodes.size()).append("</li><li>Thể loại: ").append(genres("atvn", t, ", ", "%s"))
                 .append("</li></ul></div><div class=\"content\"><p>").append(esc(t.description)).append("</p></div><a class=\"play-now\" href=\"")
-                .append(watchPage("atvn", t, Math.max(ep, 0))).append("\">Xem phim</a><div class=\"film-info-page\"><ul class=\"related_film\">");
+                .append(watchPage("atvn", t, ep)).append("\">Xem phim</a><div class=\"film-info-page\"><ul class=\"related_film\">");
         for (int i = 0; i < t.episodes.size(); i++) {
             sb.append("<li").append(i == ep ? " class=\"current\"" : "").append("><a href=\"").append(episodePage("atvn", t, i))
                     .append("\">Tập ").append(esc(t.episodes.get(i).name)).append("</a></li>");
@@ -171,7 +171,7 @@ final class DetailPages {
         StringBuilder sb = new StringBuilder("<div id=\"single\"><div class=\"s_left\"><div class=\"sbox\"><div class=\"data\"><h1>")
                 .append(esc(t.name)).append("</h1><p class=\"meta_dd\">Thể Loại: ").append(genres("a4u", t, ", ", "%s"))
                 .append("</p><p class=\"meta_dd\">Số Tập: ").append(t.episodes.size()).append("</p><p class=\"meta_dd\">Năm SX: ")
-                .append(t.year).append("</p><a href=\"").append(watchPage("a4u", t, Math.max(ep, 0)))
+                .append(t.year).append("</p><a href=\"").append(watchPage("a4u", t, ep))
                 .append("\">Xem phim</a></div></div><div class=\"entry-content\"><p>").append(esc(t.description))
                 .append("</p></div><div class=\"anime-lien-quan\">");
         for (int i = 0; i < t.episodes.size(); i++) {
@@ -186,7 +186,7 @@ final class DetailPages {
                 .append("</h1><span class=\"info-phimcms\">Năm phát hành</span><span class=\"info-phimcms-2\">").append(t.year)
                 .append("</span><span class=\"info-phimcms\">Số tập anime</span><span class=\"info-phimcms-2\">").append(t.episodes.size())
                 .append("</span><span class=\"info-phimcms\">Thể loại</span><span class=\"info-phimcms-2\">").append(genres("avn", t, ", ", "%s"))
-                .append("</span><a class=\"btn-red\" href=\"").append(watchPage("avn", t, 0))
+                .append("</span><a class=\"btn-red\" href=\"").append(watchPage("avn", t, -1))
                 .append("\">Xem phim</a></div><div id=\"description-clip\"><div class=\"message\">").append(esc(t.description))
                 .append("</div></div><div class=\"movie-info-block\">");
         for (Title o : related(t)) {
@@ -200,11 +200,11 @@ final class DetailPages {
     static String vgtv(Title t) {
         return "<div class=\"left-content\"><div class=\"film-info\"><h1>" + esc(t.name) + "</h1><ul class=\"meta-data\"><li>Năm xuất bản: "
                 + t.year + "</li><li>Đang phát: " + esc(t.chapter()) + "</li><li>Thể loại: " + genres("vgtv", t, " ", "%s")
-                + "</li></ul><a class=\"btn-see\" href=\"" + watchPage("vgtv", t, 0) + "\">Xem phim</a></div><div class=\"film-content\"><p>"
+                + "</li></ul><a class=\"btn-see\" href=\"" + watchPage("vgtv", t, -1) + "\">Xem phim</a></div><div class=\"film-content\"><p>"
                 + esc(t.description) + "</p></div></div>";
     }
 
-    /** AVG's first episode id of a title: its id followed by the episode number in two digits. */
+    /** AVG's id of a title's episode i (0-based): the title's id followed by the episode number in two digits. */
     static String avgEpisodeId(Title t, int i) {
         return t.id + String.format("%02d", i + 1);
     }
@@ -212,7 +212,9 @@ final class DetailPages {
     static String avg(Title t) {
         return "<div class=\"container\" data-id=\"" + t.id + "\" data-episode-id=\"" + avgEpisodeId(t, 0) + "\"><div class=\"film-info\">"
                 + "<h1 class=\"film-info-title\">" + esc(t.name) + " Tập 1</h1><div class=\"film-info-genre\">Thể loại: "
-                + genres("avg", t, ", ", "%s") + "</div><div class=\"film-info-description\">" + esc(t.description) + "</div></div></div>";
+                + genres("avg", t, ", ", "%s") + "</div><div class=\"film-info-description\">" + esc(t.description) + "</div></div>"
+                + "<div class=\"season-list\"><div class=\"season-item\" data-id=\"" + t.id + "\" data-begin=\"1\" data-end=\""
+                + t.episodes.size() + "\"><span class=\"season-item-name\">Mùa 1</span></div></div></div>";
     }
 
     /** GET /api/v2/films/{id}/episodes/{eid}: the film of that episode. */
@@ -234,21 +236,8 @@ final class DetailPages {
                 + "<div class=\"tag\">Quốc gia: " + esc(t.country) + "</div><div class=\"tag\">Thể loại: " + genres("azig", t, ", ", "<h3>%s</h3>")
                 + "</div><div id=\"_description\">" + esc(t.description) + "</div></div></div><div class=\"box-statistics\"><ul><li>Thời lượng: "
                 + t.episodes.size() + " tập</li><li>Năm phát hành: " + t.year + "</li></ul></div></div><div class=\"wrap-content\">"
-                + "<div class=\"mid-wrap\"><div class=\"section\"><div class=\"title-bar\"><h2><a href=\"/playlist/" + t.slug
-                + ".html\">" + esc(t.name) + "</a></h2></div></div></div></div><div id=\"block-relate-program\" data-id=\"" + t.id + "\"></div>";
-    }
-
-    /** A season's episode page "?&page=N": every episode on page 1. */
-    static String azigSeason(Title t, Request r) {
-        StringBuilder sb = new StringBuilder("<div class=\"video-item\">");
-        if (StandInSites.intParam(r, "page", 1) <= 1) {
-            for (int i = 0; i < t.episodes.size(); i++) {
-                sb.append("<div class=\"item\"><a href=\"/video/").append(t.slug).append("-tap-").append(i + 1).append(".html\"><img src=\"")
-                        .append(esc(t.image)).append("\"></a><div class=\"box-description\"><h2>Tập ").append(esc(t.episodes.get(i).name))
-                        .append("</h2></div></div>");
-            }
-        }
-        return sb + "</div><ul class=\"pagination\"><li>1</li></ul>";
+                + "<div class=\"mid-wrap\"><div class=\"section\"><div class=\"title-bar\"><h2><a href=\"" + PlayerPages.playlist(t)
+                + "\">" + esc(t.name) + "</a></h2></div></div></div></div><div id=\"block-relate-program\" data-id=\"" + t.id + "\"></div>";
     }
 
     /** GET /xhr/program/relate?id=: {"html": the related titles' trays}. */

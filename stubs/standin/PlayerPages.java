@@ -2,10 +2,13 @@
 // sources, and the video files themselves, built from the catalogue's episodes (each has one video URL; the replies
 // offer it as "720p" and a "360p" copy under /video/360/). StandInSites asks each method here first; null means
 // "not a player path". Episode ids are "<slug>~<n>" (n counts from 1). Links, per source:
-//   watch(site, t)         the player page the detail screen's watch button opens (AVG and AZIG: see below)
-//   AVG                    the detail page HOST_VG/<slug> carries div.container[data-id]; the episode lists and
-//                          sources come from /avg/api/v2/{seasons|films}/<id>/episodes and /films/<id>/sources/<n>
-//   playlist(t)            AZIG: the title's one playlist page (paged episode items)
+//   watch(site, t)         the player page the detail screen's watch button opens on a title (AVG and AZIG: see below)
+//   episodeLink(site,t,n)  an episode's player page, which the watch button opens on an episode; it also carries the
+//                          episode list, so the drawer can start from it (AVN and VGTV buttons open watch(site, t))
+//   AVG                    the title's page (DetailPages) carries div.container[data-id] and the season list; the
+//                          episode lists and sources come from /avg/api/v2/{seasons|films}/<id>/episodes and
+//                          /films/<id>/sources/<episode id> (episode ids: DetailPages.avgEpisodeId)
+//   playlist(t)            AZIG: the title's one playlist page (paged episode items), the detail page's season link
 // Root paths: /video/[360/]<file> (the media), /getHost/<id> (AH), /animet_net.js?v=<id> (AMET).
 package standin;
 
@@ -24,6 +27,8 @@ import standin.StandInSites.Reply;
 public final class PlayerPages {
     /** Length of every served video, in seconds (sent as X-Content-Duration). */
     public static final int VIDEO_SECONDS = 1440;
+    /** AZIG playlist items a page: the detail screen reads page 1 only, so every catalogue title fits on it. */
+    static final int PLAYLIST_PAGE = 24;
 
     private PlayerPages() {
     }
@@ -61,16 +66,19 @@ public final class PlayerPages {
     static Reply ah(Request r) {
         if (r.seg(0).equals("xem") && r.segs.size() == 2) {
             Title t = title(r.seg(1));
-            return t == null ? Reply.status(404) : Reply.html(StandInSites.page(
-                    "<div id=\"ah-container\"><div class=\"ah-watch-film\"><div class=\"ah-wf-body\"><ul>"
-                            + episodeItems("ah", t, "", "li") + "</ul></div></div></div>"));
+            return t == null ? Reply.status(404) : Reply.html(StandInSites.page(ahList(t)));
         }
         if (r.seg(0).equals("xem")) {
             String id = episodeId(r);
             return id == null ? Reply.status(404) : Reply.html(StandInSites.page(
-                    "<div id=\"ah-player\"><iframe src=\"" + base() + "/ah/embed?id=" + id + "\"></iframe></div>"));
+                    "<div id=\"ah-player\"><iframe src=\"" + base() + "/ah/embed?id=" + id + "\"></iframe></div>" + ahList(title(r.seg(1)))));
         }
         return null;
+    }
+
+    static String ahList(Title t) {
+        return "<div id=\"ah-container\"><div class=\"ah-watch-film\"><div class=\"ah-wf-body\"><ul>"
+                + episodeItems("ah", t, "", "li") + "</ul></div></div></div>";
     }
 
     /** AH's player host: the episode's video URL, Base64. */
@@ -105,20 +113,12 @@ public final class PlayerPages {
     static Reply amet(Request r) {
         if (r.seg(0).equals("xem") && r.segs.size() == 2) {
             Title t = title(r.seg(1));
-            if (t == null) return Reply.status(404);
-            StringBuilder sb = new StringBuilder("<div id=\"list-server\"><div class=\"server\"><ul class=\"list-episode\">");
-            for (int n = 1; n <= t.episodes.size(); n++) {
-                sb.append("<li class=\"episode\"><a").append(n == 1 ? " class=\"active\"" : "").append(" href=\"")
-                        .append(episodeLink("amet", t, n)).append("\" data-id=\"").append(t.id).append("\" data-ep=\"")
-                        .append(t.slug).append("~").append(n).append("\">").append(StandInSites.esc(t.episodes.get(n - 1).name))
-                        .append("</a></li>");
-            }
-            return Reply.html(StandInSites.page(sb + "</ul></div></div>"));
+            return t == null ? Reply.status(404) : Reply.html(StandInSites.page(ametList(t)));
         }
         if (r.seg(0).equals("xem")) {
             return episodeId(r) == null ? Reply.status(404) : Reply.html(StandInSites.page(
                     "<div id=\"list-server1\"><div class=\"option\"><span class=\"btn btn-success\" data-index=\"1\">VIP</span>"
-                            + "</div></div>"));
+                            + "</div></div>" + ametList(title(r.seg(1)))));
         }
         if (r.seg(0).equals("ajax") && r.seg(1).startsWith("player")) {
             String id = r.form.getOrDefault("ep", "");
@@ -132,6 +132,17 @@ public final class PlayerPages {
         return null;
     }
 
+    static String ametList(Title t) {
+        StringBuilder sb = new StringBuilder("<div id=\"list-server\"><div class=\"server\"><ul class=\"list-episode\">");
+        for (int n = 1; n <= t.episodes.size(); n++) {
+            sb.append("<li class=\"episode\"><a").append(n == 1 ? " class=\"active\"" : "").append(" href=\"")
+                    .append(episodeLink("amet", t, n)).append("\" data-id=\"").append(t.id).append("\" data-ep=\"")
+                    .append(t.slug).append("~").append(n).append("\">").append(StandInSites.esc(t.episodes.get(n - 1).name))
+                    .append("</a></li>");
+        }
+        return sb + "</ul></div></div>";
+    }
+
     /** AMET's player script: the sources of the episode named by v. */
     static Reply animetScript(Request r) {
         Episode e = episode(r.params.getOrDefault("v", ""));
@@ -143,20 +154,12 @@ public final class PlayerPages {
     static Reply atvn(Request r) throws Exception {
         if (r.seg(0).equals("xem") && r.segs.size() == 2) {
             Title t = title(r.seg(1).replace(".html", ""));
-            if (t == null) return Reply.status(404);
-            StringBuilder sb = new StringBuilder("<html><head><meta name=\"csrf-token\" content=\"" + token(t)
-                    + "\"></head><body><div class=\"eplist\"><ul class=\"listep\"><li class=\"svep\">");
-            for (int n = 1; n <= t.episodes.size(); n++) {
-                sb.append("<a class=\"tapphim\" id=\"ep_").append(t.slug).append("~").append(n).append("\" href=\"")
-                        .append(episodeLink("atvn", t, n)).append("\">").append(StandInSites.esc(t.episodes.get(n - 1).name))
-                        .append("</a>");
-            }
-            return Reply.html(sb + "</li></ul></div></body></html>");
+            return t == null ? Reply.status(404) : Reply.html(atvnPage(t, ""));
         }
         if (r.seg(0).equals("xem")) {
             Title t = title(r.seg(1));
             Episode e = t == null ? null : episode(t.slug + "~" + r.seg(2).replaceAll("\\D", ""));
-            return e == null ? Reply.status(404) : Reply.html(StandInSites.page(
+            return e == null ? Reply.status(404) : Reply.html(atvnPage(t,
                     "<div id=\"players\"><iframe src=\"" + atvnPlayer(e) + "\"></iframe></div>"));
         }
         if (r.seg(0).equals("ajax") && r.seg(1).equals("player")) {
@@ -169,6 +172,18 @@ public final class PlayerPages {
             return Reply.html("<video id=\"myvideo\" src=\"" + atvnPlayer(e) + "\"></video>");
         }
         return null;
+    }
+
+    /** An ATVN player page: its token, the given player markup and the episode list. */
+    static String atvnPage(Title t, String player) {
+        StringBuilder sb = new StringBuilder("<html><head><meta name=\"csrf-token\" content=\"" + token(t)
+                + "\"></head><body>" + player + "<div class=\"eplist\"><ul class=\"listep\"><li class=\"svep\">");
+        for (int n = 1; n <= t.episodes.size(); n++) {
+            sb.append("<a class=\"tapphim\" id=\"ep_").append(t.slug).append("~").append(n).append("\" href=\"")
+                    .append(episodeLink("atvn", t, n)).append("\">").append(StandInSites.esc(t.episodes.get(n - 1).name))
+                    .append("</a>");
+        }
+        return sb + "</li></ul></div></body></html>";
     }
 
     static String atvnPlayer(Episode e) throws Exception {
@@ -225,7 +240,9 @@ public final class PlayerPages {
         if (r.seg(0).equals("xem")) {
             String id = episodeId(r);
             return id == null ? Reply.status(404) : Reply.html(StandInSites.page(
-                    "<div id=\"topplayer\"><div class=\"cover\">sources: " + sourcesJson(episode(id)) + "</div></div>"));
+                    "<div id=\"topplayer\"><div class=\"cover\">sources: " + sourcesJson(episode(id)) + "</div></div>"
+                            + "<div class=\"serverlist\"><div class=\"movie-part\"><div class=\"episodelist\">"
+                            + episodeItems("a4u", title(r.seg(1)), "", null) + "</div></div></div>"));
         }
         return null;
     }
@@ -238,7 +255,7 @@ public final class PlayerPages {
             List<Map<String, String>> data = new ArrayList<>();
             for (int n = 1; n <= t.episodes.size(); n++) {
                 Map<String, String> m = new LinkedHashMap<>();
-                m.put("id", String.valueOf(n));
+                m.put("id", DetailPages.avgEpisodeId(t, n - 1));
                 m.put("full_name", "Tập " + t.episodes.get(n - 1).name);
                 m.put("link", "/" + t.slug + "/tap-" + n);
                 data.add(m);
@@ -249,7 +266,7 @@ public final class PlayerPages {
         }
         if (r.seg(0).equals("api") && r.seg(2).equals("films") && r.seg(4).equals("sources")) {
             Title t = byId(r.seg(3));
-            Episode e = t == null ? null : episode(t.slug + "~" + r.seg(5));
+            Episode e = t == null || !r.seg(5).startsWith(t.id) ? null : episode(t.slug + "~" + r.seg(5).substring(t.id.length()));
             if (e == null) return Reply.status(404);
             List<Map<String, String>> hls = new ArrayList<>();
             for (Map<String, String> s : sources(e)) {
@@ -264,28 +281,21 @@ public final class PlayerPages {
             reply.put("sources", sources);
             return Reply.json(reply);
         }
-        if (r.segs.size() == 1 && title(r.seg(0)) != null) {
-            // The title's page as far as the drawer reads it (series id, one season); the detail screen's page, once
-            // served, must carry the same elements and take this branch's place.
-            Title t = title(r.seg(0));
-            return Reply.html(StandInSites.page("<div class=\"container\" data-id=\"" + t.id + "\" data-episode-id=\"1\">"
-                    + "<div class=\"season-list\"><div class=\"season-item\" data-id=\"" + t.id + "\" data-begin=\"1\" data-end=\""
-                    + t.episodes.size() + "\"><span class=\"season-item-name\">Mùa 1</span></div></div></div>"));
-        }
-        if (r.segs.size() == 2 && r.seg(1).startsWith("tap-")) {
+        // the title's page /<slug>: DetailPages
+        if (r.segs.size() == 2 && r.seg(1).matches("tap-\\d+")) {
             Title t = title(r.seg(0));
             return t == null ? Reply.status(404) : Reply.html(StandInSites.page("<div class=\"container\" data-id=\"" + t.id
-                    + "\" data-episode-id=\"" + r.seg(1).substring(4) + "\"></div>"));
+                    + "\" data-episode-id=\"" + DetailPages.avgEpisodeId(t, Integer.parseInt(r.seg(1).substring(4)) - 1) + "\"></div>"));
         }
         return null;
     }
 
-    /** AZIG: the playlist pages ("?&page=N", four items a page) and each episode's page with its sources. */
+    /** AZIG: the playlist pages ("?&page=N", PLAYLIST_PAGE items a page) and each episode's page with its sources. */
     static Reply azig(Request r) {
         if (r.seg(0).equals("playlist")) {
             Title t = title(r.seg(1).replaceAll("~\\d+\\.html$", ""));
             if (t == null) return Reply.status(404);
-            int size = StandInSites.catalogue().pageSize;
+            int size = PLAYLIST_PAGE;
             int pages = Math.max(1, (t.episodes.size() + size - 1) / size);
             int page = Math.max(1, StandInSites.intParam(r, "page", 1));
             StringBuilder sb = new StringBuilder("<ul class=\"pagination\">");

@@ -32,6 +32,7 @@ import unnamed.AnimeType;
 import unnamed.AppUtils;
 import unnamed.Movie;
 import unnamed.StandIns;
+import com.garnefen.animetv.watching.PlayerActivity;
 
 /** The detail screen of each source against the stand-in sites, its heart, and a genre link into the category list. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,20 @@ public class DetailAnimeActivityTest {
             assertEquals(source, withRelated.contains(type), !activity.relatedMovies.isEmpty());
             assertTrue(source, activity.watchLink.startsWith("http://127.0.0.1:"));
             assertEquals(source, View.VISIBLE, activity.ivPlay.getVisibility());
+        }
+    }
+
+    @Test
+    public void playOpensThePlayerOnAWatchLinkItsDrawerPlays() throws Exception {
+        for (AnimeType type : AnimeType.values()) {
+            DetailAnimeActivity detail = open(type);
+            detail.ivPlay.performClick();
+            Intent play = shadowOf(detail).getNextStartedActivity();
+            assertEquals(type.name(), detail.watchLink, play.getStringExtra("link"));
+            PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, play).setup().get();
+            waitFor(() -> player.videoView.isPlaying());
+            assertEquals(type.name(), title.episodes.get(0).video, player.qualityLinks.get(player.currentQuality));
+            player.finish();
         }
     }
 
