@@ -44,6 +44,8 @@ public class RecentScreensTest {
     @After
     public void logOut() {
         AppConfig.currentSource = null;
+        // a ButterKnife click blocks every later one until its posted re-enable runs: run it before the looper is reset
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
