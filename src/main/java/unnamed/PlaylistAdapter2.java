@@ -1,28 +1,17 @@
 package unnamed;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.garnefen.animetv.anime247.R;
-import com.garnefen.animetv.customize.FontTextView;
 
 import java.util.ArrayList;
 
 /**
  * Seasons (AVG) or playlists (AZIG). The selected one is highlighted; a tap goes to the listener.
  */
-public class PlaylistAdapter2 extends RecyclerView.Adapter<PlaylistAdapter2.ItemViewHolder> {
-    public ArrayList<AnimeItem> items;
+public class PlaylistAdapter2 extends NamedChipAdapter<AnimeItem> {
     public OnEpisodeEndListener listener;
-    public int selected = 0;
 
     public PlaylistAdapter2(Activity activity, ArrayList<AnimeItem> items, OnEpisodeEndListener listener) {
-        this.items = items;
+        super(items);
         this.listener = listener;
     }
 
@@ -31,31 +20,12 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<PlaylistAdapter2.Item
     }
 
     @Override
-    public int getItemCount() {
-        return items.size();
+    protected String nameOf(AnimeItem item) {
+        return item.getName();
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.chapter_item, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(ItemViewHolder holder, int position) {
-        AnimeItem item = items.get(position);
-        holder.title.setText(item.getName());
-        holder.container.setBackgroundResource(position == selected ? R.drawable.bg_chapter : R.drawable.bg_item_chapter);
-        holder.container.setOnClickListener(v -> listener.onSeasonSelected(item, position));
-    }
-
-    public static class ItemViewHolder extends RecyclerView.ViewHolder {
-        public FontTextView title;
-        public LinearLayout container;
-
-        public ItemViewHolder(View itemView) {
-            super(itemView);
-            title = itemView.findViewById(R.id.name);
-            container = itemView.findViewById(R.id.lnChapter);
-        }
+    protected void onChipClick(AnimeItem item, int position) {
+        listener.onSeasonSelected(item, position);
     }
 }

@@ -1,28 +1,17 @@
 package unnamed;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.garnefen.animetv.anime247.R;
-import com.garnefen.animetv.customize.FontTextView;
 
 import java.util.ArrayList;
 
 /**
  * The player page's servers. The selected one is highlighted; a tap goes to the listener.
  */
-public class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.ItemViewHolder> {
-    public ArrayList<ServerItem> items;
+public class ServerAdapter extends NamedChipAdapter<ServerItem> {
     public PlaylistSelectListener listener;
-    public int selected = 0;
 
     public ServerAdapter(Activity activity, ArrayList<ServerItem> items, PlaylistSelectListener listener) {
-        this.items = items;
+        super(items);
         this.listener = listener;
     }
 
@@ -31,31 +20,12 @@ public class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.ItemViewHo
     }
 
     @Override
-    public int getItemCount() {
-        return items.size();
+    protected String nameOf(ServerItem item) {
+        return item.getName();
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.chapter_item, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(ItemViewHolder holder, int position) {
-        ServerItem item = items.get(position);
-        holder.title.setText(item.getName());
-        holder.container.setBackgroundResource(position == selected ? R.drawable.bg_chapter : R.drawable.bg_item_chapter);
-        holder.container.setOnClickListener(v -> listener.onServerSelected(item, position));
-    }
-
-    public static class ItemViewHolder extends RecyclerView.ViewHolder {
-        public FontTextView title;
-        public LinearLayout container;
-
-        public ItemViewHolder(View itemView) {
-            super(itemView);
-            title = itemView.findViewById(R.id.name);
-            container = itemView.findViewById(R.id.lnChapter);
-        }
+    protected void onChipClick(ServerItem item, int position) {
+        listener.onServerSelected(item, position);
     }
 }
