@@ -15,18 +15,7 @@ public class AvnScraper {
      * Returns null when the fetch fails or no item matches, never an empty list.
      */
     public static Elements fetchElements(String url, HashMap<String, String> headers, HashMap<String, String> cookies) {
-        try {
-            Element doc = HtmlFetcher.fetchDocument(url, headers, cookies);
-            if (doc != null) {
-                Elements items = doc.select("div.movie-list div.widget-post");
-                if (items.size() > 0) {
-                    return items;
-                }
-            }
-        } catch (Exception ex) {
-            AppUtils.logError("ERROR: " + ex.toString());
-        }
-        return null;
+        return HtmlFetcher.selectItems(url, headers, cookies, "div.movie-list div.widget-post");
     }
 
     public static Elements fetchItems(String url, HashMap<String, String> headers, HashMap<String, String> cookies) {

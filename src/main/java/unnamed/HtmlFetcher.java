@@ -9,6 +9,7 @@ import java.util.Map;
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
+import org.jsoup.select.Elements;
 
 public class HtmlFetcher {
 
@@ -38,6 +39,24 @@ public class HtmlFetcher {
                 AppUtils.logError("Exception: " + ex.toString());
                 return null;
             }
+        }
+        return null;
+    }
+
+    /**
+     * The page's elements matching the query, or null when the fetch fails or nothing matches (never an empty list).
+     */
+    public static Elements selectItems(String url, HashMap<String, String> headers, HashMap<String, String> data, String cssQuery) {
+        try {
+            Document doc = fetchDocument(url, headers, data);
+            if (doc != null) {
+                Elements items = doc.select(cssQuery);
+                if (items.size() > 0) {
+                    return items;
+                }
+            }
+        } catch (Exception ex) {
+            AppUtils.logError("ERROR: " + ex.toString());
         }
         return null;
     }

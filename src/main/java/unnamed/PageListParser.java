@@ -16,18 +16,7 @@ public class PageListParser {
      * Returns null when the fetch fails or no item matches, never an empty list.
      */
     public static Elements fetchElements(String url, HashMap<String, String> headers, HashMap<String, String> cookies) {
-        try {
-            Element doc = HtmlFetcher.fetchDocument(url, headers, cookies);
-            if (doc != null) {
-                Elements items = doc.select("div.ah-row-film div.ah-col-film");
-                if (items.size() > 0) {
-                    return items;
-                }
-            }
-        } catch (Exception ex) {
-            AppUtils.logError("ERROR: " + ex.toString());
-        }
-        return null;
+        return HtmlFetcher.selectItems(url, headers, cookies, "div.ah-row-film div.ah-col-film");
     }
 
     public static Elements selectMovieList(String url, HashMap<String, String> headers, HashMap<String, String> cookies) {
