@@ -1,9 +1,15 @@
 package unnamed;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.Catalogue;
 import standin.StandInSites;
@@ -19,6 +25,27 @@ public final class StandIns {
         config.fetch(0);
         config.activate();
         return StandInSites.catalogue();
+    }
+
+    /**
+     * Runs the background tasks and their callbacks on the main looper until the shared task pool and the main looper
+     * have stayed quiet for 50 rounds in a row, then lets images land. One quiet look is not enough: right after
+     * executeOnExecutor a new pool worker holds its task a moment before it counts as active.
+     */
+    public static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 60000;
+        for (int quiet = 0; quiet < 50; ) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("tasks still running");
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = idle ? quiet + 1 : 0;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     public static List<String> names(List<Catalogue.Title> titles) {
