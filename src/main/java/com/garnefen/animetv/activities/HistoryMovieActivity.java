@@ -77,7 +77,7 @@ public class HistoryMovieActivity extends BaseActivity implements View.OnClickLi
         // With a cache size of 0, off-screen item views go straight back to the recycled pool
         // instead of being kept for reuse.
         rvVideoAnime.setItemViewCacheSize(0);
-        rvVideoAnime.hasFixedSize();
+        rvVideoAnime.setHasFixedSize(true);
         rvVideoAnime.setNestedScrollingEnabled(false);
         ivDelete.setVisibility(View.VISIBLE);
     }
@@ -257,6 +257,8 @@ public class HistoryMovieActivity extends BaseActivity implements View.OnClickLi
      * Appends the next page of history after the movies already loaded.
      */
     public class LoadMoreTask extends AsyncTask<Void, Void, Void> {
+        /** The next page, read on the worker thread and added to the shown list on the main thread. */
+        public ArrayList<Movie> page;
 
         @Override
         public void onPreExecute() {
@@ -272,8 +274,7 @@ public class HistoryMovieActivity extends BaseActivity implements View.OnClickLi
                 }
                 // The current count is passed, so with 30 movies loaded the call is
                 // getHistory(30), and its rows go after those 30.
-                ArrayList<Movie> listMovies = historyStore.getHistory(movies.size());
-                movies.addAll(listMovies);
+                page = historyStore.getHistory(movies.size());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -286,6 +287,7 @@ public class HistoryMovieActivity extends BaseActivity implements View.OnClickLi
             // Reset even when doInBackground threw, since the exception is caught there and
             // onPostExecute still runs. Otherwise no further page would ever load.
             loading = false;
+            if (page != null) movies.addAll(page);
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             } else {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -75,6 +76,19 @@ public class RecentScreensTest {
         confirm();
         assertEquals(0, activity.adapter.getItemCount());
         assertTrue(db.getHistory(0).isEmpty());
+    }
+
+    @Test
+    public void historyNextPageReachesTheShownListOnlyOnTheMainThread() throws Exception {
+        AnimeDatabase db = new AnimeDatabase(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 45; i++) db.addHistory(new Movie("Title " + i, "http://127.0.0.1/t/" + i, "AMET"));
+        HistoryMovieActivity activity = Robolectric.buildActivity(HistoryMovieActivity.class).setup().visible().get();
+        waitFor(() -> activity.adapter != null && activity.pbLoading.getVisibility() == View.GONE);
+
+        activity.new LoadMoreTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+        assertEquals(30, activity.movies.size()); // the worker is done; the main thread has not run yet
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(45, activity.adapter.getItemCount());
     }
 
     @Test
