@@ -275,7 +275,7 @@ public class DownloadAnimeActivity extends BaseActivity implements View.OnClickL
         // No detached off-screen item views are kept; scrolled-out items go straight to the
         // recycled pool.
         rvVideoAnime.setItemViewCacheSize(0);
-        rvVideoAnime.hasFixedSize();
+        rvVideoAnime.setHasFixedSize(true);
         rvVideoAnime.setNestedScrollingEnabled(false);
         ivDelete.setImageResource(R.drawable.i_more_white);
         ivDelete.setVisibility(View.VISIBLE);
@@ -392,28 +392,28 @@ public class DownloadAnimeActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Recursively deletes the app directory, then clears the downloads table and the shared list.
-     * The success toast is shown unconditionally.
+     * Recursively deletes the app directory, then clears the downloads table; the shared list is
+     * cleared on the main thread. Only when the directory could not be deleted, the table and list
+     * stay and the failure toast is shown.
      */
-    public class DeleteAllTask extends AsyncTask<Void, Void, Void> {
+    public class DeleteAllTask extends AsyncTask<Void, Void, Boolean> {
 
         public DeleteAllTask() {
         }
 
         @Override
-        public Void doInBackground(Void... params) {
+        public Boolean doInBackground(Void... params) {
             File f = new File(AppStorage.getInstance(DownloadAnimeActivity.this).getAppDirectory());
             try {
-                // If this throws IOException, it is only logged. The database and list are still
-                // cleared afterwards.
+                // If this throws IOException, the database and list are left as they are.
                 FileUtils.deleteDirectory(f);
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
             new AnimeDatabase(DownloadAnimeActivity.this).clearDownloads();
-            videos.clear();
 
-            return null;
+            return true;
         }
 
         @Override
@@ -423,12 +423,17 @@ public class DownloadAnimeActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        public void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
             pbLoading.setVisibility(View.GONE);
-            if (adapter != null)
-                adapter.notifyDataSetChanged();
-            Toast.makeText(DownloadAnimeActivity.this, R.string.delete_all_downloaded_success, Toast.LENGTH_SHORT).show();
+            if (success) {
+                videos.clear();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
+                Toast.makeText(DownloadAnimeActivity.this, R.string.delete_all_downloaded_success, Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(DownloadAnimeActivity.this, "Xóa anime thất bại. Vui lòng thử lại sau", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

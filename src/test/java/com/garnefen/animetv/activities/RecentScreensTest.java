@@ -203,6 +203,21 @@ public class RecentScreensTest {
         assertTrue(player.videoView.getCurrentPosition() >= 10000);
     }
 
+    @Test
+    public void deleteAllEmptiesTheShownListOnlyOnTheMainThread() throws Exception {
+        File dir = new File(AppStorage.getInstance(RuntimeEnvironment.getApplication()).getAppDirectory());
+        assertTrue(dir.isDirectory() || dir.mkdirs());
+        video(dir, "Naruto_-_Tap_2.mp4", 2_000_000L);
+        DownloadAnimeActivity activity = Robolectric.buildActivity(DownloadAnimeActivity.class).setup().visible().get();
+        waitFor(() -> activity.adapter != null);
+
+        activity.new DeleteAllTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+        assertEquals(1, activity.videos.size()); // the worker is done; the main thread has not run yet
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, activity.adapter.getItemCount());
+        assertFalse(dir.exists());
+    }
+
     private static File video(File dir, String name, long modified) throws Exception {
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
