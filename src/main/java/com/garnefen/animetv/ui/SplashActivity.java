@@ -37,7 +37,11 @@ public class SplashActivity extends Activity {
     public final void openMainActivity() {
         String type = RemoteConfigValues.getSourceAnimeV2();
         if (!AppUtils.isEmpty(type)) {
-            AppConfig.sortMode = AnimeType.valueOf(type);
+            try {
+                AppConfig.sortMode = AnimeType.valueOf(type);
+            } catch (IllegalArgumentException e) {
+                // not a known source: the default stays
+            }
         }
         long daysInstall = AppUtils.daysSinceInstall(this);
         if (daysInstall >= 1) {

@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.AnimeType;
+import unnamed.AppConfig;
 import unnamed.Movie;
 import unnamed.StandIns;
 
@@ -108,6 +110,27 @@ public class MainActivityTest {
             Dialog shown = ShadowDialog.getLatestDialog();
             assertTrue(shown.isShowing());
             assertTrue(shown.findViewById(R.id.tvUpdate) != null && shown.findViewById(R.id.lnAdsBanner) == null);
+        } finally {
+            System.clearProperty("stubs.remoteConfig");
+            FirebaseRemoteConfig.getInstance().fetch(0);
+            FirebaseRemoteConfig.getInstance().activate();
+        }
+    }
+
+    @Test
+    public void anUnknownRemoteSourceKeepsTheDefaultAndStillOpensMain() throws Exception {
+        File settings = File.createTempFile("remote-config", ".properties");
+        String given = new String(Files.readAllBytes(new File("stubs/remote-config.properties").toPath()), StandardCharsets.UTF_8);
+        Files.write(settings.toPath(), given.replace("SOURCE_ANIME_V2=AVG", "SOURCE_ANIME_V2=AVG2").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stubs.remoteConfig", settings.getPath());
+        AnimeType before = AppConfig.sortMode;
+        try {
+            FirebaseRemoteConfig.getInstance().fetch(0);
+            FirebaseRemoteConfig.getInstance().activate();
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            settle();
+            assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            assertSame(before, AppConfig.sortMode);
         } finally {
             System.clearProperty("stubs.remoteConfig");
             FirebaseRemoteConfig.getInstance().fetch(0);
