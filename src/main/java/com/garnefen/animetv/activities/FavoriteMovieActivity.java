@@ -75,7 +75,7 @@ public class FavoriteMovieActivity extends BaseActivity implements View.OnClickL
         // Three columns per row.
         rvVideoAnime.setLayoutManager(new GridLayoutManager(this, 3));
         rvVideoAnime.setItemViewCacheSize(0);
-        rvVideoAnime.hasFixedSize();
+        rvVideoAnime.setHasFixedSize(true);
         rvVideoAnime.setNestedScrollingEnabled(false);
         lnDownloadAnime.setVisibility(View.GONE);
         ivDelete.setImageResource(R.drawable.i_more_white);

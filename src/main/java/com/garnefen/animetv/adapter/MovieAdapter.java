@@ -73,7 +73,7 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // default image even when it has an image URL. Entries only match if they are
             // lowercase.
             if (AppUtils.pendingLinks.size() > 0) {
-                if (!AppUtils.pendingLinks.contains(item.getName().toLowerCase())) {
+                if (item.getName() == null || !AppUtils.pendingLinks.contains(item.getName().toLowerCase())) {
                     if (AppUtils.isNotEmpty(item.getImage())) {
                         AppUtils.loadImage(activity, item.getImage(), nHolder.imgMovie);
                     } else {

@@ -157,6 +157,7 @@ public class FMService extends FirebaseMessagingService {
                         message, data);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -739,7 +739,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
         getWindow().addFlags(128);
         if (sdkInt < 19) {
             getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(visibility -> {
-                if (sdkInt == 6) {
+                if (visibility == 6) {
                     hideControls();
                 } else {
                     showOverlay();

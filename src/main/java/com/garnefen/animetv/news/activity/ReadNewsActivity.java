@@ -118,10 +118,10 @@ public class ReadNewsActivity extends BaseActivity implements View.OnClickListen
         if (news != null) {
             tvName.setText(news.getTitle());
             tvViewCount.setText(news.getViews() + " lượt xem");
-            // The article is loaded as a string with a null base URL, wrapped in the fixed
-            // stylesheet from wrapHtml(). replaceAll() reads its first argument as a regular
-            // expression.
-            webView.loadDataWithBaseURL(null, wrapHtml(news.getContent().replaceAll("Minh Sora", "- Anime247 Tin Tức -")), "text/html", "utf-8", null);
+            // The article is loaded as a string with the assets folder as base URL, so the font
+            // in wrapHtml()'s fixed stylesheet resolves. replaceAll() reads its first argument as a
+            // regular expression.
+            webView.loadDataWithBaseURL("file:///android_asset/", wrapHtml(news.getContent().replaceAll("Minh Sora", "- Anime247 Tin Tức -")), "text/html", "utf-8", null);
             AppUtils.loadImage(this, news.getThumb(), ivImage);
         }
     }
@@ -137,7 +137,7 @@ public class ReadNewsActivity extends BaseActivity implements View.OnClickListen
                 "<style type=\"text/css\">\n" +
                 "\t@font-face {\n" +
                 "\t\tfont-family: 'CustomFont';\n" +
-                "                    src: url('font/font_regular.otf');\n" +
+                "                    src: url('fonts/Font-Regular.otf');\n" +
                 "\t}\n" +
                 "\n" +
                 "\tdiv, p, a, span, h2, h3, h4, h5, h6, h7, tr, td, li{\n" +
