@@ -356,10 +356,9 @@ public class Task2<TResult> {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (ct != null) {
-                        ct.throwIfCancellationRequested();
-                        // Always fails when a token is given
-                        throw null;
+                    if (ct != null && ct.isCancellationRequested()) {
+                        completer.cancel();
+                        return;
                     }
                     try {
                         TContinuationResult result = continuation.then(task);
@@ -382,10 +381,9 @@ public class Task2<TResult> {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (ct != null) {
-                        ct.throwIfCancellationRequested();
-                        // Always fails when a token is given
-                        throw null;
+                    if (ct != null && ct.isCancellationRequested()) {
+                        completer.cancel();
+                        return;
                     }
 
                     try {
@@ -401,10 +399,9 @@ public class Task2<TResult> {
                             result.continueWith(new Continuation<TContinuationResult, Void>() {
                                 @Override
                                 public Void then(Task2<TContinuationResult> task) {
-                                    if (ct != null) {
-                                        ct.throwIfCancellationRequested();
-                                        // Always fails when a token is given
-                                        throw null;
+                                    if (ct != null && ct.isCancellationRequested()) {
+                                        completer.cancel();
+                                        return null;
                                     }
                                     if (task.isCancelled()) {
                                         completer.cancel();
@@ -523,8 +520,6 @@ public class Task2<TResult> {
             public Task2<TContinuationResult> then(Task2<TResult> task) {
                 if (ct != null) {
                     ct.throwIfCancellationRequested();
-                    // Always fails when a token is given
-                    throw null;
                 }
 
                 if (task.isFaulted()) {
