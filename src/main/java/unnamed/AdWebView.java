@@ -48,7 +48,7 @@ public final class AdWebView extends AdComponent {
         WebViewHelper.injectScript(webView, this.html);
         for (com.startapp.android.publish.adsCommon.a.f script : this.scripts) {
             // The URL comes from each script's b(); a null URL skips that script.
-            String scriptUrl = script.b().toExternalForm();
+            String scriptUrl = script.b() == null ? null : script.b().toExternalForm();
             WebViewHelper.prepare();
             if (scriptUrl != null) {
                 // The URL is placed inside a double-quoted JavaScript string as it is, with no

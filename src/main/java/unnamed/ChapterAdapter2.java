@@ -43,8 +43,9 @@ public class ChapterAdapter2 extends RecyclerView.Adapter<ChapterAdapter2.Chapte
     public void onBindViewHolder(ChapterViewHolder holder, int position) {
         try {
             Movie chapter = chapters.get(position);
-            // The literal word is removed from the name, then the leftover spaces are trimmed.
-            holder.nameView.setText(chapter.getName().replace("T\u1eadp", "").trim());
+            // The literal word is removed from the name, then the leftover spaces are trimmed. A
+            // chapter without a name shows an empty title.
+            holder.nameView.setText(chapter.getName() == null ? "" : chapter.getName().replace("T\u1eadp", "").trim());
 
             // The highlight needs both the position and the season to match, so the same position
             // in another season is not highlighted.

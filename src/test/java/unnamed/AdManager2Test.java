@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.startapp.android.publish.ads.banner.Banner;
 
@@ -18,7 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.net.URL;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManager2Test {
@@ -72,6 +79,28 @@ public class AdManager2Test {
         assertEquals(1, slot.getChildCount());
         assertTrue(slot.getChildAt(0) instanceof Banner);
         assertEquals(View.GONE, slot.getVisibility());
+    }
+
+    @Test
+    public void interstitialIsBuiltAgainAfterRelease() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InterstitialAdManager manager = new InterstitialAdManager(activity);
+        manager.loadInterstitialAd();
+        InterstitialAd released = manager.interstitialAd;
+        manager.release();
+        manager.loadInterstitialAd();
+        assertNotSame(released, manager.interstitialAd);
+    }
+
+    @Test
+    public void adWebViewSkipsAScriptWithoutUrl() throws Exception {
+        AdHelper.showAd(AdHelper.getVersion(), RuntimeEnvironment.getApplication());
+        AppContextHolder.getInstance().setContext(RuntimeEnvironment.getApplication());
+        AdWebView ad = new AdWebView(Arrays.asList(new com.startapp.android.publish.adsCommon.a.f(null),
+                new com.startapp.android.publish.adsCommon.a.f(new URL("http://127.0.0.1/s.js"))), "");
+        ad.start();
+        ShadowWebView web = shadowOf(ad.webView);
+        assertTrue(web.getLastLoadedUrl().contains("http://127.0.0.1/s.js"));
     }
 
     private static android.content.SharedPreferences prefs(Context context) {

@@ -1,6 +1,7 @@
 package com.garnefen.animetv.watching;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.garnefen.animetv.anime247.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +43,7 @@ import unnamed.AnimeDatabase;
 import unnamed.AnimeItem;
 import unnamed.AppStorage;
 import unnamed.AppUtils;
+import unnamed.ChapterAdapter2;
 import unnamed.Movie;
 import unnamed.StandIns;
 
@@ -115,6 +121,19 @@ public class PlayerActivityTest {
             assertEquals(site, 2, a.episodeIndex);
             a.finish();
         }
+    }
+
+    @Test
+    public void aRowRecycledForAnEpisodeWithoutANameOpensThatEpisode() {
+        ArrayList<Movie> episodes = new ArrayList<>(Arrays.asList(new Movie("Tập 1", "l1", "VGTV"), new Movie(null, "l2", "VGTV")));
+        ArrayList<Movie> tapped = new ArrayList<>();
+        ChapterAdapter2 adapter = new ChapterAdapter2(null, episodes, (m, p) -> tapped.add(m), new HashMap<>());
+        ChapterAdapter2.ChapterViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", row.nameView.getText().toString());
+        row.container.performClick();
+        assertSame(episodes.get(1), tapped.get(0));
     }
 
     @Test
