@@ -324,9 +324,8 @@ public class AnimeDatabase extends SQLiteOpenHelper {
         HashMap<String, String> hashMap = new HashMap<>();
         try {
             SQLiteDatabase db = this.getReadableDatabase();
-            // The link is used as a LIKE pattern, so % and _ inside it act as wildcards, and ASCII
-            // letters match regardless of case.
-            Cursor cursor = db.rawQuery("select * from ChapterHistory WHERE link LIKE ?",
+            // The link must match exactly.
+            Cursor cursor = db.rawQuery("select * from ChapterHistory WHERE link = ?",
                     new String[]{link});
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
@@ -400,6 +399,7 @@ public class AnimeDatabase extends SQLiteOpenHelper {
                 cursor.close();
                 return result;
             }
+            cursor.close();
         } catch (Exception e) {
             return null;
         }

@@ -64,10 +64,10 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
     public void onBindViewHolder(ChapterViewHolder chapterViewHolder, final int position) {
         VideoRecord chapter = chapters.get(position);
         String name = chapter.getName();
-        // The prefix test ignores case, but replaceAll removes only lowercase "tập", wherever it
+        // The prefix test and replaceAll both ignore case; replaceAll removes "tập" wherever it
         // appears in the name.
         if (name != null && name.toLowerCase().startsWith("tập")) {
-            name = name.replaceAll("tập", "");
+            name = name.replaceAll("(?iu)tập", "");
         }
 
         chapterViewHolder.title.setText(name);

@@ -62,12 +62,16 @@ public class DownloadedVideosAdapter extends RecyclerView.Adapter<DownloadedVide
         holder.titleView.setText(movie.getName());
         holder.chapterView.setText(movie.getChapter());
         try {
-            // dateCreate is epoch milliseconds as a decimal string. A non-numeric value throws
-            // NumberFormatException, which is caught below and also skips the thumbnail step.
+            // dateCreate is epoch milliseconds as a decimal string. A non-numeric value is shown
+            // as it is, and the thumbnail step still runs.
             if (movie.getDateCreate() != null && !movie.getDateCreate().isEmpty()) {
-                Date date = new Date(Long.parseLong(movie.getDateCreate()));
-                String formattedDate = DateFormat.format("dd/MM/yyyy HH:mm:ss", date).toString();
-                holder.dateView.setText(formattedDate);
+                try {
+                    Date date = new Date(Long.parseLong(movie.getDateCreate()));
+                    String formattedDate = DateFormat.format("dd/MM/yyyy HH:mm:ss", date).toString();
+                    holder.dateView.setText(formattedDate);
+                } catch (NumberFormatException e) {
+                    holder.dateView.setText(movie.getDateCreate());
+                }
             }
             // createVideoThumbnail
             if (!AppUtils.isEmpty(movie.getImage())) {

@@ -73,7 +73,8 @@ public class VideoGestureListener implements GestureDetector.OnGestureListener {
     public final boolean handleTouchEvent(MotionEvent event) {
         // On release, apply the pending seek
         if (event.getAction() == MotionEvent.ACTION_UP && isSeeking) {
-            videoView.seekTo(seekStartPosition + seekDelta);
+            // The same capped position the drag showed.
+            videoView.seekTo(Math.max(0, Math.min(seekStartPosition + seekDelta, videoView.getDuration())));
             isSeeking = false;
 
             resetGestureMode();
@@ -103,9 +104,9 @@ public class VideoGestureListener implements GestureDetector.OnGestureListener {
             seekDelta = seekTime;
 
             long calculatedPosition = seekStartPosition + seekDelta;
-            // Capped only at the duration, so a backward drag past the start gives a negative
-            // position.
+            // Capped at the duration and at the start.
             calculatedPosition = calculatedPosition > videoView.getDuration() ? videoView.getDuration() : calculatedPosition;
+            calculatedPosition = calculatedPosition < 0 ? 0 : calculatedPosition;
 
             callback.onSeekChanged(calculatedPosition, seekDelta);
         }
