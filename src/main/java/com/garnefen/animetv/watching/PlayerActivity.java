@@ -665,13 +665,13 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
         if (currentEpisode != null) {
             tv.append(currentEpisode.getName());
             if (AnimeType.valueOf(currentEpisode.getTypeAnime()) == AnimeType.AZIG || AnimeType.valueOf(currentEpisode.getTypeAnime()) == AnimeType.AVG) {
-                // Only an index above 0 that lies inside the list adds an episode suffix. "Tập" is
+                // Only an index above 0 that lies inside the list, with a name, adds an episode suffix. "Tập" is
                 // stripped from the name so it is not doubled; for example, "Tập 12" gives "Name -
                 // Tập 12".
-                if (vgEpisodes.size() > episodeIndex && episodeIndex > 0) {
+                if (vgEpisodes.size() > episodeIndex && episodeIndex > 0 && vgEpisodes.get(episodeIndex).getName() != null) {
                     tv.append(" - Tập ").append(vgEpisodes.get(episodeIndex).getName().replace("Tập", "").trim());
                 }
-            } else if (episodes.size() > episodeIndex && episodeIndex > 0) {
+            } else if (episodes.size() > episodeIndex && episodeIndex > 0 && episodes.get(episodeIndex).getName() != null) {
                 tv.append(" - Tập ").append(episodes.get(episodeIndex).getName().replace("Tập", "").trim());
             }
         }
