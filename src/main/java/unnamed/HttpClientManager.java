@@ -111,13 +111,13 @@ public class HttpClientManager {
                 }
             }
 
+            // A GET carries no body, so the params go into the query string
             if (params != null) {
-                MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+                HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
                 for (String key: params.keySet()) {
-                    multipartBuilder.addFormDataPart(key, params.get(key));
+                    urlBuilder.addQueryParameter(key, params.get(key));
                 }
-                RequestBody requestBody = multipartBuilder.build();
-                requestBuilder.method("GET", requestBody);
+                requestBuilder.url(urlBuilder.build());
             }
 
             Request request = requestBuilder.build();
@@ -138,13 +138,17 @@ public class HttpClientManager {
      Return the Location header target without following redirects, or null
       */
     public String resolveRedirect(String urlString) {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setInstanceFollowRedirects(false);
             return new URL(conn.getHeaderField("Location")).toString();
         } catch (Exception e) {
             return null;
+        } finally {
+            if (conn != null)
+                conn.disconnect();
         }
     }
 

@@ -40,4 +40,19 @@ public class HttpClientManagerTest {
 
         }
     }
+
+    @Test
+    public void getWithParamsSendsThemInTheQueryString() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody("page"));
+            server.start();
+            HashMap<String, String> params = new HashMap<>();
+            params.put("q", "one piece");
+
+            assertEquals("page", HttpClientManager.getInstance().getData(server.url("/list").toString(), null, params));
+            RecordedRequest get = server.takeRequest();
+            assertEquals("GET", get.getMethod());
+            assertEquals("one piece", get.getRequestUrl().queryParameter("q"));
+        }
+    }
 }
