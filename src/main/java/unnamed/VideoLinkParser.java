@@ -19,9 +19,8 @@ public class VideoLinkParser {
     }
 
     public static String extractToken(String input) {
-        // Greedy, and . does not cross line breaks, so it captures up to the last "<" on that
-        // line: videolink">abc</p> gives abc.
-        String regex = "videolink\">(.*)<";
+        // Captures up to the first "<" after the marker: videolink">abc</p><p>x</p> gives abc.
+        String regex = "videolink\">(.*?)<";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(input);
         return matcher.find() ? matcher.group(1) : null;

@@ -39,9 +39,10 @@ public class VideoParser {
     }
 
     public static String extractVideoId(String url) {
-        // The first "v" or "f" followed by "/" or "=" starts the id. The greedy group 3 runs to
-        // the end of the string, and slashes are removed. Example: "x/v/abc/" gives "abc".
-        String pattern = "(v|f)(\\/|=)(.+)(\\/|&)?";
+        // The first "v" or "f" followed by "/" or "=" starts the id. Group 3 runs up to the next
+        // "&" or the end of the string, and slashes are removed. Example: "x/v/abc/" gives "abc",
+        // "v=abc&t=1" gives "abc".
+        String pattern = "(v|f)(\\/|=)([^&]+)(\\/|&)?";
         Pattern compiledPattern = Pattern.compile(pattern);
         Matcher matcher = compiledPattern.matcher(url);
 

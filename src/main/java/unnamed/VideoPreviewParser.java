@@ -36,7 +36,7 @@ public class VideoPreviewParser {
     }
 
     public static String findPreviewUrl(Element tr) {
-        Pattern p = Pattern.compile("preview_video\\('(.*)'", Pattern.MULTILINE);
+        Pattern p = Pattern.compile("preview_video\\('(.*?)'", Pattern.MULTILINE);
         String s = tr.html();
         Matcher m = p.matcher(s);
         if (m.find()) {
