@@ -3,17 +3,23 @@ package unnamed;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Appends one page of news to the shared items list, calling the callback once per parsed item.
+ * Reads one page of news, calling the callback once per parsed item, and appends the page to the
+ * shared items list on the main thread when it ends.
  */
 public class DataLoadTask extends AsyncTask<Void, Void, Boolean> {
     public NewsLoadListener callback;
     public List<News> items;
+    /**
+     * The page read off the main thread; onPostExecute appends it to items.
+     */
+    public List<News> loaded = new ArrayList<>();
     public int page = 0;
     public DataLoadTask(Context context,
                         List<News> items,
@@ -45,6 +51,7 @@ public class DataLoadTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     public void onPostExecute(Boolean result) {
         super.onPostExecute(result);
+        items.addAll(loaded);
         callback.onLoadFinished();
     }
 
@@ -59,8 +66,8 @@ public class DataLoadTask extends AsyncTask<Void, Void, Boolean> {
                 boolean has = object.has("data");
                 if (has) {
                     JSONArray array = object.getJSONArray("data");
-                    // A missing or mistyped field throws and ends the loop; items added before
-                    // that stay in the list.
+                    // A missing or mistyped field throws and ends the loop; items read before
+                    // that are still appended.
                     for (int i = 0; i < array.length(); i ++) {
                         JSONObject item = array.getJSONObject(i);
                         News news = new News();
@@ -71,15 +78,15 @@ public class DataLoadTask extends AsyncTask<Void, Void, Boolean> {
                         news.setThumb(item.getString("thumbnail"));
                         news.setPublishedAt(item.getString("published_at"));
                         news.setContent(item.getString("content"));
-                        items.add(news);
-                        // Adds an ads placeholder each time the size reaches a multiple of 7,
-                        // counting earlier ads: after the 7th entry the size becomes 8.
-                        if (items.size() > 1 && (items.size() % 7 == 0) && AppConfig.autoPlay) {
+                        loaded.add(news);
+                        // Adds an ads placeholder each time the size of items with this page
+                        // reaches a multiple of 7, counting earlier ads: after the 7th entry the
+                        // size becomes 8.
+                        int size = items.size() + loaded.size();
+                        if (size > 1 && (size % 7 == 0) && AppConfig.autoPlay) {
                             News ads = new News("ads");
-                            items.add(ads);
+                            loaded.add(ads);
                         }
-                        // Called after any ad placeholder is added, so each update already
-                        // includes it.
                         publishProgress();
                     }
                 }

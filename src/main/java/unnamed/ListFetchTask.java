@@ -10,11 +10,12 @@ import java.util.List;
 import org.jsoup.nodes.Element;
 
 /**
- * Fills the shared items list from several sources in an order chosen by AppConfig.sortMode. Every
- * movie added triggers a progress update.
+ * Reads several sources in an order chosen by AppConfig.sortMode into its own list, which fills the
+ * shared items list on the main thread when it ends. Every movie found triggers a progress update.
  */
 public class ListFetchTask extends AsyncTask<String, Void, Boolean> {
     public List<Movie> items;
+    public List<Movie> loaded = new ArrayList<>();
     public ProgressListener2 listener;
     public int page;
     public String year;
@@ -29,11 +30,6 @@ public class ListFetchTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     public Boolean doInBackground(String... strings) {
-        // A page below 2 starts a fresh list, and later pages append to it.
-        if (page < 2) {
-            items.clear();
-        }
-
         // Each loader catches its own exceptions, so a failing source does not stop the ones after
         // it. A sortMode with no case here loads nothing.
         switch (AppConfig.sortMode) {
@@ -72,7 +68,7 @@ public class ListFetchTask extends AsyncTask<String, Void, Boolean> {
         // Only the first page is shuffled, mixing its sources together. Later pages keep fetch
         // order.
         if (page < 2)
-            Collections.shuffle(items);
+            Collections.shuffle(loaded);
 
         return true;
     }
@@ -90,7 +86,7 @@ public class ListFetchTask extends AsyncTask<String, Void, Boolean> {
                     Movie movie = MovieParser.parseMovie(element);
                     if (movie != null) {
 
-                        items.add(movie);
+                        loaded.add(movie);
                         publishProgress();
                     }
                 }
@@ -112,7 +108,7 @@ public class ListFetchTask extends AsyncTask<String, Void, Boolean> {
                 for (Element element : elements) {
                     Movie movie = LatestListParser.parseFilm(element);
                     if (movie != null) {
-                        items.add(movie);
+                        loaded.add(movie);
                         publishProgress();
                     }
                 }
@@ -124,7 +120,9 @@ public class ListFetchTask extends AsyncTask<String, Void, Boolean> {
 
     public final void loadAnimeList() {
         try {
-            // Uses neither page nor year, so every page fetches the same list.
+            // Uses neither page nor year, so only the first page fetches it.
+            if (page > 1)
+                return;
             ArrayList<Element> elements = AnimePageScraper.fetchFilmItems(
                     RemoteConfigValues.getHostVg() +
                             "/anime",
@@ -135,7 +133,7 @@ public class ListFetchTask extends AsyncTask<String, Void, Boolean> {
                 for (Element element : elements) {
                     Movie movie = AnimePageScraper.parseFilm(element);
                     if (movie != null) {
-                        items.add(movie);
+                        loaded.add(movie);
                         publishProgress();
                     }
                 }
@@ -157,7 +155,7 @@ public class ListFetchTask extends AsyncTask<String, Void, Boolean> {
                 for (Element element : elements) {
                     Movie movie = FilmListParser.parseFilm(element);
                     if (movie != null) {
-                        items.add(movie);
+                        loaded.add(movie);
                         publishProgress();
                     }
                 }
@@ -185,6 +183,11 @@ public class ListFetchTask extends AsyncTask<String, Void, Boolean> {
     @Override
     public void onPostExecute(Boolean result) {
         super.onPostExecute(result);
+        // A page below 2 starts a fresh list, and later pages append to it.
+        if (page < 2) {
+            items.clear();
+        }
+        items.addAll(loaded);
         listener.onFinished();
     }
 
@@ -204,7 +207,7 @@ public class ListFetchTask extends AsyncTask<String, Void, Boolean> {
                     Movie movie = PageListParser.parseFilm(element);
                     if (movie != null) {
 
-                        items.add(movie);
+                        loaded.add(movie);
                         publishProgress();
                     }
                 }

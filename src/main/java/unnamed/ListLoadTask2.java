@@ -11,14 +11,18 @@ import org.json.JSONObject;
 import org.jsoup.nodes.Element;
 
 /**
- * Runs one loader picked by sourceType, appends each parsed Movie to the list passed in, and calls
- * publishProgress once per added item.
+ * Runs one loader picked by sourceType, collects each parsed Movie, and calls publishProgress once
+ * per item found; onPostExecute appends them to the list passed in.
  */
 public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
     /**
-     * This is the caller's own list, not a copy; doInBackground appends to it off the main thread.
+     * This is the caller's own list, not a copy; onPostExecute appends to it on the main thread.
      */
     public ArrayList<Movie> items;
+    /**
+     * What doInBackground found, off the main thread.
+     */
+    public ArrayList<Movie> loaded = new ArrayList<>();
     public LifecycleListener callback;
     public int page;
     public AnimeType sourceType;
@@ -95,7 +99,9 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
     @Override
     public void onPostExecute(Boolean result) {
         super.onPostExecute(result);
-        // Runs on the main thread after loading ends, however many items were added.
+        // Runs on the main thread after loading ends, however many items were found; they join
+        // the caller's list here, before the listener is told.
+        items.addAll(loaded);
         callback.onLoaded();
     }
 
@@ -106,7 +112,7 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
     public void onProgressUpdate(Void... strings) {
         super.onProgressUpdate(strings);
         // Called on the main thread once for each publishProgress, that is, once for each movie
-        // added.
+        // found.
         callback.onCancel();
     }
 
@@ -128,15 +134,13 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
                 for (Element element : elements) {
                     Movie movie = PageListParser.parseItem(element);
                     if (movie != null) {
-                        this.items.add(movie);
-                        // The item is added before publishing, so the list already holds it when
-                        // the listener is called.
+                        this.loaded.add(movie);
                         publishProgress();
                     }
                 }
             }
         } catch (Exception e) {
-            // Any failure stops the loop, but items added before it stay in the list.
+            // Any failure stops the loop, but items found before it are kept.
             AppUtils.logError("ERROR: " + e.toString());
         }
     }
@@ -165,7 +169,7 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
                 for (Element element : elements) {
                     Movie movie = MovieParser.parseMovie(element);
                     if (movie != null) {
-                        this.items.add(movie);
+                        this.loaded.add(movie);
                         publishProgress();
                     }
                 }
@@ -179,7 +183,6 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
      * Tải trang kiểu "?page=N" (ATVN source)
      */
     public final void loadQueryPages(String baseUrl) {
-        // Exceptions in this loader are swallowed with no log.
         try {
             String requestUrl = baseUrl + "?page=" + this.page;
             ArrayList<Element> elements = FilmListParser.fetchFilmItems(
@@ -192,12 +195,14 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
                 for (Element element : elements) {
                     Movie movie = FilmListParser.parseFilm(element);
                     if (movie != null) {
-                        this.items.add(movie);
+                        this.loaded.add(movie);
                         publishProgress();
                     }
                 }
             }
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            AppUtils.logError("ERROR: " + e.toString());
+        }
     }
 
     /**
@@ -219,7 +224,7 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
                 for (Element element : elements) {
                     Movie movie = AvnScraper.parseItem(element);
                     if (movie != null) {
-                        this.items.add(movie);
+                        this.loaded.add(movie);
                         publishProgress();
                     }
                 }
@@ -250,7 +255,7 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
                 for (Element element : elements) {
                     Movie movie = LatestPageScraper.parseItem(element);
                     if (movie != null) {
-                        this.items.add(movie);
+                        this.loaded.add(movie);
                         publishProgress();
                     }
                 }
@@ -268,10 +273,10 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
             // Takes the text after the last slash, so ".../abc" gives "abc" and a trailing slash
             // gives an empty id.
             String genreId = baseUrl.substring(baseUrl.lastIndexOf("/") + 1);
-            // offset = (page - 1) + items already in the list. For example, page 1 with an empty
-            // list gives 0, and page 2 with 20 items gives 21.
+            // offset = items already in the list. For example, page 1 with an empty list gives 0,
+            // and page 2 with 20 items gives 20.
             String apiUrl = RemoteConfigValues.getHostVg() + "/api/v2/films?genre=" +
-                genreId + "&offset=" + ((this.page - 1) + this.items.size());
+                genreId + "&offset=" + this.items.size();
 
             HashMap<String, String> headers = new HashMap<>();
             // Referer is the same page URL the genre id was taken from.
@@ -301,14 +306,14 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
                         movie.setLink(RemoteConfigValues.getHostVg() + "/" + itemObj.getString("slug"));
                         movie.setTypeAnime(AnimeType.AVG.name());
 
-                        this.items.add(movie);
+                        this.loaded.add(movie);
                         publishProgress();
                     }
                 }
             }
 
             // Nếu danh sách vẫn trống, fallback về HTML scraping
-            if (this.items.size() <= 0) {
+            if (this.items.size() + this.loaded.size() <= 0) {
                 ArrayList<Element> elements = AnimePageScraper.fetchItems(
                     baseUrl,
                     AppConfig.userAgentHeaders,
@@ -319,7 +324,7 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
                     for (Element element : elements) {
                         Movie movie = AnimePageScraper.parseItem(element);
                         if (movie != null) {
-                            this.items.add(movie);
+                            this.loaded.add(movie);
                             publishProgress();
                         }
                     }
@@ -348,7 +353,7 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
                 for (Element element : elements) {
                     Movie movie = FilmParser.parseFilm(element);
                     if (movie != null) {
-                        this.items.add(movie);
+                        this.loaded.add(movie);
                         publishProgress();
                     }
                 }
@@ -362,7 +367,6 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
      * Tải trang kiểu "url?&page=N" (AZIG source)
      */
     public final void loadOffsetPages(String baseUrl) {
-        // Exceptions in this loader are swallowed with no log.
         try {
             // Page 3 gives "base?&page=3".
             String requestUrl = baseUrl + "?&page=" + this.page;
@@ -376,12 +380,14 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
                 for (Element element : elements) {
                     Movie movie = OffsetPageParser.parseItem(element);
                     if (movie != null) {
-                        this.items.add(movie);
+                        this.loaded.add(movie);
                         publishProgress();
                     }
                 }
             }
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            AppUtils.logError("ERROR: " + e.toString());
+        }
     }
 
     /**
@@ -401,7 +407,7 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
                 for (Element element : elements) {
                     Movie movie = A4uScraper.parseItem(element);
                     if (movie != null) {
-                        this.items.add(movie);
+                        this.loaded.add(movie);
                         publishProgress();
                     }
                 }

@@ -12,8 +12,8 @@ import org.json.JSONObject;
 import org.jsoup.nodes.Element;
 
 /**
- * Fills the shared films list, in place, with one page of titles for the genre at position,
- * drawing on several sources.
+ * Reads one page of titles for the genre at position, drawing on several sources, into its own
+ * list, which fills the shared films list, in place, on the main thread when it ends.
  */
 public class LoadFilmsTask extends AsyncTask<String, Void, Boolean> {
 
@@ -21,6 +21,7 @@ public class LoadFilmsTask extends AsyncTask<String, Void, Boolean> {
     public int page;
     public int position;
     public ArrayList<Movie> films;
+    public ArrayList<Movie> loaded = new ArrayList<>();
 
     public LoadFilmsTask(Context context, ArrayList<Movie> films, ProgressListener2 progressListener, int page, int position) {
         this.films = films;
@@ -31,10 +32,6 @@ public class LoadFilmsTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     public Boolean doInBackground(String... params) {
-        // Pages below 2 start a fresh list.
-        if (page < 2) {
-            films.clear();
-        }
         // sortMode decides which sources run and in what order. Order matters only for later
         // pages, since the first page is shuffled. Other modes add nothing.
         switch (AppConfig.sortMode) {
@@ -68,7 +65,7 @@ public class LoadFilmsTask extends AsyncTask<String, Void, Boolean> {
                 break;
         }
         if (page < 2) {
-            Collections.shuffle(films);
+            Collections.shuffle(loaded);
         }
         // Always returns true. Each source catches its own failures, so one failing source never
         // stops the others.
@@ -90,6 +87,11 @@ public class LoadFilmsTask extends AsyncTask<String, Void, Boolean> {
     @Override
     public void onPostExecute(Boolean success) {
         super.onPostExecute(success);
+        // Pages below 2 start a fresh list.
+        if (page < 2) {
+            films.clear();
+        }
+        films.addAll(loaded);
         listener.onFinished();
     }
 
@@ -103,7 +105,7 @@ public class LoadFilmsTask extends AsyncTask<String, Void, Boolean> {
                 for (Element item : elements) {
                     Movie movie = MovieParser.parseMovie(item);
                     if (movie != null) {
-                        films.add(movie);
+                        loaded.add(movie);
                         // Each added item triggers listener.onProgress on the UI thread.
                         publishProgress();
                     }
@@ -123,7 +125,7 @@ public class LoadFilmsTask extends AsyncTask<String, Void, Boolean> {
                 for (Element item : elements) {
                     Movie film = LatestPageScraper.parseElement(item);
                     if (film != null) {
-                        films.add(film);
+                        loaded.add(film);
                         publishProgress();
                     }
                 }
@@ -141,7 +143,7 @@ public class LoadFilmsTask extends AsyncTask<String, Void, Boolean> {
                 for (Element item : elements) {
                     Movie movie = PageListParser.parseElement(item);
                     if (movie != null) {
-                        films.add(movie);
+                        loaded.add(movie);
                         publishProgress();
                     }
                 }
@@ -160,7 +162,7 @@ public class LoadFilmsTask extends AsyncTask<String, Void, Boolean> {
                 for (Element item : elements) {
                     Movie film = FilmListParser.parseFilm(item);
                     if (film != null) {
-                        films.add(film);
+                        loaded.add(film);
                         publishProgress();
                     }
                 }
@@ -177,8 +179,8 @@ public class LoadFilmsTask extends AsyncTask<String, Void, Boolean> {
             headers.put("User-Agent", UserAgentProvider.instance.getUserAgent(false));
             headers.put("Referer", referer);
             headers.put("X-Requested-With", "XMLHttpRequest");
-            // offset = page * 20 with limit 20, so page 1 requests offset 20 and page 2 offset 40.
-            String url = RemoteConfigValues.getHostVg() + "/api/v2/" + "films" + "?offset=" + page * 20 + "&limit=" + 20 + "&" + "genre" + "=" + AppConfig.genreSlugs[position];
+            // offset = (page - 1) * 20 with limit 20, so page 1 requests offset 0 and page 2 offset 20.
+            String url = RemoteConfigValues.getHostVg() + "/api/v2/" + "films" + "?offset=" + (page - 1) * 20 + "&limit=" + 20 + "&" + "genre" + "=" + AppConfig.genreSlugs[position];
             String jsonString = HttpClientManager.getInstance().getData(url, headers, null);
             // Falls back to scraping the anime page when the body is empty, lacks "data" or any
             // field fails. Items added before a failure stay, so the fallback appends to partial
@@ -196,7 +198,7 @@ public class LoadFilmsTask extends AsyncTask<String, Void, Boolean> {
                         movie.setChapter(objectFilm.getString("time"));
                         movie.setId(objectFilm.getString("id"));
                         movie.setTypeAnime(AnimeType.AVG.name());
-                        films.add(movie);
+                        loaded.add(movie);
                         publishProgress();
                     }
                 } else {
@@ -211,18 +213,20 @@ public class LoadFilmsTask extends AsyncTask<String, Void, Boolean> {
     }
 
     /**
-     * The URL ignores page, so every page fetches the same listing. Failures add nothing,
+     * The URL ignores page, so only the first page fetches the listing. Failures add nothing,
      * silently.
      */
     public final void scrapeAnimePage() {
         try {
+            if (page > 1)
+                return;
             String url = RemoteConfigValues.getHostVg() + "/" + "anime" + "/" + AppConfig.genreSlugs[position];
             ArrayList<Element> scrape = AnimePageScraper.fetchElements(url, AppConfig.userAgentHeaders, null);
             if (scrape != null) {
                 for (Element el : scrape) {
                     Movie film = AnimePageScraper.parseElement(el);
                     if (film != null) {
-                        films.add(film);
+                        loaded.add(film);
                         publishProgress();
                     }
                 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -10,14 +11,19 @@ import org.json.JSONObject;
 import org.jsoup.nodes.Element;
 
 /**
- * Runs one search off the UI thread. Matches are appended to the caller's list, and the listener
- * is told of start, each added match and finish on the UI thread.
+ * Runs one search off the UI thread. Matches replace the caller's list's content when it ends, and
+ * the listener is told of start, each match found and finish on the UI thread.
  */
 public class SearchTask extends AsyncTask<String, Void, Boolean> {
     /**
      * list Movie to show
      */
     public ArrayList<Movie> result;
+
+    /**
+     * The matches, collected off the UI thread and handed to result in onPostExecute
+     */
+    public ArrayList<Movie> found = new ArrayList<>();
 
     /**
      * Search listener
@@ -38,10 +44,6 @@ public class SearchTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     public Boolean doInBackground(String... strings) {
-
-        // The list is emptied before any source runs, so a reused list never mixes matches from an
-        // earlier search.
-        result.clear();
 
         // strings[0] is the AnimeType name and strings[1] the query; fewer than two arguments
         // throws ArrayIndexOutOfBoundsException.
@@ -101,9 +103,9 @@ public class SearchTask extends AsyncTask<String, Void, Boolean> {
 
         try {
             String domain = RemoteConfigValues.getHostAh();
-            // Spaces become '+', and no other character is encoded; "one piece" gives
+            // The query is form-encoded, so spaces become '+'; "one piece" gives
             // "/tim-kiem?q=one+piece".
-            String strURL = domain + "/tim-kiem?q=" + query.replaceAll(" ", "+");
+            String strURL = domain + "/tim-kiem?q=" + URLEncoder.encode(query, "UTF-8");
 
             ArrayList<Element> metas = PageListParser.fetchElements(strURL, AppConfig.requestHeaders, null);
 
@@ -111,7 +113,7 @@ public class SearchTask extends AsyncTask<String, Void, Boolean> {
                 for (Element el : metas) {
                     Movie movie = PageListParser.parseMovie(el);
                     if (movie != null) {
-                        result.add(movie);
+                        found.add(movie);
                         // Called once per added match so the list can refresh as it grows;
                         // onProgressUpdate then runs on the UI thread.
                         this.publishProgress();
@@ -138,7 +140,7 @@ public class SearchTask extends AsyncTask<String, Void, Boolean> {
                 for (Element el : metas) {
                     Movie movie = MovieParser.parseMovie(el);
                     if (movie != null) {
-                        result.add(movie);
+                        found.add(movie);
                         this.publishProgress();
                     }
                 }
@@ -166,7 +168,7 @@ public class SearchTask extends AsyncTask<String, Void, Boolean> {
                 for (Element el : metas) {
                     Movie movie = FilmListParser.parseFilm(el);
                     if (movie != null) {
-                        result.add(movie);
+                        found.add(movie);
                         this.publishProgress();
                     }
                 }
@@ -184,24 +186,23 @@ public class SearchTask extends AsyncTask<String, Void, Boolean> {
 
         try {
             String domain = RemoteConfigValues.getAnimeSearchAvg();
-            // The query is appended unencoded right after the configured value, then a result
+            // The query is appended form-encoded right after the configured value, then a result
             // limit of AppConfig.pageSize.
-            String strURL = domain + query + "&limit=" + AppConfig.pageSize;
+            String strURL = domain + URLEncoder.encode(query, "UTF-8") + "&limit=" + AppConfig.pageSize;
 
             String json = HttpClientManager.getInstance().getData(strURL, AppConfig.defaultHeaders, null);
 
             if (!AppUtils.isEmpty(json)) {
                 JSONObject jsonResult = new JSONObject(json);
                 if (jsonResult.has("data")) {
-                    // Matches from this API are added without publishProgress, so the listener
-                    // sees them only at finish or with later progress calls.
+                    // Matches from this API are added without publishProgress.
                     JSONArray array = jsonResult.getJSONArray("data");
                     if (array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject ob = array.getJSONObject(i);
                             Movie movie = new Movie();
                             // getString throws if a field is missing, which ends the loop; items
-                            // added before it stay in the list.
+                            // found before it are kept.
                             movie.setId(ob.getString("id"));
                             movie.setName(ob.getString("name"));
                             movie.setDescription(ob.getString("description"));
@@ -210,16 +211,15 @@ public class SearchTask extends AsyncTask<String, Void, Boolean> {
                             String link = RemoteConfigValues.getHostVg() + "/" + ob.getString("slug");
                             movie.setLink(link);
                             movie.setTypeAnime(AnimeType.AVG.name());
-                            result.add(movie);
+                            found.add(movie);
                         }
                     }
                 }
             }
         } catch (Exception ex) {
         }
-        // The list was cleared at the start, so it is empty here only if the API call failed or
-        // returned no usable items.
-        if (result.size() <= 0) {
+        // Nothing is found yet here only if the API call failed or returned no usable items.
+        if (found.size() <= 0) {
             searchFallback(query);
         }
     }
@@ -242,7 +242,7 @@ public class SearchTask extends AsyncTask<String, Void, Boolean> {
                 for (Element el : metas) {
                     Movie movie = AnimePageScraper.parseMovie(el);
                     if (movie != null) {
-                        result.add(movie);
+                        found.add(movie);
                         this.publishProgress();
                     }
                 }
@@ -270,7 +270,7 @@ public class SearchTask extends AsyncTask<String, Void, Boolean> {
                 for (Element el : metas) {
                     Movie movie = AvnScraper.parseMovie(el);
                     if (movie != null) {
-                        result.add(movie);
+                        found.add(movie);
                         this.publishProgress();
                     }
                 }
@@ -296,7 +296,7 @@ public class SearchTask extends AsyncTask<String, Void, Boolean> {
                 for (Element el : metas) {
                     Movie movie = LatestPageScraper.parseMovie(el);
                     if (movie != null) {
-                        result.add(movie);
+                        found.add(movie);
                         this.publishProgress();
                     }
                 }
@@ -313,15 +313,15 @@ public class SearchTask extends AsyncTask<String, Void, Boolean> {
     public final void searchProgramPage(String query) {
         try {
             String domain = RemoteConfigValues.getHostZing();
-            // replace swaps literal spaces just as replaceAll(" ", "+") does elsewhere.
-            String strURL = domain + "/tim-kiem/program.html?q=" + query.replace(" ", "+");
+            // Form-encoded, so spaces become '+' as elsewhere.
+            String strURL = domain + "/tim-kiem/program.html?q=" + URLEncoder.encode(query, "UTF-8");
             ArrayList<Element> metas = OffsetPageParser.fetchElements(strURL, AppConfig.userAgentHeaders, null);
 
             if (metas != null) {
                 for (Element el : metas) {
                     Movie movie = OffsetPageParser.parseMovie(el);
                     if (movie != null) {
-                        result.add(movie);
+                        found.add(movie);
                         this.publishProgress();
                     }
                 }
@@ -348,7 +348,7 @@ public class SearchTask extends AsyncTask<String, Void, Boolean> {
                 for (Element el : metas) {
                     Movie movie = FilmParser.parseFilm(el);
                     if (movie != null) {
-                        result.add(movie);
+                        found.add(movie);
                         this.publishProgress();
                     }
                 }
@@ -375,7 +375,10 @@ public class SearchTask extends AsyncTask<String, Void, Boolean> {
     @Override
     public void onPostExecute(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
-        // Runs once, after every search for the chosen type has returned.
+        // Runs once, after every search for the chosen type has returned. The list is emptied
+        // first, so a reused list never mixes matches from an earlier search.
+        result.clear();
+        result.addAll(found);
         listener.onSearchFinished();
     }
 
@@ -388,8 +391,8 @@ public class SearchTask extends AsyncTask<String, Void, Boolean> {
 
         try {
             String domain = RemoteConfigValues.getHostA4u();
-            // The query goes in the "s" parameter with spaces turned into '+'.
-            final String strURL = domain + "?s=" + query.replaceAll(" ", "+");
+            // The query goes form-encoded in the "s" parameter, spaces turned into '+'.
+            final String strURL = domain + "?s=" + URLEncoder.encode(query, "UTF-8");
             AppUtils.logError("getA4U " + strURL);
             ArrayList<Element> metas = A4uScraper.fetchElements(strURL, AppConfig.userAgentHeaders, null);
 
@@ -397,7 +400,7 @@ public class SearchTask extends AsyncTask<String, Void, Boolean> {
                 for (Element el : metas) {
                     Movie movie = A4uScraper.parseMovie(el);
                     if (movie != null) {
-                        result.add(movie);
+                        found.add(movie);
                         this.publishProgress();
                     }
                 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -14,13 +15,17 @@ import org.jsoup.nodes.Node;
 import org.jsoup.select.Elements;
 
 /**
- * Runs the searches for one source type. results is the caller's list: it is cleared and filled on
- * the background thread, and the listener is notified on the UI thread.
+ * Runs the searches for one source type. results is the caller's list: the matches are collected on
+ * the background thread, then replace its content on the UI thread, where the listener is notified.
  */
 public class SearchTask2 extends AsyncTask<String, Void, Boolean> {
 	
 	public ArrayList<Movie> results;
+	/** The matches, collected off the UI thread. */
+	public ArrayList<Movie> found = new ArrayList<>();
 	public HistoryClickListener listener;
+	/** The search started last; an earlier one that ends after it hands nothing over. */
+	public static SearchTask2 latest;
 
 	public SearchTask2(Context context, ArrayList<Movie> results,
 			HistoryClickListener listener) {
@@ -30,14 +35,14 @@ public class SearchTask2 extends AsyncTask<String, Void, Boolean> {
 	
 	public final void searchWithQuery(String search) {
 		try {
-			// Spaces become "+" and nothing else is encoded, e.g. "one piece" becomes "one+piece".
-			String url = RemoteConfigValues.getHostAh()+ "/tim-kiem?q=" + search.replaceAll(" ", "+");
+			// Form-encoded, so spaces become "+", e.g. "one piece" becomes "one+piece".
+			String url = RemoteConfigValues.getHostAh()+ "/tim-kiem?q=" + URLEncoder.encode(search, "UTF-8");
 			ArrayList<Element> elements = PageListParser.fetchElements(url, AppConfig.requestHeaders, null);
 			if (elements != null) {
 				for (Element ele : elements) {
 					Movie movie = PageListParser.parseMovie(ele);
 					if (movie != null) {
-						results.add(movie);
+						found.add(movie);
 						publishProgress();
 					}
 				}
@@ -53,11 +58,11 @@ public class SearchTask2 extends AsyncTask<String, Void, Boolean> {
 	 */
 	public final void searchJson(String search) {
 		try {
-			// The query is appended without encoding; the result count is capped by
+			// The query is appended form-encoded; the result count is capped by
 			// AppConfig.pageSize.
 			String JSON_URL = RemoteConfigValues
 					.getAnimeSearchAvg()
-					+ search
+					+ URLEncoder.encode(search, "UTF-8")
 					+ "&limit=" + AppConfig.pageSize;
 			String response = HttpClientManager.getInstance().getData(
 					JSON_URL, AppConfig.defaultHeaders,
@@ -83,7 +88,7 @@ public class SearchTask2 extends AsyncTask<String, Void, Boolean> {
 									+ dataobj.getString("slug"));
 							movie.setTypeAnime(AnimeType.AVG.name());
 							
-							results.add(movie);
+							found.add(movie);
 						}
 					} else {
 						searchByPath(search);
@@ -108,7 +113,7 @@ public class SearchTask2 extends AsyncTask<String, Void, Boolean> {
 				for(Element ele: elements){
 					Movie movie = AnimePageScraper.parseMovie(ele);
 					if(movie != null){
-						results.add(movie);
+						found.add(movie);
 						publishProgress();
 					}
 				}
@@ -120,7 +125,7 @@ public class SearchTask2 extends AsyncTask<String, Void, Boolean> {
 	public final void searchInstant(String query) {
         try {
             Element doc = HtmlFetcher.fetchDocument(
-                    RemoteConfigValues.getHostAmet()+"search/?searchinstant="+query.replaceAll(" ", "+"),
+                    RemoteConfigValues.getHostAmet()+"search/?searchinstant="+URLEncoder.encode(query, "UTF-8"),
                     AppConfig.userAgentHeaders,
                     null);
             if (doc != null) {
@@ -155,7 +160,7 @@ public class SearchTask2 extends AsyncTask<String, Void, Boolean> {
                             movie.setChapter(chapter.text());
                         }
                         movie.setTypeAnime(AnimeType.AMET.name());
-                        results.add(movie);
+                        found.add(movie);
                         publishProgress();
                     }
                 }
@@ -167,13 +172,13 @@ public class SearchTask2 extends AsyncTask<String, Void, Boolean> {
 
 	public final void searchProgram(String search) {
 		try {
-			String url = RemoteConfigValues.getHostZing() + "/tim-kiem/program.html?q=" + search.replace(" ", "+");
+			String url = RemoteConfigValues.getHostZing() + "/tim-kiem/program.html?q=" + URLEncoder.encode(search, "UTF-8");
 			ArrayList<Element> elements = OffsetPageParser.fetchElements(url, AppConfig.userAgentHeaders, null);
 			if(elements != null){
 				for(Element ele: elements){
 					Movie movie = OffsetPageParser.parseMovie(ele);
 					if(movie != null){
-						results.add(movie);
+						found.add(movie);
 						publishProgress();
 					}
 				}
@@ -228,7 +233,7 @@ public class SearchTask2 extends AsyncTask<String, Void, Boolean> {
 								movie.setChapter(chapter.text());
 							}
 							movie.setTypeAnime(AnimeType.AVS.name());
-							results.add(movie);
+							found.add(movie);
 							publishProgress();
 						}
 					}
@@ -271,7 +276,7 @@ public class SearchTask2 extends AsyncTask<String, Void, Boolean> {
 							}
 							
 							movie.setTypeAnime(AnimeType.ATVN.name());
-							results.add(movie);
+							found.add(movie);
 							publishProgress();
 						}
 					}
@@ -283,8 +288,6 @@ public class SearchTask2 extends AsyncTask<String, Void, Boolean> {
 
 	@Override
 	public Boolean doInBackground(String... params) {
-		results.clear();
-
 		// params must hold at least two entries: [0] is an AnimeType constant name, matched
 		// exactly or valueOf throws; [1] is the query.
 		final String query = params[1];
@@ -324,6 +327,7 @@ public class SearchTask2 extends AsyncTask<String, Void, Boolean> {
 	@Override
 	public void onPreExecute() {
 		super.onPreExecute();
+		latest = this;
 		listener.onSearchStarted();
 	}
 
@@ -337,6 +341,11 @@ public class SearchTask2 extends AsyncTask<String, Void, Boolean> {
 	@Override
 	public void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
+		if (latest != this)
+			return;
+		latest = null;
+		results.clear();
+		results.addAll(found);
 		listener.onSearchFinished();
 	}
 

@@ -39,6 +39,17 @@ public class ListTasksTest {
         }
     };
 
+    private final HistoryClickListener searching = new HistoryClickListener() {
+        public void onSearchStarted() {
+        }
+
+        public void onResultsUpdated() {
+        }
+
+        public void onSearchFinished() {
+        }
+    };
+
     @Before
     public void setUp() {
         catalogue = StandIns.start();
@@ -57,6 +68,11 @@ public class ListTasksTest {
         return out;
     }
 
+    /** "TYPE name" for the first page of the titles whose name holds the query, once per type, sorted. */
+    private List<String> found(String query, AnimeType... types) {
+        return expected(t -> Catalogue.fold(t.name).contains(Catalogue.fold(query)), types);
+    }
+
     /** "TYPE name" for the first page of the titles that pass, once per type, sorted. */
     private List<String> expected(java.util.function.Predicate<Catalogue.Title> p, AnimeType... types) {
         List<Catalogue.Title> page = new ArrayList<>();
@@ -70,12 +86,15 @@ public class ListTasksTest {
     }
 
     @Test
-    public void genreScreenMixesAhAndAmetPages() throws Exception {
+    public void genreScreenMixesAhAndAmetPagesAndTheAvgApiFromItsStart() throws Exception {
         AppConfig.sortMode = AnimeType.AH;
         run(new LoadFilmsTask(RuntimeEnvironment.getApplication(), movies, listener, 1, 0));
         String genre = AppConfig.genreSlugs[0];
-        // the AVG API is asked for offset 20 (page * 20), past this catalogue's end
-        assertEquals(expected(t -> t.genres.contains(genre), AnimeType.AH, AnimeType.AMET), sorted(movies));
+        // page 1 asks the AVG API from offset 0: all of the genre's titles (one API page of 20)
+        List<String> want = expected(t -> t.genres.contains(genre), AnimeType.AH, AnimeType.AMET);
+        for (Catalogue.Title t : catalogue.titles) if (t.genres.contains(genre)) want.add(AnimeType.AVG.name() + " " + t.name);
+        want.sort(null);
+        assertEquals(want, sorted(movies));
         assertEquals(movies.size(), progress);
         assertEquals(true, finished);
     }
@@ -86,6 +105,23 @@ public class ListTasksTest {
         run(new ListFetchTask(null, movies, listener, 1, "2019"));
         List<String> want = expected(t -> t.year == 2019, AnimeType.AMET, AnimeType.AH);
         want.addAll(expected(t -> true, AnimeType.AVG));
+        want.sort(null);
+        assertEquals(want, sorted(movies));
+    }
+
+    @Test
+    public void yearScreenSecondPageAddsOnlyPagedSources() throws Exception {
+        AppConfig.sortMode = AnimeType.AMET;
+        run(new ListFetchTask(null, movies, listener, 1, "2019"));
+        List<String> want = sorted(movies);
+        run(new ListFetchTask(null, movies, listener, 2, "2019"));
+        // AVG's /anime list takes no page, so page 2 adds only AMET's and AH's second pages
+        List<Catalogue.Title> year = new ArrayList<>();
+        for (Catalogue.Title t : catalogue.titles) if (t.year == 2019) year.add(t);
+        for (Catalogue.Title t : Catalogue.slice(year, catalogue.pageSize, catalogue.pageSize)) {
+            want.add(AnimeType.AMET.name() + " " + t.name);
+            want.add(AnimeType.AH.name() + " " + t.name);
+        }
         want.sort(null);
         assertEquals(want, sorted(movies));
     }
@@ -115,5 +151,59 @@ public class ListTasksTest {
         run(task, RemoteConfigValues.getHostVg() + "/anime/" + genre);
         assertEquals(expected(t -> t.genres.contains(genre), AnimeType.AVG), sorted(movies));
         assertEquals(movies.size(), added[0]);
+    }
+
+    @Test
+    public void tasksFillTheCallersListOnlyOnTheMainThread() throws Exception {
+        String genre = catalogue.titles.get(1).genres.get(0);
+        LifecycleListener quiet = new LifecycleListener() {
+            public void onLoaded() {
+            }
+
+            public void onFinish() {
+            }
+
+            public void onCancel() {
+            }
+        };
+        NewsLoadListener reading = new NewsLoadListener() {
+            public void onLoadStarted() {
+            }
+
+            public void onItemLoaded() {
+            }
+
+            public void onLoadFinished() {
+            }
+        };
+        String query = catalogue.titles.get(0).name;
+        ArrayList<Movie> results = new ArrayList<>();
+        List<News> news = new ArrayList<>();
+        new ListLoadTask2(null, movies, quiet, 1, AnimeType.AVG)
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, RemoteConfigValues.getHostVg() + "/anime/" + genre).get(60, TimeUnit.SECONDS);
+        new SearchTask2(null, results, searching).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "AZIG", query).get(60, TimeUnit.SECONDS);
+        new DataLoadTask(null, news, reading, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(60, TimeUnit.SECONDS);
+        // their background work has ended, but no main-thread step has run yet
+        assertEquals(0, movies.size() + results.size() + news.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(expected(t -> t.genres.contains(genre), AnimeType.AVG), sorted(movies));
+        assertEquals(found(query, AnimeType.AZIG), sorted(results));
+        assertEquals(Math.min(catalogue.pageSize, catalogue.news.size()), news.size());
+    }
+
+    @Test
+    public void anEarlierSearchEndingLastLeavesTheLaterResults() throws Exception {
+        ArrayList<Movie> results = new ArrayList<>();
+        List<Runnable> held = new ArrayList<>();
+        new SearchTask2(null, results, searching).executeOnExecutor(held::add, "AZIG", catalogue.titles.get(0).name);
+        String later = catalogue.titles.get(1).name;
+        new SearchTask2(null, results, searching).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "AZIG", later).get(60, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the earlier search ends only now
+        Thread earlier = new Thread(held.get(0));
+        earlier.start();
+        earlier.join(60000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(found(later, AnimeType.AZIG), sorted(results));
     }
 }

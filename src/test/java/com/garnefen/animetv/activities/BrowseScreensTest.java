@@ -64,16 +64,19 @@ public class BrowseScreensTest {
     @Test
     public void genreChipSwitchReloadsFromPageOneThenPages() {
         AnimeGenreActivity a = open(AnimeGenreActivity.class, null);
-        // AMET's and AH's genre pages (AVG's API is asked from offset page*20, past this catalogue)
-        assertEquals(repeat(2, page(genre(0), 1)), shown(a.rvVideo, a.movies));
+        // AMET's and AH's genre pages, and on page 1 all of AVG's genre list (its API from offset 0, one page of 20)
+        List<String> expected = repeat(2, page(genre(0), 1));
+        expected.addAll(names(catalogue.select(genre(0))));
+        assertEquals(sorted(expected), shown(a.rvVideo, a.movies));
         int adventure = 8;
         tapChip(a, a.rvCate, adventure);
         assertEquals(adventure, a.categoryAdapter.selectedPosition);
-        assertEquals(repeat(2, page(genre(adventure), 1)), shown(a.rvVideo, a.movies));
+        expected = repeat(2, page(genre(adventure), 1));
+        expected.addAll(names(catalogue.select(genre(adventure))));
+        assertEquals(sorted(expected), shown(a.rvVideo, a.movies));
         scrollToEnd(a, a.rvVideo);
-        List<String> both = page(genre(adventure), 1);
-        both.addAll(page(genre(adventure), 2));
-        assertEquals(repeat(2, both), shown(a.rvVideo, a.movies));
+        expected.addAll(repeat(2, page(genre(adventure), 2)));
+        assertEquals(sorted(expected), shown(a.rvVideo, a.movies));
     }
 
     @Test
@@ -86,8 +89,7 @@ public class BrowseScreensTest {
         expected.addAll(repeat(2, page(year, 1)));
         assertEquals(sorted(expected), shown(a.rvVideo, a.movies));
         scrollToEnd(a, a.rvVideo);
-        // AVG's /anime list takes no page, so each page repeats it
-        expected.addAll(page(all, 1));
+        // AVG's /anime list takes no page, so only page 1 reads it
         expected.addAll(repeat(2, page(year, 2)));
         assertEquals(sorted(expected), shown(a.rvVideo, a.movies));
     }
