@@ -5,6 +5,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -34,7 +35,7 @@ public class SuggestionAdapter extends ArrayAdapter<String> implements Filterabl
                 if (constraint != null && constraint.toString().trim().length() > 0) {
                     try {
                         String json = HttpClientManager.getInstance().getData(RemoteConfigValues.getAnimeSearchAvg()
-                                + constraint.toString().trim() + "&limit=" + AppConfig.pageSize, AppConfig.defaultHeaders, null);
+                                + URLEncoder.encode(constraint.toString().trim(), "UTF-8") + "&limit=" + AppConfig.pageSize, AppConfig.defaultHeaders, null);
                         JSONArray data = new JSONObject(json).getJSONArray("data");
                         for (int i = 0; i < data.length(); i++) {
                             String name = data.getJSONObject(i).optString("name");
