@@ -122,7 +122,7 @@ public class AnimeFragment extends BaseFragment implements View.OnClickListener,
         // With a cache size of 0, views scrolled off screen go straight to the recycled pool
         // instead of being kept bound.
         rvVideoAnime.setItemViewCacheSize(0);
-        rvVideoAnime.hasFixedSize();
+        rvVideoAnime.setHasFixedSize(true);
         rvVideoAnime.setNestedScrollingEnabled(false);
     }
 

@@ -103,7 +103,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         rvVideoAnime.setLayoutManager(layoutManager);
         rvVideoAnime.setItemViewCacheSize(0);
-        rvVideoAnime.hasFixedSize();
+        rvVideoAnime.setHasFixedSize(true);
         // The grid sits inside scrollMain, so scrolling is left entirely to the ScrollView.
         rvVideoAnime.setNestedScrollingEnabled(false);
         // The ScrollView takes focus before its children, so the grid can't grab initial focus and
@@ -114,8 +114,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onLoadFinished() {
-        // Load callbacks can arrive after the fragment has left its activity. The adapter is
-        // touched only while getActivity() is non-null.
+        // Load callbacks can arrive after the fragment has left its activity or its view was
+        // destroyed (bindings cleared): then there is nothing to update.
+        if (pbLoading == null) return;
         if (getActivity() != null) {
             if (adapter == null) {
                 adapter = new MovieAdapter(getActivity(), movies, this);
@@ -218,6 +219,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 new HomeLoadTask(getActivity(), movies, this)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
+                refreshLayout.setRefreshing(false);
                 AppUtils.showToastResource(getActivity(), R.string.not_connection_internet);
             }
         });
@@ -248,6 +250,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onLoadFinished(ArrayList<Movie> sliders) {
+        // The view may have been destroyed (bindings cleared) before the slider load finished.
+        if (loopViewPager == null) return;
         // The sliders are copied into a new list, replacing the one given to ListLoadTask in
         // loadData.
         sliderMovies = new ArrayList<>();

@@ -90,7 +90,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // A cache size of 0 keeps no off-screen item views, so every scroll rebinds through the
         // adapter.
         rvAppHot.setItemViewCacheSize(0);
-        rvAppHot.hasFixedSize();
+        rvAppHot.setHasFixedSize(true);
         rvAppHot.setNestedScrollingEnabled(false);
     }
 
@@ -120,8 +120,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
     public final void loadAppHot() {
         // The callback appends to appHotItems and builds a new adapter each time it fires. The
-        // section is hidden when the list ends up empty.
+        // section is hidden when the list ends up empty. Nothing is shown once the views are unbound.
         HotAnimeLoadTask hotAnimeLoadTask = new HotAnimeLoadTask(getActivity(), appHotItems, responseList -> {
+            if (rvAppHot == null) return;
             appHotItems.addAll(responseList);
             appHotAdapter = new AppHotAdapter(getActivity(), appHotItems, ProfileFragment.this);
             rvAppHot.setAdapter(appHotAdapter);
@@ -268,7 +269,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onFailure(Exception e) {
                         Log.e("GarneFen", "Exception: " + e.toString());
-                        Toast.makeText(getActivity(), "Phiên làm việc hết hạn. Vui lòng đăng nhập lại", Toast.LENGTH_LONG).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(), "Phiên làm việc hết hạn. Vui lòng đăng nhập lại", Toast.LENGTH_LONG).show();
                         // A failed sign-in clears the saved session so the next restore does not
                         // retry it. currentSource is left unchanged.
                         SessionManager.getInstance(getActivity()).clear();
@@ -297,7 +298,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onFailure(Exception e) {
                         Log.e("GarneFen", "Exception: " + e.toString());
-                        Toast.makeText(getActivity(), "Phiên làm việc hết hạn. Vui lòng đăng nhập lại", Toast.LENGTH_LONG).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(), "Phiên làm việc hết hạn. Vui lòng đăng nhập lại", Toast.LENGTH_LONG).show();
                         SessionManager.getInstance(getActivity()).clear();
                         responseLoginTask(ProfileFragment.this);
                     }
@@ -318,7 +319,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 })
                 .addOnFailureListener(e -> {
                     Log.e("GarneFen", "Exception: " + e.toString());
-                    Toast.makeText(getActivity(), "Phiên làm việc hết hạn. Vui lòng đăng nhập lại", Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) Toast.makeText(getActivity(), "Phiên làm việc hết hạn. Vui lòng đăng nhập lại", Toast.LENGTH_LONG).show();
                     SessionManager.getInstance(getActivity()).clear();
                     responseLoginTask(ProfileFragment.this);
                 });
@@ -326,10 +327,13 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Single point where every sign-in result, success or failure, returns the UI to a settled
-     * state.
+     * state. A result that arrives after the user left the tab (fragment detached, views unbound)
+     * has no UI to update.
      */
     public static void responseLoginTask(final ProfileFragment fragment)  {
-        fragment.updateUserInfo();
+        if (fragment.getActivity() != null && fragment.tvNameUser != null) {
+            fragment.updateUserInfo();
+        }
     }
 
     @Override

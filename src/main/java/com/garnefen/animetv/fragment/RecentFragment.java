@@ -85,7 +85,7 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
         rvVideoAnime.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         // With a cache size of 0, rows scrolled off screen are always rebound when they come back.
         rvVideoAnime.setItemViewCacheSize(0);
-        rvVideoAnime.hasFixedSize();
+        rvVideoAnime.setHasFixedSize(true);
         rvVideoAnime.setNestedScrollingEnabled(false);
         ivDelete.setVisibility(View.GONE);
         tvNotFound.setVisibility(View.GONE);
@@ -194,20 +194,14 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
 
     // Reloads the history list from the start
     public class RefreshTask extends AsyncTask<Void, Void, Void> {
+        // Read on the worker; the list the adapter shows is replaced only on the main thread.
+        public ArrayList<Movie> results = new ArrayList<>();
 
         @Override
         public Void doInBackground(Void... voids) {
             try {
-                // Creates the list if it is still null instead of failing.
-                if (movies == null) {
-                    movies = new ArrayList<>();
-                } else {
-                    movies.clear();
-                }
-                // The list was just emptied, so the size passed here is 0 and the query starts at
-                // the beginning.
-                ArrayList<Movie> results = historyStore.getHistory(movies.size());
-                movies.addAll(results);
+                // The query starts at the beginning.
+                results = historyStore.getHistory(0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -224,6 +218,13 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // Creates the list if it is still null instead of failing.
+            if (movies == null) {
+                movies = new ArrayList<>();
+            } else {
+                movies.clear();
+            }
+            movies.addAll(results);
             // The adapter is created lazily from the first result and is only notified on later
             // loads.
             if (adapter != null) {
@@ -247,14 +248,17 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
 
     // Appends the next page of history after the items already loaded
     public class LoadMoreTask extends AsyncTask<Void, Void, Void> {
+        // The count shown when the task started, and the page read after it on the worker; the
+        // list the adapter shows is appended to only on the main thread.
+        public int offset;
+        public ArrayList<Movie> results = new ArrayList<>();
 
         @Override
         public Void doInBackground(Void... voids) {
             try {
-                // The current count is passed, so with 20 items loaded the query continues after
-                // those 20.
-                ArrayList<Movie> results = historyStore.getHistory(movies.size());
-                movies.addAll(results);
+                // The count at the start is passed, so with 20 items loaded the query continues
+                // after those 20.
+                results = historyStore.getHistory(offset);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -264,6 +268,7 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            offset = movies.size();
             pbLoading.setVisibility(View.VISIBLE);
             tvNotFound.setVisibility(View.GONE);
         }
@@ -274,6 +279,10 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
             // Reset even when the query threw, because the exception is caught, so a later scroll
             // can retry.
             isLoading = false;
+            // A refresh that ran meanwhile and left another count supersedes this page.
+            if (movies.size() == offset) {
+                movies.addAll(results);
+            }
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             } else {

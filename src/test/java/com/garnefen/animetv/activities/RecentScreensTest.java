@@ -98,6 +98,41 @@ public class RecentScreensTest {
     }
 
     @Test
+    public void recentTabRefreshChangesTheShownListOnlyOnTheMainThread() {
+        AnimeDatabase db = new AnimeDatabase(RuntimeEnvironment.getApplication());
+        db.addHistory(new Movie("First title", "http://127.0.0.1/t/first", "AH"));
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecentFragment fragment = RecentFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitFor(() -> fragment.adapter != null && fragment.pbLoading.getVisibility() == View.GONE);
+        assertEquals(1, fragment.movies.size());
+
+        db.addHistory(new Movie("Second title", "http://127.0.0.1/t/second", "AH"));
+        fragment.onResume();
+        waitForPoolOnly();
+        // the worker has read the history, but the grid's list changes only when its result reaches the main thread
+        assertEquals(1, fragment.movies.size());
+        waitFor(() -> fragment.pbLoading.getVisibility() == View.GONE);
+        assertEquals(2, fragment.movies.size());
+        assertEquals(2, fragment.adapter.getItemCount());
+    }
+
+    /** Waits until the shared task pool has stayed idle a while, without running the main looper. */
+    private static void waitForPoolOnly() {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 10000;
+        for (int quiet = 0; quiet < 50; ) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("tasks still running");
+            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
     public void favouritesListedAndClearedWithoutCloudRowsWhenLoggedOut() {
         AnimeDatabase db = new AnimeDatabase(RuntimeEnvironment.getApplication());
         db.addFavorite(new Movie("Fav A", "http://127.0.0.1/f/a", "AMET"));

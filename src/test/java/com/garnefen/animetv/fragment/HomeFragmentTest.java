@@ -105,6 +105,17 @@ public class HomeFragmentTest {
         assertTrue(home.sliderMovies.contains((Movie) started.getSerializableExtra("video")));
     }
 
+    @Test
+    public void loadsFinishingAfterTheTabIsRemovedLeaveItAlone() {
+        HomeFragment other = HomeFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, other).commitNow();
+        // the grid and slider loads are running; the tab goes away before they report back
+        activity.getSupportFragmentManager().beginTransaction().remove(other).commitNow();
+        settle();
+        assertEquals(null, other.pbLoading);
+        assertFalse(other.movies.isEmpty());
+    }
+
     private void assertOpened(Movie movie) {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.garnefen.animetv.activities.DetailAnimeActivity", started.getComponent().getClassName());

@@ -62,4 +62,26 @@ public class ProfileFragmentTest {
         assertNull(AppConfig.currentSource);
         assertEquals(View.VISIBLE, fragment.tvLogin.getVisibility());
     }
+
+    @Test
+    public void leavingTheTabBeforeTheSilentReloginAnswersDoesNotCrash() {
+        StandIns.start();
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.garnefen.animetv.FacebookInitProvider");
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("minh.anh@example.com", "matkhau7");
+        SessionManager session = SessionManager.getInstance(activity);
+        session.clear();
+        session.saveEmail("minh.anh@example.com");
+        session.savePassword("matkhau7");
+        AppConfig.currentSource = null;
+
+        ProfileFragment fragment = ProfileFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // the sign-in and the hot-apps load answer on the main looper, after the tab is gone
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        StandIns.settle();
+
+        assertEquals("minh.anh@example.com", AppConfig.currentSource.getEmail());
+        AppConfig.currentSource = null;
+    }
 }
