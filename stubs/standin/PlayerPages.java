@@ -159,8 +159,10 @@ public final class PlayerPages {
         if (r.seg(0).equals("xem")) {
             Title t = title(r.seg(1));
             Episode e = t == null ? null : episode(t.slug + "~" + r.seg(2).replaceAll("\\D", ""));
-            return e == null ? Reply.status(404) : Reply.html(atvnPage(t,
-                    "<div id=\"players\"><iframe src=\"" + atvnPlayer(e) + "\"></iframe></div>"));
+            // odd episodes carry the player as an iframe, even ones as a video element
+            return e == null ? Reply.status(404) : Reply.html(atvnPage(t, Integer.parseInt(r.seg(2).replaceAll("\\D", "")) % 2 == 1
+                    ? "<div id=\"players\"><iframe src=\"" + atvnPlayer(e) + "\"></iframe></div>"
+                    : "<video id=\"myvideo\" src=\"" + atvnPlayer(e) + "\"></video>"));
         }
         if (r.seg(0).equals("ajax") && r.seg(1).equals("player")) {
             String id = r.form.getOrDefault("epid", "");

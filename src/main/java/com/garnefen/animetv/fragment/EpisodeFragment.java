@@ -128,6 +128,16 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
 
     public boolean restorePending = false;
     public boolean fallbackTried = false;
+    /**
+     * The latest link resolve. A newer one cancels it, so only the newest hands its links to the
+     * player.
+     */
+    public LinkResolveTask linkTask;
+    /**
+     * The playlist of the episode playing; next and auto-advance go back to it when another
+     * playlist is being browsed.
+     */
+    public int playingPlaylist = 0;
 
     public String movieLink;
     public PlayerActivity playerActivity;
@@ -148,7 +158,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
         if (watchRecord == null
                 || watchRecord.getPlaylist() >= playlists.size()
                 || watchRecord.getEp() >= playlists.get(watchRecord.getPlaylist()).getEpisodeArrayList().size()) {
-            new LinkResolveTask(this).execute(currentEpisode.getLink());
+            (linkTask = new LinkResolveTask(this)).execute(currentEpisode.getLink());
             return;
         }
         Dialog dialog = new Dialog(getActivity());
@@ -181,9 +191,13 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
             // The indices and currentEpisode are set before the resolve task starts, so the link
             // resolved is the saved episode, not episode 0.
             playlistIndex = watchRecord.getPlaylist();
+            playingPlaylist = playlistIndex;
             episodeIndex = watchRecord.getEp();
             currentEpisode = playlists.get(watchRecord.getPlaylist())
                     .getEpisodeArrayList().get(watchRecord.getEp());
+            // The episode list shown, and used by next and auto-advance, is the saved playlist's.
+            playlistEpisodes.clear();
+            playlistEpisodes.addAll(playlists.get(playlistIndex).getEpisodeArrayList());
             // Update UI
             playlistAdapter.setSelectedPlaylist(playlistIndex);
             episodeAdapter.setGroup(playlistIndex);
@@ -195,12 +209,12 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
                 playerActivity.setEpisodeIndex(episodeIndex);
                 playerActivity.setSeasonIndex(playlistIndex);
             }
-            new LinkResolveTask(this).execute(currentEpisode.getLink());
+            (linkTask = new LinkResolveTask(this)).execute(currentEpisode.getLink());
         });
 
         tvCancel.setOnClickListener(view -> {
             dialog.dismiss();
-            new LinkResolveTask(this).execute(currentEpisode.getLink());
+            (linkTask = new LinkResolveTask(this)).execute(currentEpisode.getLink());
         });
 
         dialog.show();
@@ -639,6 +653,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
         playlists.clear();
         playlistEpisodes.clear();
         playlistIndex = 0;
+        playingPlaylist = 0;
         episodeIndex = 0;
 
         if (serverEpisodes.size() > 0) {
@@ -705,11 +720,15 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
     }
 
     @Override
-    public void loadLinks(String movieLink) {
+    public synchronized void loadLinks(String movieLink) {
+        // Each resolve fills a map of its own, one at a time, so a cancelled one still running
+        // never writes into the links of the next; a hoster link is kept for this episode only.
+        streamLinks = new LinkedHashMap<>();
+        externalLink = new LinkInfo("", VideoHost.NONE);
         try {
             if (AppUtils.isNetworkConnected(getActivity())) {
-                // valueOf throws on an unknown type name, and the catch then leaves streamLinks as
-                // it was before the call.
+                // valueOf throws on an unknown type name, and the catch then leaves streamLinks
+                // empty.
                 AnimeType type = AnimeType.valueOf(animeVideo.getTypeAnime());
                 switch (type) {
                     case A4U:
@@ -1256,6 +1275,8 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
     @Override
     public void onVideoCompleted() {
         if (playerActivity != null && playerActivity.isAutoPlay()) {
+            // A playlist browsed meanwhile gives way to the one playing.
+            if (playlistIndex != playingPlaylist) onPlaylistSelected(playlists.get(playingPlaylist), playingPlaylist);
             // Auto-advance stays within the current playlist and stops after its last episode.
             if (playlistEpisodes != null && playlistEpisodes.size() > 0 && episodeIndex < playlistEpisodes.size() - 1) {
                 int current = episodeIndex + 1;
@@ -1325,17 +1346,17 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
         // servers use 3.
         rvEpisode.setLayoutManager(new GridLayoutManager(getActivity(), AppConfig.retryCount));
         rvEpisode.setItemViewCacheSize(0);
-        rvEpisode.hasFixedSize();
+        rvEpisode.setHasFixedSize(true);
         rvEpisode.setNestedScrollingEnabled(false);
 
         rvPlaylist.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         rvPlaylist.setItemViewCacheSize(0);
-        rvPlaylist.hasFixedSize();
+        rvPlaylist.setHasFixedSize(true);
         rvPlaylist.setNestedScrollingEnabled(false);
 
         rvServer.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         rvServer.setItemViewCacheSize(0);
-        rvServer.hasFixedSize();
+        rvServer.setHasFixedSize(true);
         rvServer.setNestedScrollingEnabled(false);
 
     }
@@ -1372,6 +1393,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
         resumeTime = 0;
         episodeIndex = index;
         currentEpisode = episode;
+        playingPlaylist = playlistIndex;
         episodeAdapter.setSelectedIndex(episodeIndex);
         episodeAdapter.setSelectedGroup(playlistIndex);
         episodeAdapter.notifyDataSetChanged();
@@ -1382,8 +1404,11 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
             playerActivity.closeDrawer();
         }
         // The pool executor lets this resolve run alongside other AsyncTasks instead of waiting
-        // behind them on the default serial executor.
-        new LinkResolveTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, episode.getLink());
+        // behind them on the default serial executor. An earlier resolve still running is
+        // cancelled, so its links never reach the player.
+        if (linkTask != null) linkTask.cancel(false);
+        linkTask = new LinkResolveTask(this);
+        linkTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, episode.getLink());
     }
 
     @Override
@@ -1605,6 +1630,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
 
     @Override
     public void playNextEpisode() {
+        if (playlistIndex != playingPlaylist) onPlaylistSelected(playlists.get(playingPlaylist), playingPlaylist);
         if (playlistEpisodes != null && playlistEpisodes.size() > 0) {
             // Like auto-advance, this never moves on into the next playlist.
             if (episodeIndex < playlistEpisodes.size() - 1) {

@@ -89,6 +89,11 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
     public PlayerActivity playerActivity;
     public boolean advancedOnce = false;//tự động next tập sau nếu ko có quality nào
     public boolean resumeFromHistory = false;
+    /**
+     * The season of the episode playing; next and auto-next go back to it when another season is
+     * being browsed.
+     */
+    public int playingSeason = 0;
 
     @Override
     public void setupViews() {
@@ -108,19 +113,19 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
     }
 
     /***
-     * Tải 1lịst 1 mùa của bộ phim
+     * Tải 1lịst 1 mùa của bộ phim: the given season's episodes are appended to the given list.
      */
-    public final void loadSeasonEpisodes(){
+    public final void loadSeasonEpisodes(int season, ArrayList<Movie> episodes){
         try{
             HashMap<String, String> headers=  new HashMap<>();
             // The request carries the headers that a browser XMLHttpRequest from the series page
             // would send.
             headers.put("X-Requested-With" , "XMLHttpRequest");
             headers.put("Referer", linkMovie);
-            // seasonIndex must be below seasons.size(); otherwise the exception is swallowed and
+            // season must be below seasons.size(); otherwise the exception is swallowed and
             // nothing is added. Any network or JSON failure likewise leaves episodes holding what
             // was parsed so far.
-            String url=  RemoteConfigValues.getEpisodeVg().replace("#ID", seasons.get(seasonIndex).getId());
+            String url=  RemoteConfigValues.getEpisodeVg().replace("#ID", seasons.get(season).getId());
             String dataLinks= HttpClientManager.getInstance().getData(url, headers, null);
             if(!AppUtils.isEmpty(dataLinks)) {
                 JSONObject jSon = new JSONObject(dataLinks);
@@ -155,7 +160,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
                     }
                     // Caches the season's episodes so both tasks can refill the list without
                     // another request.
-                    seasons.get(seasonIndex).setArrayList(new ArrayList<>(episodes));
+                    seasons.get(season).setArrayList(new ArrayList<>(episodes));
                 }
             }
         }catch (Exception e){
@@ -339,12 +344,12 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
         // Five columns for episodes, two for seasons.
         this.rvEpisode.setLayoutManager(new GridLayoutManager(getActivity(), 5));
         this.rvEpisode.setItemViewCacheSize(0);
-        this.rvEpisode.hasFixedSize();
+        this.rvEpisode.setHasFixedSize(true);
         this.rvEpisode.setNestedScrollingEnabled(false);
 
         this.rvPlaylist.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         this.rvPlaylist.setItemViewCacheSize(0);
-        this.rvPlaylist.hasFixedSize();
+        this.rvPlaylist.setHasFixedSize(true);
         this.rvPlaylist.setNestedScrollingEnabled(false);
     }
 
@@ -365,7 +370,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
             this.episodes.clear();
             // Season mode is used whenever the selected index exists in seasons.
             if(seasons.size()>seasonIndex) {
-             loadSeasonEpisodes();
+             loadSeasonEpisodes(seasonIndex, episodes);
             } else if(!AppUtils.isEmpty(seriesId)) {//ko co mùa
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("X-Requested-With", "XMLHttpRequest");
@@ -520,6 +525,8 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
                 }
             }else if(watchedEpisode.getEp()>=0 && watchedEpisode.getEp()<episodes.size() && episodes.size()>0){
                 currentEpisode=  episodes.get(watchedEpisode.getEp());
+                // The saved season does not fit: the episode is the shown season's.
+                watchedEpisode.setPlaylist(seasonIndex);
                 showContinueDialog();
             }else{
                 new LinkResolveTask(this).execute(currentEpisode.getLink());
@@ -551,6 +558,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
                 resumeFromHistory=true;
                 //update lai episode
                 seasonIndex=  watchedEpisode.getPlaylist();
+                playingSeason= seasonIndex;
                 episodeIndex=  watchedEpisode.getEp();
                 if(playlistAdapter!=null){
                     playlistAdapter.setSelectedSeason(seasonIndex);
@@ -573,7 +581,9 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
         tvCancel.setOnClickListener(v -> {
                 dialog.dismiss();
                 // Cancel plays the selected episode from position 0, since resumeFromHistory stays
-                // false.
+                // false; processUrlVideo reads that episode at episodeIndex.
+                playingSeason= seasonIndex;
+                episodeIndex=  watchedEpisode.getEp();
                 new LinkResolveTask(this).execute(currentEpisode.getLink());
         });
 
@@ -603,7 +613,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
                     if(seasons.get(seasonIndex).getArrayList()!=null && seasons.get(seasonIndex).getArrayList().size()>0){
                         episodes.addAll(seasons.get(seasonIndex).getArrayList());
                     }else{
-                        loadSeasonEpisodes();
+                        loadSeasonEpisodes(seasonIndex, episodes);
                     }
                 }
             } catch (Exception e) {
@@ -655,10 +665,15 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
     }
 
     /**
-     * Unlike LoadEpisodesTask, this task does not clear episodes, because onSeasonSelected clears
-     * them first. It only shows the list and warns when it is empty; playback is left untouched.
+     * Reads the selected season's episodes into a list of its own on the worker; the shown list
+     * is refilled on the main thread, and only while that season is still the one selected, so a
+     * later tap wins. It only shows the list and warns when it is empty; playback is left
+     * untouched.
      */
     public class ShowEpisodesTask extends AsyncTask<Void, Void, Void> {
+        public int season = seasonIndex;
+        public ArrayList<Movie> found = new ArrayList<>();
+
         public ShowEpisodesTask() {
         }
 
@@ -671,11 +686,11 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
         @Override
         public Void doInBackground(Void... voids) {
             try {
-                 if(seasons.size()>seasonIndex) {
-                    if(seasons.get(seasonIndex).getArrayList()!=null && seasons.get(seasonIndex).getArrayList().size()>0){
-                        episodes.addAll(seasons.get(seasonIndex).getArrayList());
+                 if(seasons.size()>season) {
+                    if(seasons.get(season).getArrayList()!=null && seasons.get(season).getArrayList().size()>0){
+                        found.addAll(seasons.get(season).getArrayList());
                     }else{
-                        loadSeasonEpisodes();
+                        loadSeasonEpisodes(season, found);
                     }
                 }
             } catch (Exception e) {
@@ -687,6 +702,9 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
         @Override
         public void onPostExecute(final Void result) {
             super.onPostExecute(result);
+            if (season != seasonIndex) return;
+            episodes.clear();
+            episodes.addAll(found);
             if( episodeAdapter==null){
                 episodeAdapter=   new ChapterAdapter2(getActivity(), episodes, EpisodeVGFragment.this, watchedMap);
                 rvEpisode.setAdapter(episodeAdapter);
@@ -769,6 +787,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
         // Indices are updated before saveProgress, which keys history by them, and before
         // PlayerActivity is synced.
         episodeIndex=  position;
+        playingSeason= seasonIndex;
         currentEpisode=  episode;
         if(episodeAdapter!=null){
             episodeAdapter.setSelectedPosition(position);
@@ -810,8 +829,24 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
     }
 
 
+    /**
+     * Before next or auto-next: while another season is browsed, the list goes back to the
+     * playing season's (cached when it was loaded), so the next episode and its history key are
+     * that season's.
+     */
+    public final void showPlayingSeason() {
+        if (seasonIndex != playingSeason && seasons.size() > playingSeason && seasons.get(playingSeason).getArrayList() != null) {
+            seasonIndex = playingSeason;
+            playlistAdapter.setSelectedSeason(seasonIndex);
+            playlistAdapter.notifyDataSetChanged();
+            episodes.clear();
+            episodes.addAll(seasons.get(seasonIndex).getArrayList());
+        }
+    }
+
     @Override
     public void onVideoCompleted() {
+        showPlayingSeason();
         // Does nothing at the last episode, unlike playNextEpisode, which shows a toast.
         if(episodeIndex < episodes.size()-1) {
             episodeIndex++;
@@ -823,6 +858,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
 
     @Override
     public void playNextEpisode() {
+        showPlayingSeason();
         if(episodeIndex < episodes.size()-1) {
             episodeIndex++;
             currentEpisode=  episodes.get(episodeIndex);

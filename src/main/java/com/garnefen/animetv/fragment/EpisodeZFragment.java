@@ -79,17 +79,22 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 	public PlaylistAdapter2 playlistAdapter;
 	public boolean fallbackTried = false;
 	public boolean resumePending = false;
+	/**
+	 * The playlist of the episode playing; next and auto-next go back to it when another playlist
+	 * is being browsed.
+	 */
+	public int playingPlaylist = 0;
 
 	@Override
 	public void initView(View v) {
 		// Episodes are shown five per row and playlists two per row.
 		rvEpisode.setLayoutManager(new GridLayoutManager(getActivity(), 5));
 		rvEpisode.setItemViewCacheSize(0);
-		rvEpisode.hasFixedSize();
+		rvEpisode.setHasFixedSize(true);
 		rvEpisode.setNestedScrollingEnabled(false);
 		rvPlaylist.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 		rvPlaylist.setItemViewCacheSize(0);
-		rvPlaylist.hasFixedSize();
+		rvPlaylist.setHasFixedSize(true);
 		rvPlaylist.setNestedScrollingEnabled(false);
 	}
 
@@ -252,14 +257,14 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 	}
 
 	/**
-	 * Makes blocking HTTP requests, so it is only called from background work. It appends to
-	 * episodes without clearing, so callers clear first. If the first request fails, only page 1
-	 * is read.
+	 * Makes blocking HTTP requests, so it is only called from background work. It appends the
+	 * given playlist's episodes to the given list without clearing, so callers clear first. If the
+	 * first request fails, only page 1 is read.
 	 */
-	public final void fetchEpisodes() {
+	public final void fetchEpisodes(int playlist, ArrayList<Movie> episodes) {
 		int pepisode = 1;
 		try {
-			String url = playlists.get(playlistIndex).getLinkEpisode();
+			String url = playlists.get(playlist).getLinkEpisode();
 			String htm = HttpClientManager.getInstance().getData(url, null, null);
 			if (!AppUtils.isEmpty(htm)) {
 				Element doc = Jsoup.parse(htm);
@@ -292,7 +297,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 		}
 		for (int page = 0; page < pepisode; page++) {
 			// Pages are requested 1-based, as "?&page=1" through "?&page=N".
-			String url = playlists.get(playlistIndex).getLinkEpisode() + "?&page=" + (page + 1);
+			String url = playlists.get(playlist).getLinkEpisode() + "?&page=" + (page + 1);
 			String htm = HttpClientManager.getInstance().getData(url, null, null);
 			if (AppUtils.isEmpty(htm)) {
 				continue;
@@ -328,7 +333,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 				ezVideo.setTypeAnime(AnimeType.AZIG.name());
 				episodes.add(ezVideo);
 			}
-			playlists.get(playlistIndex).setArrayList(new ArrayList<>(episodes));
+			playlists.get(playlist).setArrayList(new ArrayList<>(episodes));
 		}
 	}
 
@@ -340,6 +345,8 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 				if (progress.getEp() >= 0 && progress.getEp() < episodes.size() && episodes.size() > 0) {
 					currentEpisode = episodes.get(progress.getEp());
 					progress.setLink(currentEpisode.getLink());
+					// The saved playlist does not fit: the episode is the shown playlist's.
+					progress.setPlaylist(playlistIndex);
 					showResumeDialog();
 				} else {
 					new LinkResolveTask(this).execute(currentEpisode.getLink());
@@ -397,6 +404,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 			storage.removeRecentEpisode(movie.getLink());
 			resumePending = true;
 			playlistIndex = progress.getPlaylist();
+			playingPlaylist = playlistIndex;
 			episodeIndex = progress.getEp();
 			if (playlistAdapter != null) {
 				playlistAdapter.setSelectedSeason(playlistIndex);
@@ -418,6 +426,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 		// Cancelling plays the current episode from 0 and leaves the recent entry stored.
 		tvCancel.setOnClickListener(v -> {
 			dialog.dismiss();
+			playingPlaylist = playlistIndex;
 			new LinkResolveTask(EpisodeZFragment.this).execute(currentEpisode.getLink());
 		});
 		dialog.show();
@@ -443,8 +452,8 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 				episodes.clear();
 				episodeAdapter.notifyDataSetChanged();
 				// Runs on the thread pool rather than the serial executor, so it is not queued
-				// behind other AsyncTasks. episodes is cleared above because this task only
-				// appends.
+				// behind other AsyncTasks. episodes is cleared above so the old playlist is gone
+				// while this one loads.
 				new EpisodeLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 		} catch (Exception ignored) {
@@ -467,7 +476,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 					if (playlists.get(playlistIndex).getArrayList() != null && playlists.get(playlistIndex).getArrayList().size() > 0) {
 						episodes.addAll(playlists.get(playlistIndex).getArrayList());
 					} else {
-						fetchEpisodes();
+						fetchEpisodes(playlistIndex, episodes);
 					}
 				}
 			} catch (Exception e) {
@@ -516,7 +525,15 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 		}
 	}
 
+	/**
+	 * Reads the selected playlist's episodes into a list of its own on the worker; the shown list
+	 * is refilled on the main thread, and only while that playlist is still the one selected, so
+	 * a later tap wins.
+	 */
 	public class EpisodeLoadTask extends AsyncTask<Void, Void, Void> {
+		public int playlist = playlistIndex;
+		public ArrayList<Movie> found = new ArrayList<>();
+
 		@Override
 		public void onPreExecute() {
 			super.onPreExecute();
@@ -526,11 +543,11 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 		@Override
 		public Void doInBackground(Void... voids) {
 			try {
-				if (playlists.size() > playlistIndex) {
-					if (playlists.get(playlistIndex).getArrayList() != null && playlists.get(playlistIndex).getArrayList().size() > 0) {
-						episodes.addAll(playlists.get(playlistIndex).getArrayList());
+				if (playlists.size() > playlist) {
+					if (playlists.get(playlist).getArrayList() != null && playlists.get(playlist).getArrayList().size() > 0) {
+						found.addAll(playlists.get(playlist).getArrayList());
 					} else {
-						fetchEpisodes();
+						fetchEpisodes(playlist, found);
 					}
 				}
 			} catch (Exception e) {
@@ -542,6 +559,9 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 		@Override
 		public void onPostExecute(Void aVoid) {
 			super.onPostExecute(aVoid);
+			if (playlist != playlistIndex) return;
+			episodes.clear();
+			episodes.addAll(found);
 			pbLoadingEpisode.setVisibility(View.GONE);
 			if (episodeAdapter == null) {
 				episodeAdapter = new ChapterAdapter2(getActivity(), episodes, EpisodeZFragment.this, history);
@@ -567,6 +587,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 		videoLinks.clear();
 		episodeIndex = position;
 		currentEpisode = episode;
+		playingPlaylist = playlistIndex;
 		if (episodeAdapter != null) {
 			episodeAdapter.setSelectedPosition(position);
 			episodeAdapter.setSelectedSeason(playlistIndex);
@@ -609,8 +630,24 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 
 	}
 
+	/**
+	 * Before next or auto-next: while another playlist is browsed, the list goes back to the
+	 * playing playlist's (cached when it was loaded), so the next episode and its history key are
+	 * that playlist's.
+	 */
+	public final void showPlayingPlaylist() {
+		if (playlistIndex != playingPlaylist && playlists.size() > playingPlaylist && playlists.get(playingPlaylist).getArrayList() != null) {
+			playlistIndex = playingPlaylist;
+			playlistAdapter.setSelectedSeason(playlistIndex);
+			playlistAdapter.notifyDataSetChanged();
+			episodes.clear();
+			episodes.addAll(playlists.get(playlistIndex).getArrayList());
+		}
+	}
+
 	@Override
 	public void onVideoCompleted() {
+		showPlayingPlaylist();
 		// At the last episode, playback simply stops with no message. playNextEpisode shows a
 		// toast in that case instead.
 		if (episodeIndex < (episodes.size() - 1)) {
@@ -627,6 +664,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 
 	@Override
 	public void playNextEpisode() {
+		showPlayingPlaylist();
 		if (episodeIndex < (episodes.size() - 1)) {
 			episodeIndex++;
 			currentEpisode = episodes.get(episodeIndex);
@@ -653,7 +691,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 			// non-empty. Otherwise the flat video list is used.
 			if (AppUtils.animeItems.size() > playlistIndex) {
 				playlists.addAll(AppUtils.animeItems);
-				fetchEpisodes();
+				fetchEpisodes(playlistIndex, episodes);
 			} else {
 				episodes.addAll(AppUtils.videoItems);
 			}

@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import com.garnefen.animetv.fragment.EpisodeFragment;
+
 import standin.Catalogue;
 import standin.Catalogue.Title;
 import standin.PlayerPages;
@@ -40,6 +42,7 @@ import unnamed.AppStorage;
 import unnamed.AppUtils;
 import unnamed.Movie;
 import unnamed.StandIns;
+import unnamed.VideoRecord;
 
 /** The player with its episode drawer, against the stand-in sites. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +157,43 @@ public class PlayerActivityTest {
         assertEquals(dead, playing(a));
         waitFor("the other quality", () -> a.videoView.isPlaying());
         assertEquals("360p", a.currentQuality);
+    }
+
+    @Test
+    public void continuingAnEpisodeOfTheSecondPlaylistThenNextStaysInThatPlaylist() throws Exception {
+        // a title of 102 episodes: its drawer has the playlists 1-100 and 101-102
+        int had = title.episodes.size();
+        for (int n = had + 1; n <= 102; n++) {
+            Catalogue.Episode e = new Catalogue.Episode();
+            e.name = String.valueOf(n);
+            e.video = video(1).replace("-1.m3u8", "-" + n + ".m3u8");
+            title.episodes.add(e);
+        }
+        try {
+            new AnimeDatabase(RuntimeEnvironment.getApplication()).saveRecentEpisode(watchLink("avs"), 1, 0, 300000);
+            PlayerActivity a = open("avs");
+            waitFor("resume dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.tvWatch).performClick();
+            waitFor("episode 101", () -> a.videoView.isPlaying() && video(101).equals(playing(a)));
+            a.findViewById(R.id.btnNextVideo).performClick();
+            waitFor("episode 102", () -> a.videoView.isPlaying() && video(102).equals(playing(a)));
+        } finally {
+            while (title.episodes.size() > had) title.episodes.remove(title.episodes.size() - 1);
+        }
+    }
+
+    @Test
+    public void atvnPagePlayerThatWrapsTheVideoBehindAUrlParameterPlaysTheVideo() throws Exception {
+        PlayerActivity a = open("atvn");
+        waitFor("first episode", () -> a.videoView.isPlaying());
+        // the site no longer takes the page's token, so the episode's own page is read: episode 2 carries a
+        // video element, episode 3 an iframe, each with src=".../player?url=<the video, encoded>"
+        EpisodeFragment drawer = (EpisodeFragment) a.getSupportFragmentManager().findFragmentByTag(a.fragmentTag);
+        for (VideoRecord episode : drawer.playlistEpisodes) episode.setKey("expired");
+        episodeList(a).findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor("second episode", () -> a.videoView.isPlaying() && video(2).equals(playing(a)));
+        episodeList(a).findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitFor("third episode", () -> a.videoView.isPlaying() && video(3).equals(playing(a)));
     }
 
     @Test
