@@ -161,14 +161,7 @@ public class PlayerActivityTest {
 
     @Test
     public void continuingAnEpisodeOfTheSecondPlaylistThenNextStaysInThatPlaylist() throws Exception {
-        // a title of 102 episodes: its drawer has the playlists 1-100 and 101-102
-        int had = title.episodes.size();
-        for (int n = had + 1; n <= 102; n++) {
-            Catalogue.Episode e = new Catalogue.Episode();
-            e.name = String.valueOf(n);
-            e.video = video(1).replace("-1.m3u8", "-" + n + ".m3u8");
-            title.episodes.add(e);
-        }
+        int had = episodesUpTo102();
         try {
             new AnimeDatabase(RuntimeEnvironment.getApplication()).saveRecentEpisode(watchLink("avs"), 1, 0, 300000);
             PlayerActivity a = open("avs");
@@ -180,6 +173,39 @@ public class PlayerActivityTest {
         } finally {
             while (title.episodes.size() > had) title.episodes.remove(title.episodes.size() - 1);
         }
+    }
+
+    @Test
+    public void nextAfterBrowsingAnotherPlaylistPlaysTheNextEpisodeOfThePlayingOne() throws Exception {
+        int had = episodesUpTo102();
+        try {
+            PlayerActivity a = open("avs");
+            waitFor("first episode", () -> a.videoView.isPlaying() && video(1).equals(playing(a)));
+            RecyclerView playlists = a.findViewById(R.id.rvPlaylist);
+            playlists.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            playlists.layout(0, 0, 1000, 2000);
+            playlists.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lnChapter).performClick();
+            a.findViewById(R.id.btnNextVideo).performClick();
+            waitFor("second episode", () -> a.videoView.isPlaying() && video(2).equals(playing(a)));
+        } finally {
+            while (title.episodes.size() > had) title.episodes.remove(title.episodes.size() - 1);
+        }
+    }
+
+    /**
+     * Makes the title one of 102 episodes (its drawer: the playlists 1-100 and 101-102); gives the count it had. The
+     * sites serve this sandbox's catalogue when they were started in it, as in `mvn test` (StartRun, in a sandbox of
+     * its own, is not part of it).
+     */
+    private int episodesUpTo102() {
+        int had = title.episodes.size();
+        for (int n = had + 1; n <= 102; n++) {
+            Catalogue.Episode e = new Catalogue.Episode();
+            e.name = String.valueOf(n);
+            e.video = video(1).replace("-1.m3u8", "-" + n + ".m3u8");
+            title.episodes.add(e);
+        }
+        return had;
     }
 
     @Test
