@@ -56,8 +56,8 @@ public class AnimeByCategoryActivity extends BaseActivity implements View.OnClic
 
     public int page = 1;
     /**
-     * Set before each next-page request and cleared in onLoaded, so scroll events during a load do
-     * not start another request.
+     * Set before each next-page request and cleared in onLoaded (or at once when offline), so scroll
+     * events during a load do not start another request.
      */
     public boolean isLoading = false;
     public String title = "";
@@ -135,15 +135,19 @@ public class AnimeByCategoryActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * page is passed to the task when it is built, so callers set it first. With no network only a
-     * toast is shown and page keeps its increased value.
+     * page is passed to the task when it is built, so callers set it first. With no network a toast
+     * is shown, the loading flag is cleared and a page the scroll handler advanced is stepped back,
+     * so a later scroll asks for it again.
      */
     public final void fetchMovies() {
 
         if (AppUtils.isNetworkConnected(this))
             new ListLoadTask2(this, movies, this, page, category).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
-        else
+        else {
             AppUtils.showToastResource(this, R.string.not_connection_internet);
+            isLoading = false;
+            if (page > 1) page--;
+        }
 
     }
 

@@ -209,14 +209,18 @@ public class AnimeBySeasonActivity extends BaseActivity implements View.OnClickL
 
     /**
      * page and selectedIndex are read when the task is built, so callers set them before calling.
-     * With no network only a toast is shown.
+     * With no network a toast is shown, the loading flag is cleared and a page the scroll listener
+     * advanced is stepped back, so a later scroll asks for it again.
      */
     public final void fetchSeasonMovies(String url) {
 
         if (AppUtils.isNetworkConnected(this))
             new LoadListingTask(this, movies, this, page, url, selectedIndex).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        else
+        else {
             AppUtils.showToastResource(this, R.string.not_connection_internet);
+            isLoading = false;
+            if (page > 1) page--;
+        }
     }
 
     @Override

@@ -63,8 +63,8 @@ public class AnimeByYearActivity extends BaseActivity implements View.OnClickLis
     public ArrayList<VideoRecord> categories;    public int page = 1;
     public int selectedIndex = 0;
     /**
-     * True while a scroll-triggered fetch runs. The scroll listener sets it and onFinished clears
-     * it, so scroll events in between start no second fetch.
+     * True while a scroll-triggered fetch runs. The scroll listener sets it and onFinished (or
+     * loadMovies when offline) clears it, so scroll events in between start no second fetch.
      */
     public boolean loading = false;
     @Override
@@ -230,8 +230,9 @@ public class AnimeByYearActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * When offline, this only shows a toast. On the shared thread pool, several fetches can run at
-     * the same time.
+     * When offline, this shows a toast, clears the loading flag and steps back a page the scroll
+     * listener advanced, so a later scroll asks for it again. On the shared thread pool, several
+     * fetches can run at the same time.
      */
     public void loadMovies(String category){
         // start loading
@@ -240,6 +241,8 @@ public class AnimeByYearActivity extends BaseActivity implements View.OnClickLis
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }else{
             AppUtils.showToastResource(this, R.string.not_connection_internet);
+            loading = false;
+            if(page>1) page--;
         }
     }
 

@@ -62,7 +62,8 @@ public class AnimeGenreActivity extends BaseActivity implements View.OnClickList
     public int page = 1;
     public int selectedIndex = 0;
     /**
-     * Guards against overlapping page loads. The scroll listener sets it and onFinished clears it.
+     * Guards against overlapping page loads. The scroll listener sets it and onFinished (or
+     * loadMovies when offline) clears it.
      */
     public boolean loading = false;
     @Override
@@ -231,6 +232,9 @@ public class AnimeGenreActivity extends BaseActivity implements View.OnClickList
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }else{
             AppUtils.showToastResource(this, R.string.not_connection_internet);
+            // No task runs: reopen the scroll trigger and step back the page it advanced.
+            loading = false;
+            if(page>1) page--;
         }
     }
 

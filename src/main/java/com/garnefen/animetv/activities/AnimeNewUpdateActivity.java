@@ -75,7 +75,8 @@ public class AnimeNewUpdateActivity extends BaseActivity implements ItemClickLis
                         if (layoutManager != null) {
                             if (layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition() >= layoutManager.getItemCount()) {
                                 // isLoading lets only one page request start during a burst of
-                                // scroll events. It is cleared only in onLoadFinished.
+                                // scroll events. It is cleared in onLoadFinished, or in
+                                // fetchMovies when offline.
                                 if (!isLoading && page > 0) {
                                     isLoading = true;
                                     // The page is advanced before fetching so the task receives
@@ -151,6 +152,9 @@ public class AnimeNewUpdateActivity extends BaseActivity implements ItemClickLis
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             AppUtils.showToastResource(this, R.string.not_connection_internet);
+            // No task runs: reopen the scroll trigger and step back the page it advanced.
+            isLoading = false;
+            if (page > 1) page--;
         }
     }
 

@@ -108,7 +108,8 @@ public class AnimeNgoaiActivity extends BaseActivity implements View.OnClickList
                         if (layoutManager != null) {
                             if (layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition() >= layoutManager.getItemCount()) {
                                 // isLoading lets only one page request start during a burst of
-                                // scroll events. It is cleared only in onFinished.
+                                // scroll events. It is cleared in onFinished, or in
+                                // fetchMovies when offline.
                                 if (!isLoading && page > 0) {
                                     isLoading = true;
                                     // The page is advanced before fetching so the task receives
@@ -185,6 +186,9 @@ public class AnimeNgoaiActivity extends BaseActivity implements View.OnClickList
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             AppUtils.showToastResource(this, R.string.not_connection_internet);
+            // No task runs: reopen the scroll trigger and step back the page it advanced.
+            isLoading = false;
+            if (page > 1) page--;
         }
     }
 

@@ -181,7 +181,8 @@ public class NewsFragment extends BaseFragment implements ItemCallback, NewsLoad
 
     /**
      * Loads the current page into items, or shows the not-found text when there is no network
-     * connection.
+     * connection; then the loading flag is cleared and a page the scroll listener advanced is
+     * stepped back, so a later scroll asks for it again.
      */
     public final void loadNews() {
         if (AppUtils.isNetworkConnected(getActivity())) {
@@ -189,6 +190,8 @@ public class NewsFragment extends BaseFragment implements ItemCallback, NewsLoad
         } else {
             AppUtils.showToastResource(getActivity(), R.string.not_connection_internet);
             tvNotFound.setVisibility(View.VISIBLE);
+            isLoading = false;
+            if (page > 1) page--;
         }
 
     }

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static unnamed.StandIns.settle;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.IntSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +40,7 @@ import unnamed.AnimeType;
 import unnamed.AppConfig;
 import unnamed.ContentType2;
 import unnamed.Movie;
+import unnamed.RemoteConfigValues;
 
 /**
  * Each browse screen opened as its Category tile (or the home "more" link) opens it, against the stand-in sites:
@@ -189,6 +194,25 @@ public class BrowseScreensTest {
         assertEquals("1", first.getText().toString());
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h240dp") // the category list's first page (one source) fills two rows
+    public void scrollingOfflineLeavesTheNextPageForWhenTheNetworkIsBack() {
+        Intent newest = new Intent().putExtra("title", "Mới").putExtra("type", AnimeType.AMET.name())
+                .putExtra("url", RemoteConfigValues.getHostAmet() + "danh-sach/phim-moi");
+        AnimeByCategoryActivity category = open(AnimeByCategoryActivity.class, newest);
+        pagesAfterOffline(category, category.rvVideo, category.movies, () -> category.page);
+        AnimeByYearActivity year = open(AnimeByYearActivity.class, null);
+        pagesAfterOffline(year, year.rvVideo, year.movies, () -> year.page);
+        AnimeNewUpdateActivity updates = open(AnimeNewUpdateActivity.class, null);
+        pagesAfterOffline(updates, updates.rvVideo, updates.movies, () -> updates.page);
+        AnimeNgoaiActivity country = open(AnimeNgoaiActivity.class, null);
+        pagesAfterOffline(country, country.rvVideo, country.movies, () -> country.page);
+        AppConfig.sortMode = AnimeType.AVS;
+        AnimeBySeasonActivity season = open(AnimeBySeasonActivity.class, null);
+        tapChip(season, season.rvCate, 1); // autumn: two pages
+        pagesAfterOffline(season, season.rvVideo, season.movies, () -> season.page);
+    }
+
     /** A bare host for the Library fragment. */
     public static class MainStub extends androidx.appcompat.app.AppCompatActivity {
     }
@@ -206,6 +230,21 @@ public class BrowseScreensTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
         root.layout(0, 0, root.getWidth(), root.getHeight());
+    }
+
+    /** Scrolls to the end offline (nothing can load), then back up and down with the network back: page 2 loads. */
+    private static void pagesAfterOffline(Activity a, RecyclerView rv, List<Movie> movies, IntSupplier page) {
+        ConnectivityManager network = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        int first = movies.size();
+        shadowOf(network).setActiveNetworkInfo(null);
+        scrollToEnd(a, rv);
+        assertEquals(first, movies.size());
+        shadowOf(network).setActiveNetworkInfo(online);
+        rv.scrollBy(0, -100000);
+        scrollToEnd(a, rv);
+        assertEquals(a.getClass().getSimpleName(), 2, page.getAsInt());
+        assertTrue(a.getClass().getSimpleName(), movies.size() > first);
     }
 
     /** Scrolls the grid to its end as a user would, which asks for the next page. */

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -62,6 +65,22 @@ public class NewsTest {
         assertEquals("ads", second.get(3).getTitle());
         assertEquals(1, fragment.adapter.getItemViewType(7));
         assertEquals(ids(catalogue.news.subList(4, 8)), ids(new ArrayList<>(second.subList(0, 3)), second.get(4)));
+        assertEquals(2, fragment.page);
+    }
+
+    @Test
+    public void scrollingOfflineLeavesPageTwoForWhenTheNetworkIsBack() {
+        StandIns.start();
+        NewsFragment fragment = showNews();
+        ConnectivityManager network = (ConnectivityManager) fragment.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        fragment.rvNews.scrollBy(0, 10000);
+        assertEquals(4, fragment.items.size());
+        shadowOf(network).setActiveNetworkInfo(online);
+        fragment.rvNews.scrollBy(0, -10000);
+        fragment.rvNews.scrollBy(0, 10000);
+        waitFor(() -> fragment.items.size() > 4 && !fragment.isLoading);
         assertEquals(2, fragment.page);
     }
 
