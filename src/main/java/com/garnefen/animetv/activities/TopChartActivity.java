@@ -60,6 +60,11 @@ public class TopChartActivity extends BaseActivity implements View.OnClickListen
      * "year".
      */
     public String period;
+    /**
+     * The latest ranking load. Starting another cancels it, so only the last period tapped reaches
+     * onFinished.
+     */
+    public RankingTask rankingTask;
 
     @Override
     public void setupViews() {
@@ -114,11 +119,14 @@ public class TopChartActivity extends BaseActivity implements View.OnClickListen
      */
     public final void loadTopCharts() {
         if (AppUtils.isNetworkConnected(this)) {
-            // The task gets the same videos list the adapter is built on. The progress callbacks
-            // only notify, so they depend on that list being updated in place.
+            // The task fills a list of its own on the worker thread; onFinished copies it into
+            // videos, the list the adapter is built on, on the main thread. An earlier load still
+            // running is cancelled, so two quick taps do not fill the same list.
             // THREAD_POOL_EXECUTOR lets the task run alongside other AsyncTasks instead of queuing
             // behind them.
-            new RankingTask(this, videos, this, period).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            if (rankingTask != null) rankingTask.cancel(false);
+            rankingTask = new RankingTask(this, new ArrayList<>(), this, period);
+            rankingTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }else{
             AppUtils.showToastResource(this, R.string.not_connection_internet);
         }
@@ -144,6 +152,10 @@ public class TopChartActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onFinished() {
+        // Only the latest load gets here (earlier ones were cancelled), and its list replaces the
+        // shown one.
+        videos.clear();
+        videos.addAll(rankingTask.items);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
             // Jump back to the top so a newly chosen period starts from its first item.

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.IntSupplier;
 
 import org.junit.After;
@@ -211,6 +213,23 @@ public class BrowseScreensTest {
         AnimeBySeasonActivity season = open(AnimeBySeasonActivity.class, null);
         tapChip(season, season.rvCate, 1); // autumn: two pages
         pagesAfterOffline(season, season.rvVideo, season.movies, () -> season.page);
+    }
+
+    @Test
+    public void topChartQuickTapsShowOnlyTheLastPeriod() throws InterruptedException {
+        TopChartActivity a = open(TopChartActivity.class, null);
+        List<Movie> day = new ArrayList<>(a.videos);
+        a.tvWeek.performClick();
+        a.tvMonth.performClick();
+        // the workers are done, but the shown list changes only on the main thread
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 60000;
+        for (int quiet = 0; quiet < 50 && System.currentTimeMillis() < end; quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0) {
+            Thread.sleep(10);
+        }
+        assertEquals(day, a.videos);
+        settle();
+        assertEquals(ranked("month"), shown(a.rvVideo, a.videos));
     }
 
     /** A bare host for the Library fragment. */
