@@ -160,13 +160,13 @@ public class AnimeGenreActivity extends BaseActivity implements View.OnClickList
         loading = false;
         page = 1;
         selectedIndex = 0;
-        // One category per entry of genreNames. The fetch below uses the index, not the name or
-        // the link.
+        // One category per entry of genreNames, linked to its own slug. The fetch below uses the
+        // index, not the name or the link.
         for (int i = 0; i< AppConfig.genreNames.length; i++){
             VideoRecord category = new VideoRecord();
             category.setName(AppConfig.genreNames[i]);
             category.setLink(RemoteConfigValues.getHostAh()+"/the-loai/phim-anime/"+
-                    AppConfig.genreSlugs[selectedIndex]);
+                    AppConfig.genreSlugs[i]);
             categories.add(category);
         }
         adapter = new MovieAdapter(this,movies,this);
