@@ -70,6 +70,10 @@ public class AnimeBySeasonActivity extends BaseActivity implements View.OnClickL
      */
     public int selectedIndex = 0;
     public boolean isLoading = false;
+    /**
+     * The latest page load. Starting another cancels it, so only the latest reaches onFinished.
+     */
+    public LoadListingTask task;
 
     @Override
     public int getLayoutId() {
@@ -214,9 +218,14 @@ public class AnimeBySeasonActivity extends BaseActivity implements View.OnClickL
      */
     public final void fetchSeasonMovies(String url) {
 
-        if (AppUtils.isNetworkConnected(this))
-            new LoadListingTask(this, movies, this, page, url, selectedIndex).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        else {
+        if (AppUtils.isNetworkConnected(this)) {
+            // The task fills a list of its own on the worker thread, which onFinished hands to
+            // movies on the main thread; a load still running is cancelled, so a season tap during
+            // a page load does not mix two seasons.
+            if (task != null) task.cancel(false);
+            task = new LoadListingTask(this, new ArrayList<>(), this, page, url, selectedIndex);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
             AppUtils.showToastResource(this, R.string.not_connection_internet);
             isLoading = false;
             if (page > 1) page--;
@@ -236,7 +245,8 @@ public class AnimeBySeasonActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onProgress() {
 
-        // Refreshes the grid while a load is still in progress, not only when it finishes.
+        // Refreshes the grid while a load is still in progress; its rows reach movies in
+        // onFinished.
         if (movieAdapter != null)
             movieAdapter.notifyDataSetChanged();
         else {
@@ -248,6 +258,10 @@ public class AnimeBySeasonActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onFinished() {
 
+        // Only the latest load gets here (earlier ones were cancelled): its first page replaces
+        // the list and a later page is appended.
+        if (task.page < 2) movies.clear();
+        movies.addAll(task.results);
         if (movieAdapter != null)
             movieAdapter.notifyDataSetChanged();
         else {
@@ -284,6 +298,8 @@ public class AnimeBySeasonActivity extends BaseActivity implements View.OnClickL
 
         page = 1;
         selectedIndex = position;
+        // The tapped season's load holds off scroll loads until it finishes.
+        isLoading = true;
         fetchSeasonMovies(seasonCategory.getLink());
     }
 

@@ -63,10 +63,15 @@ public class AnimeByYearActivity extends BaseActivity implements View.OnClickLis
     public ArrayList<VideoRecord> categories;    public int page = 1;
     public int selectedIndex = 0;
     /**
-     * True while a scroll-triggered fetch runs. The scroll listener sets it and onFinished (or
-     * loadMovies when offline) clears it, so scroll events in between start no second fetch.
+     * True while a scroll-triggered or year fetch runs. The scroll listener and a year tap set it
+     * and onFinished (or loadMovies when offline) clears it, so scroll events in between start no
+     * second fetch.
      */
     public boolean loading = false;
+    /**
+     * The latest page load. Starting another cancels it, so only the latest reaches onFinished.
+     */
+    public ListFetchTask task;
     @Override
     public int getLayoutId() {
         // This layout is shared with AnimeGenreActivity, so it must hold every view id the binding
@@ -207,6 +212,10 @@ public class AnimeByYearActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onFinished() {
+        // Only the latest load gets here (earlier ones were cancelled): its first page replaces
+        // the list and a later page is appended.
+        if(task.page<2) movies.clear();
+        movies.addAll(task.items);
         if(adapter!=null){
             adapter.notifyDataSetChanged();
         }else{
@@ -231,14 +240,17 @@ public class AnimeByYearActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * When offline, this shows a toast, clears the loading flag and steps back a page the scroll
-     * listener advanced, so a later scroll asks for it again. On the shared thread pool, several
-     * fetches can run at the same time.
+     * listener advanced, so a later scroll asks for it again.
      */
     public void loadMovies(String category){
         // start loading
         if(AppUtils.isNetworkConnected(this)){
-            new ListFetchTask(this,movies,this,page, category)
-                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            // The task fills a list of its own on the worker thread, which onFinished hands to
+            // movies on the main thread; a load still running is cancelled, so a year tap during
+            // a page load does not mix two years.
+            if(task!=null) task.cancel(false);
+            task = new ListFetchTask(this,new ArrayList<>(),this,page, category);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }else{
             AppUtils.showToastResource(this, R.string.not_connection_internet);
             loading = false;
@@ -264,6 +276,8 @@ public class AnimeByYearActivity extends BaseActivity implements View.OnClickLis
         // ask for the tapped year.
         page=1;
         selectedIndex=position;
+        // The tapped year's load holds off scroll loads until it finishes.
+        loading = true;
         loadMovies(AppConfig.yearFilters[position]);
     }
 

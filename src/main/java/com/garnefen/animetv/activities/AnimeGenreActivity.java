@@ -62,10 +62,14 @@ public class AnimeGenreActivity extends BaseActivity implements View.OnClickList
     public int page = 1;
     public int selectedIndex = 0;
     /**
-     * Guards against overlapping page loads. The scroll listener sets it and onFinished (or
-     * loadMovies when offline) clears it.
+     * Guards against overlapping page loads. The scroll listener and a genre tap set it and
+     * onFinished (or loadMovies when offline) clears it.
      */
     public boolean loading = false;
+    /**
+     * The latest page load. Starting another cancels it, so only the latest reaches onFinished.
+     */
+    public LoadFilmsTask task;
     @Override
     public int getLayoutId() {
         // The same layout serves AnimeByYearActivity, so both need the same view ids present.
@@ -201,6 +205,10 @@ public class AnimeGenreActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onFinished() {
+        // Only the latest load gets here (earlier ones were cancelled): its first page replaces
+        // the list and a later page is appended.
+        if(task.page<2) movies.clear();
+        movies.addAll(task.films);
         if(adapter!=null){
             adapter.notifyDataSetChanged();
         }else{
@@ -227,9 +235,12 @@ public class AnimeGenreActivity extends BaseActivity implements View.OnClickList
         // start loading
         if(AppUtils.isNetworkConnected(this)){
             // The task receives page and selectedIndex, so selectedIndex must stay a valid index
-            // into categories.
-            new LoadFilmsTask(this,movies,this,page,selectedIndex)
-                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            // into categories. It fills a list of its own on the worker thread, which onFinished
+            // hands to movies on the main thread; a load still running is cancelled, so a genre
+            // tap during a page load does not mix two genres.
+            if(task!=null) task.cancel(false);
+            task = new LoadFilmsTask(this,new ArrayList<>(),this,page,selectedIndex);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }else{
             AppUtils.showToastResource(this, R.string.not_connection_internet);
             // No task runs: reopen the scroll trigger and step back the page it advanced.
@@ -256,6 +267,8 @@ public class AnimeGenreActivity extends BaseActivity implements View.OnClickList
         // on this genre.
         page=1;
         selectedIndex=position;
+        // The tapped genre's load holds off scroll loads until it finishes.
+        loading = true;
         loadMovies();
     }
 

@@ -68,6 +68,10 @@ public class AnimeNgoaiActivity extends BaseActivity implements View.OnClickList
     public int page = 1;
     public boolean isLoading = false;
     public int genreIndex = 0;
+    /**
+     * The latest page load. Starting another cancels it, so only the latest reaches onFinished.
+     */
+    public GenreMoviesTask task;
 
     @Override
     public void preSetup() {
@@ -181,8 +185,12 @@ public class AnimeNgoaiActivity extends BaseActivity implements View.OnClickList
 
     public final void fetchMovies() {
         if (AppUtils.isNetworkConnected(this)) {
-            // The task gets the shared list, the page number and the selected category index.
-            GenreMoviesTask task = new GenreMoviesTask(this, movies, this, page, genreIndex);
+            // The task gets a list of its own, filled on the worker thread and handed to movies in
+            // onFinished on the main thread, the page number and the selected category index. A
+            // load still running is cancelled, so a category tap during a page load does not mix
+            // two categories.
+            if (task != null) task.cancel(false);
+            task = new GenreMoviesTask(this, new ArrayList<>(), this, page, genreIndex);
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             AppUtils.showToastResource(this, R.string.not_connection_internet);
@@ -204,6 +212,10 @@ public class AnimeNgoaiActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onFinished() {
+        // Only the latest load gets here (earlier ones were cancelled): its first page replaces
+        // the list and a later page is appended.
+        if (task.page < 2) movies.clear();
+        movies.addAll(task.items);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         } else {
@@ -257,6 +269,8 @@ public class AnimeNgoaiActivity extends BaseActivity implements View.OnClickList
         // task.
         page = 1;
         genreIndex = position;
+        // The tapped category's load holds off scroll loads until it finishes.
+        isLoading = true;
         fetchMovies();
     }
 }
