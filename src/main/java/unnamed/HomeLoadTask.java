@@ -11,6 +11,8 @@ import org.jsoup.nodes.Element;
 
 public class HomeLoadTask extends AsyncTask<Void, Void, Void>{
     public ArrayList<Movie> items;
+    /** What doInBackground found, off the main thread; onPostExecute hands it to items. */
+    public ArrayList<Movie> loaded = new ArrayList<>();
     public ProgressListener listener;
     public HomeLoadTask(Context context, ArrayList<Movie> items, ProgressListener listener){
         this.items=items; this.listener=listener;
@@ -18,7 +20,6 @@ public class HomeLoadTask extends AsyncTask<Void, Void, Void>{
 
     @Override
     public Void doInBackground(Void... voids) {
-        items.clear();
         switch (AppConfig.sortMode){
             case AH:
                 loadUpdatedMovies();
@@ -38,7 +39,7 @@ public class HomeLoadTask extends AsyncTask<Void, Void, Void>{
                 loadLatestTags();
                 break;
         }
-        Collections.shuffle(items);
+        Collections.shuffle(loaded);
         return null;
     }
 
@@ -51,7 +52,7 @@ public class HomeLoadTask extends AsyncTask<Void, Void, Void>{
                 for(Element item : array){
                     Movie movie = PageListParser.parseMovie(item);
                     if(movie!=null){
-                        items.add(movie);
+                        loaded.add(movie);
                         publishProgress();
                         count ++;
                         if(count>=9){
@@ -80,7 +81,7 @@ public class HomeLoadTask extends AsyncTask<Void, Void, Void>{
                 for(Element item : array){
                     Movie movie = MovieParser.parseMovie(item);
                     if(movie!=null){
-                        items.add(movie);
+                        loaded.add(movie);
                         publishProgress();
                         count ++;
                         if(count>=9){
@@ -105,7 +106,7 @@ public class HomeLoadTask extends AsyncTask<Void, Void, Void>{
                 for(Element item : array){
                     Movie movie = AnimePageScraper.parseMovie(item);
                     if(movie!=null){
-                        items.add(movie);
+                        loaded.add(movie);
                         publishProgress();
                         count ++;
                         if(count>=9){
@@ -124,6 +125,8 @@ public class HomeLoadTask extends AsyncTask<Void, Void, Void>{
     @Override
     public void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
+        items.clear();
+        items.addAll(loaded);
         listener.onLoadFinished();
     }
 

@@ -15,6 +15,8 @@ import org.json.JSONObject;
  */
 public class LegendMoviesTask extends AsyncTask<Void, Void, Void> {
     public ArrayList<Movie> items;
+    /** What doInBackground found, off the main thread; onPostExecute hands it to items. */
+    public ArrayList<Movie> loaded = new ArrayList<>();
     public ProgressListener2 listener;
     public String url;
 
@@ -31,14 +33,13 @@ public class LegendMoviesTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... voids) {
-        items.clear();
         try {
             JSONArray array = new JSONArray(HttpClientManager.getInstance().getData(url, AppConfig.userAgentHeaders, null));
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
                 Movie movie = new Movie(object.getString("name"), object.getString("link"), object.getString("type"));
                 movie.setImage(object.optString("cover"));
-                items.add(movie);
+                loaded.add(movie);
                 publishProgress();
             }
         } catch (Exception e) {
@@ -62,6 +63,8 @@ public class LegendMoviesTask extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
+        items.clear();
+        items.addAll(loaded);
         listener.onFinished();
     }
 }

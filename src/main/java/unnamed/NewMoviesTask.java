@@ -14,6 +14,8 @@ import org.jsoup.nodes.Element;
  */
 public class NewMoviesTask extends AsyncTask<Void, Void, Void> {
     public ArrayList<Movie> items;
+    /** What doInBackground found, off the main thread; onPostExecute hands it to items. */
+    public ArrayList<Movie> loaded = new ArrayList<>();
     public LoadingView view;
     public int page;
 
@@ -25,9 +27,6 @@ public class NewMoviesTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... voids) {
-        if (page < 2) {
-            items.clear();
-        }
         try {
             for (Element e : PageListParser.selectMovieList(RemoteConfigValues.getHostAh() + "/phim-moi-cap-nhap?page=" + page, AppConfig.requestHeaders, null)) {
                 add(PageListParser.parseMovie(e));
@@ -50,14 +49,14 @@ public class NewMoviesTask extends AsyncTask<Void, Void, Void> {
             AppUtils.logError("ERROR: " + e.toString());
         }
         if (page < 2) {
-            Collections.shuffle(items);
+            Collections.shuffle(loaded);
         }
         return null;
     }
 
     public final void add(Movie movie) {
         if (movie != null) {
-            items.add(movie);
+            loaded.add(movie);
             publishProgress();
         }
     }
@@ -77,6 +76,10 @@ public class NewMoviesTask extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
+        if (page < 2) {
+            items.clear();
+        }
+        items.addAll(loaded);
         view.onLoadFinished();
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Load callbacks: onLoadStarted before work, onProgress per added item, onFinished at the end.
+ * Load callbacks: onLoadStarted before work, onProgress per item found, onFinished at the end.
  */
 public interface ProgressListener2 {
 

@@ -14,6 +14,8 @@ import org.jsoup.nodes.Element;
  */
 public class SeriesMoviesTask extends AsyncTask<Void, Void, Void> {
     public ArrayList<Movie> items;
+    /** What doInBackground found, off the main thread; onPostExecute hands it to items. */
+    public ArrayList<Movie> loaded = new ArrayList<>();
     public ProgressListener2 listener;
     public int page;
     public String list;
@@ -27,9 +29,6 @@ public class SeriesMoviesTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... voids) {
-        if (page < 2) {
-            items.clear();
-        }
         try {
             for (Element e : MovieParser.selectMovieList(RemoteConfigValues.getHostAmet() + "danh-sach/" + list + "/trang-" + page + ".html", AppConfig.userAgentHeaders, null)) {
                 add(MovieParser.parseMovie(e));
@@ -45,14 +44,14 @@ public class SeriesMoviesTask extends AsyncTask<Void, Void, Void> {
             AppUtils.logError("ERROR: " + e.toString());
         }
         if (page < 2) {
-            Collections.shuffle(items);
+            Collections.shuffle(loaded);
         }
         return null;
     }
 
     public final void add(Movie movie) {
         if (movie != null) {
-            items.add(movie);
+            loaded.add(movie);
             publishProgress();
         }
     }
@@ -72,6 +71,10 @@ public class SeriesMoviesTask extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
+        if (page < 2) {
+            items.clear();
+        }
+        items.addAll(loaded);
         listener.onFinished();
     }
 }

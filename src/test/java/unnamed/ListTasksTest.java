@@ -1,11 +1,13 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -183,12 +185,24 @@ public class ListTasksTest {
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, RemoteConfigValues.getHostVg() + "/anime/" + genre).get(60, TimeUnit.SECONDS);
         new SearchTask2(null, results, searching).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "AZIG", query).get(60, TimeUnit.SECONDS);
         new DataLoadTask(null, news, reading, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(60, TimeUnit.SECONDS);
+        ArrayList<Movie> home = new ArrayList<>(), updates = new ArrayList<>(), series = new ArrayList<>(), legend = new ArrayList<>();
+        new HomeLoadTask(null, home, quietly(ProgressListener.class)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(60, TimeUnit.SECONDS);
+        new NewMoviesTask(null, updates, quietly(LoadingView.class), 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(60, TimeUnit.SECONDS);
+        new SeriesMoviesTask(null, series, quietly(ProgressListener2.class), 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(60, TimeUnit.SECONDS);
+        new LegendMoviesTask(null, legend, quietly(ProgressListener2.class), ContentType2.LEGEND).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(60, TimeUnit.SECONDS);
         // their background work has ended, but no main-thread step has run yet
-        assertEquals(0, movies.size() + results.size() + news.size());
+        assertEquals(0, movies.size() + results.size() + news.size() + home.size() + updates.size() + series.size() + legend.size());
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.size() > 0 && updates.size() > 0 && series.size() > 0 && legend.size() > 0);
         assertEquals(expected(t -> t.genres.contains(genre), AnimeType.AVG), sorted(movies));
         assertEquals(found(query, AnimeType.AZIG), sorted(results));
         assertEquals(Math.min(catalogue.pageSize, catalogue.news.size()), news.size());
+    }
+
+    /** A listener that ignores every call. */
+    @SuppressWarnings("unchecked")
+    private static <T> T quietly(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> null);
     }
 
     @Test

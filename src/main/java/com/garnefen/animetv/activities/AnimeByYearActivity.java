@@ -212,10 +212,6 @@ public class AnimeByYearActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onFinished() {
-        // Only the latest load gets here (earlier ones were cancelled): its first page replaces
-        // the list and a later page is appended.
-        if(task.page<2) movies.clear();
-        movies.addAll(task.items);
         if(adapter!=null){
             adapter.notifyDataSetChanged();
         }else{
@@ -245,11 +241,10 @@ public class AnimeByYearActivity extends BaseActivity implements View.OnClickLis
     public void loadMovies(String category){
         // start loading
         if(AppUtils.isNetworkConnected(this)){
-            // The task fills a list of its own on the worker thread, which onFinished hands to
-            // movies on the main thread; a load still running is cancelled, so a year tap during
-            // a page load does not mix two years.
+            // The task hands its page to movies on the main thread; a load still running is
+            // cancelled, so a year tap during a page load does not mix two years.
             if(task!=null) task.cancel(false);
-            task = new ListFetchTask(this,new ArrayList<>(),this,page, category);
+            task = new ListFetchTask(this,movies,this,page, category);
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }else{
             AppUtils.showToastResource(this, R.string.not_connection_internet);

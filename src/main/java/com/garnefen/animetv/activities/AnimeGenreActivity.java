@@ -205,10 +205,6 @@ public class AnimeGenreActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onFinished() {
-        // Only the latest load gets here (earlier ones were cancelled): its first page replaces
-        // the list and a later page is appended.
-        if(task.page<2) movies.clear();
-        movies.addAll(task.films);
         if(adapter!=null){
             adapter.notifyDataSetChanged();
         }else{
@@ -235,11 +231,10 @@ public class AnimeGenreActivity extends BaseActivity implements View.OnClickList
         // start loading
         if(AppUtils.isNetworkConnected(this)){
             // The task receives page and selectedIndex, so selectedIndex must stay a valid index
-            // into categories. It fills a list of its own on the worker thread, which onFinished
-            // hands to movies on the main thread; a load still running is cancelled, so a genre
-            // tap during a page load does not mix two genres.
+            // into categories. It hands its page to movies on the main thread; a load still
+            // running is cancelled, so a genre tap during a page load does not mix two genres.
             if(task!=null) task.cancel(false);
-            task = new LoadFilmsTask(this,new ArrayList<>(),this,page,selectedIndex);
+            task = new LoadFilmsTask(this,movies,this,page,selectedIndex);
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }else{
             AppUtils.showToastResource(this, R.string.not_connection_internet);

@@ -110,6 +110,9 @@ public class AnimeSeriesActivity extends BaseActivity implements ItemClickListen
             new SeriesMoviesTask(this, movies, this, page, type).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             AppUtils.showToastResource(this, R.string.not_connection_internet);
+            // No task runs: reopen the scroll trigger and step back the page it advanced.
+            isLoading = false;
+            if (page > 1) page--;
         }
     }
 

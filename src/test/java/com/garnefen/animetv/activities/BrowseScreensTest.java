@@ -205,12 +205,20 @@ public class BrowseScreensTest {
                 .putExtra("url", RemoteConfigValues.getHostAmet() + "danh-sach/phim-moi");
         AnimeByCategoryActivity category = open(AnimeByCategoryActivity.class, newest);
         pagesAfterOffline(category, category.rvVideo, category.movies, () -> category.page);
-        AnimeByYearActivity year = open(AnimeByYearActivity.class, null);
-        pagesAfterOffline(year, year.rvVideo, year.movies, () -> year.page);
+        int pageSize = catalogue.pageSize;
+        catalogue.pageSize = 2; // the first year's titles then fill two pages
+        try {
+            AnimeByYearActivity year = open(AnimeByYearActivity.class, null);
+            pagesAfterOffline(year, year.rvVideo, year.movies, () -> year.page);
+        } finally {
+            catalogue.pageSize = pageSize;
+        }
         AnimeNewUpdateActivity updates = open(AnimeNewUpdateActivity.class, null);
         pagesAfterOffline(updates, updates.rvVideo, updates.movies, () -> updates.page);
         AnimeNgoaiActivity country = open(AnimeNgoaiActivity.class, null);
         pagesAfterOffline(country, country.rvVideo, country.movies, () -> country.page);
+        AnimeSeriesActivity series = open(AnimeSeriesActivity.class, new Intent().putExtra("type", 0));
+        pagesAfterOffline(series, series.rvVideo, series.movies, () -> series.page);
         AppConfig.sortMode = AnimeType.AVS;
         AnimeBySeasonActivity season = open(AnimeBySeasonActivity.class, null);
         tapChip(season, season.rvCate, 1); // autumn: two pages
