@@ -99,13 +99,8 @@ public class MainActivityTest {
 
     @Test
     public void aNewerRemoteVersionShowsTheUpdateDialog() throws Exception {
-        File settings = File.createTempFile("remote-config", ".properties");
-        String given = new String(Files.readAllBytes(new File("stubs/remote-config.properties").toPath()), StandardCharsets.UTF_8);
-        Files.write(settings.toPath(), given.replace("VERSION=1.0", "VERSION=2.0").getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stubs.remoteConfig", settings.getPath());
+        activateSettingsWith("VERSION=1.0", "VERSION=2.0");
         try {
-            FirebaseRemoteConfig.getInstance().fetch(0);
-            FirebaseRemoteConfig.getInstance().activate();
             open(new Intent());
             Dialog shown = ShadowDialog.getLatestDialog();
             assertTrue(shown.isShowing());
@@ -119,14 +114,9 @@ public class MainActivityTest {
 
     @Test
     public void anUnknownRemoteSourceKeepsTheDefaultAndStillOpensMain() throws Exception {
-        File settings = File.createTempFile("remote-config", ".properties");
-        String given = new String(Files.readAllBytes(new File("stubs/remote-config.properties").toPath()), StandardCharsets.UTF_8);
-        Files.write(settings.toPath(), given.replace("SOURCE_ANIME_V2=AVG", "SOURCE_ANIME_V2=AVG2").getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stubs.remoteConfig", settings.getPath());
         AnimeType before = AppConfig.sortMode;
+        activateSettingsWith("SOURCE_ANIME_V2=AVG", "SOURCE_ANIME_V2=AVG2");
         try {
-            FirebaseRemoteConfig.getInstance().fetch(0);
-            FirebaseRemoteConfig.getInstance().activate();
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             settle();
             assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -136,6 +126,16 @@ public class MainActivityTest {
             FirebaseRemoteConfig.getInstance().fetch(0);
             FirebaseRemoteConfig.getInstance().activate();
         }
+    }
+
+    /** Activates the stand-in remote config from a copy of its settings file with one line changed; the tests put it back. */
+    private static void activateSettingsWith(String line, String instead) throws Exception {
+        File settings = File.createTempFile("remote-config", ".properties");
+        String given = new String(Files.readAllBytes(new File("stubs/remote-config.properties").toPath()), StandardCharsets.UTF_8);
+        Files.write(settings.toPath(), given.replace(line, instead).getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stubs.remoteConfig", settings.getPath());
+        FirebaseRemoteConfig.getInstance().fetch(0);
+        FirebaseRemoteConfig.getInstance().activate();
     }
 
     @Test
