@@ -276,9 +276,13 @@ public final class StandInSites {
             return Reply.html(page(sb + "</div></div></div>"));
         }
         if (r.seg(0).equals("bang-xep-hang.html")) {
-            String session = UUID.randomUUID().toString().replace("-", "");
-            String token = UUID.randomUUID().toString();
-            atvnTokens.put(session, token);
+            // a visit that brings a known session keeps it and its token, as a session server does
+            String session = r.cookie("atvn_session");
+            if (session == null || !atvnTokens.containsKey(session)) {
+                session = UUID.randomUUID().toString().replace("-", "");
+                atvnTokens.put(session, UUID.randomUUID().toString());
+            }
+            String token = atvnTokens.get(session);
             Reply reply = Reply.html("<html><head><meta name=\"csrf-token\" content=\"" + token + "\"></head><body></body></html>");
             reply.headers.put("Set-Cookie", "atvn_session=" + session + "; Path=/");
             return reply;
