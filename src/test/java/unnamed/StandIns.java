@@ -33,12 +33,21 @@ public final class StandIns {
      * executeOnExecutor a new pool worker holds its task a moment before it counts as active.
      */
     public static void settle() {
+        quiet(true);
+    }
+
+    /** Waits the same way for the shared task pool alone, running nothing on the main looper. */
+    public static void waitForPool() {
+        quiet(false);
+    }
+
+    private static void quiet(boolean mainLooperToo) {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 60000;
         for (int quiet = 0; quiet < 50; ) {
             if (System.currentTimeMillis() > end) throw new AssertionError("tasks still running");
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+            if (mainLooperToo) shadowOf(Looper.getMainLooper()).idle();
+            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && (!mainLooperToo || shadowOf(Looper.getMainLooper()).isIdle());
             quiet = idle ? quiet + 1 : 0;
             try {
                 Thread.sleep(10);

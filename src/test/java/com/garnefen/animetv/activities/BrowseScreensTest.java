@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.StandIns.settle;
+import static unnamed.StandIns.waitForPool;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +23,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.IntSupplier;
 
 import org.junit.After;
@@ -226,17 +225,13 @@ public class BrowseScreensTest {
     }
 
     @Test
-    public void topChartQuickTapsShowOnlyTheLastPeriod() throws InterruptedException {
+    public void topChartQuickTapsShowOnlyTheLastPeriod() {
         TopChartActivity a = open(TopChartActivity.class, null);
         List<Movie> day = new ArrayList<>(a.videos);
         a.tvWeek.performClick();
         a.tvMonth.performClick();
         // the workers are done, but the shown list changes only on the main thread
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        long end = System.currentTimeMillis() + 60000;
-        for (int quiet = 0; quiet < 50 && System.currentTimeMillis() < end; quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0) {
-            Thread.sleep(10);
-        }
+        waitForPool();
         assertEquals(day, a.videos);
         settle();
         assertEquals(ranked("month"), shown(a.rvVideo, a.videos));

@@ -37,6 +37,7 @@ import unnamed.AnimeDatabase;
 import unnamed.AppConfig;
 import unnamed.AppStorage;
 import unnamed.Movie;
+import unnamed.StandIns;
 import unnamed.UserInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,27 +124,12 @@ public class RecentScreensTest {
 
         db.addHistory(new Movie("Second title", "http://127.0.0.1/t/second", "AH"));
         fragment.onResume();
-        waitForPoolOnly();
+        StandIns.waitForPool();
         // the worker has read the history, but the grid's list changes only when its result reaches the main thread
         assertEquals(1, fragment.movies.size());
         waitFor(() -> fragment.pbLoading.getVisibility() == View.GONE);
         assertEquals(2, fragment.movies.size());
         assertEquals(2, fragment.adapter.getItemCount());
-    }
-
-    /** Waits until the shared task pool has stayed idle a while, without running the main looper. */
-    private static void waitForPoolOnly() {
-        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-        long end = System.currentTimeMillis() + 10000;
-        for (int quiet = 0; quiet < 50; ) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("tasks still running");
-            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     @Test
