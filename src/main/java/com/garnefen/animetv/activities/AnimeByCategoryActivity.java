@@ -158,7 +158,7 @@ public class AnimeByCategoryActivity extends BaseActivity implements View.OnClic
         rvVideo.setLayoutManager(new GridLayoutManager(this, 3));
         // No off-screen views are kept, so items scrolled back into view are bound again.
         rvVideo.setItemViewCacheSize(0);
-        rvVideo.hasFixedSize();
+        rvVideo.setHasFixedSize(true);
         rvVideo.setNestedScrollingEnabled(false);
     }
 

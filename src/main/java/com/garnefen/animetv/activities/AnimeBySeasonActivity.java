@@ -147,13 +147,13 @@ public class AnimeBySeasonActivity extends BaseActivity implements View.OnClickL
 
         rvVideo.setLayoutManager(new GridLayoutManager(this, 3));
         rvVideo.setItemViewCacheSize(0);
-        rvVideo.hasFixedSize();
+        rvVideo.setHasFixedSize(true);
         rvVideo.setNestedScrollingEnabled(false);
 
         // Season chips are laid out in two rows that scroll sideways.
         rvCate.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false));
         rvCate.setItemViewCacheSize(0);
-        rvCate.hasFixedSize();
+        rvCate.setHasFixedSize(true);
         rvCate.setNestedScrollingEnabled(false);
     }
 

@@ -147,14 +147,14 @@ public class AnimeByYearActivity extends BaseActivity implements View.OnClickLis
         rvVideo.setLayoutManager(new GridLayoutManager(this,3));
         // No off-screen views are cached, so scrolled-out cells go straight to the recycled pool.
         rvVideo.setItemViewCacheSize(0);
-        rvVideo.hasFixedSize();
+        rvVideo.setHasFixedSize(true);
         rvVideo.setNestedScrollingEnabled(false);
         
         
         // Two rows laid out horizontally, so years fill column by column and scroll sideways.
         rvCate.setLayoutManager(new GridLayoutManager(this,2,RecyclerView.HORIZONTAL,false));
         rvCate.setItemViewCacheSize(0);
-        rvCate.hasFixedSize();
+        rvCate.setHasFixedSize(true);
         rvCate.setNestedScrollingEnabled(false);
     }
 

@@ -143,14 +143,14 @@ public class AnimeGenreActivity extends BaseActivity implements View.OnClickList
         rvVideo.setLayoutManager(new GridLayoutManager(this,3));
         // Zero cache size sends scrolled-out cells straight to the recycled pool.
         rvVideo.setItemViewCacheSize(0);
-        rvVideo.hasFixedSize();
+        rvVideo.setHasFixedSize(true);
         rvVideo.setNestedScrollingEnabled(false);
 
 
         // Two horizontal rows, so genres scroll sideways column by column.
         rvCate.setLayoutManager(new GridLayoutManager(this,2,RecyclerView.HORIZONTAL,false));
         rvCate.setItemViewCacheSize(0);
-        rvCate.hasFixedSize();
+        rvCate.setHasFixedSize(true);
         rvCate.setNestedScrollingEnabled(false);
     }
 

@@ -115,7 +115,7 @@ public class AnimeJapaneseActivity extends BaseActivity implements View.OnClickL
         rvVideoAnime.setLayoutManager(new GridLayoutManager(this,3));
         // No off-screen cache, so scrolled-out cells are recycled at once.
         rvVideoAnime.setItemViewCacheSize(0);
-        rvVideoAnime.hasFixedSize();
+        rvVideoAnime.setHasFixedSize(true);
         rvVideoAnime.setNestedScrollingEnabled(false);
     }
 

@@ -67,7 +67,7 @@ public class AnimeLegendActivity extends BaseActivity implements ItemClickListen
         rvVideoAnime.setLayoutManager(layoutManager);
 
         rvVideoAnime.setItemViewCacheSize(0);
-        rvVideoAnime.hasFixedSize();
+        rvVideoAnime.setHasFixedSize(true);
         rvVideoAnime.setNestedScrollingEnabled(false);
     }
 

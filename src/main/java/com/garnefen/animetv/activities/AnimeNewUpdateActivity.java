@@ -111,7 +111,7 @@ public class AnimeNewUpdateActivity extends BaseActivity implements ItemClickLis
         rvVideo.setLayoutManager(layoutManager);
 
         rvVideo.setItemViewCacheSize(0);
-        rvVideo.hasFixedSize();
+        rvVideo.setHasFixedSize(true);
         rvVideo.setNestedScrollingEnabled(false);
     }
 

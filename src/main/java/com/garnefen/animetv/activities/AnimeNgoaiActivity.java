@@ -84,7 +84,7 @@ public class AnimeNgoaiActivity extends BaseActivity implements View.OnClickList
         rvVideo.setLayoutManager(layoutManager);
 
         rvVideo.setItemViewCacheSize(0);
-        rvVideo.hasFixedSize();
+        rvVideo.setHasFixedSize(true);
         rvVideo.setNestedScrollingEnabled(false);
 
         // The category strip uses two rows that scroll sideways.
@@ -92,7 +92,7 @@ public class AnimeNgoaiActivity extends BaseActivity implements View.OnClickList
         rvCate.setLayoutManager(layoutManager2);
 
         rvCate.setItemViewCacheSize(0);
-        rvCate.hasFixedSize();
+        rvCate.setHasFixedSize(true);
         rvCate.setNestedScrollingEnabled(false);
     }
 

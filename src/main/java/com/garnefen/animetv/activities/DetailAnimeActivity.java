@@ -215,14 +215,14 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
     public void setupViews() {
         rvRelated.setLayoutManager(new GridLayoutManager(this, 3));
         rvRelated.setItemViewCacheSize(0);
-        rvRelated.hasFixedSize();
+        rvRelated.setHasFixedSize(true);
         // Nested scrolling is off so both lists move with scrollMain rather than scrolling on
         // their own.
         rvRelated.setNestedScrollingEnabled(false);
 
         rvEpisode.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rvEpisode.setItemViewCacheSize(0);
-        rvEpisode.hasFixedSize();
+        rvEpisode.setHasFixedSize(true);
         rvEpisode.setNestedScrollingEnabled(false);
 
         AdManager2.showAd(this, lnAdsBanner);

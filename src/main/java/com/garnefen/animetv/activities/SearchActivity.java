@@ -122,11 +122,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // Rows scrolled off screen are not kept in the extra view cache, so they are rebound on
         // return.
         rvVideo.setItemViewCacheSize(0);
-        rvVideo.hasFixedSize();
+        rvVideo.setHasFixedSize(true);
         rvVideo.setNestedScrollingEnabled(false);
         rvHistory.setLayoutManager(new LinearLayoutManager(this));
         rvHistory.setItemViewCacheSize(0);
-        rvHistory.hasFixedSize();
+        rvHistory.setHasFixedSize(true);
         rvHistory.setNestedScrollingEnabled(false);
         pbLoading.setVisibility(View.GONE);
         tab_layout.setupWithViewPager(pager);

@@ -71,7 +71,7 @@ public class TopChartActivity extends BaseActivity implements View.OnClickListen
         rvVideo.setLayoutManager(new LinearLayoutManager(this));
         // No off-screen view cache, so rows scrolled back into view are rebound from the adapter.
         rvVideo.setItemViewCacheSize(0);
-        rvVideo.hasFixedSize();
+        rvVideo.setHasFixedSize(true);
         rvVideo.setNestedScrollingEnabled(false);
     }
 

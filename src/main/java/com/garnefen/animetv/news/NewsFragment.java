@@ -123,7 +123,7 @@ public class NewsFragment extends BaseFragment implements ItemCallback, NewsLoad
     @Override
     public void preSetup() {
         rvNews.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rvNews.hasFixedSize();
+        rvNews.setHasFixedSize(true);
         items = new ArrayList<>();
         // The adapter receives nativeAd and adsManager as they are at this point, so initAds has
         // to run before this.
