@@ -96,10 +96,7 @@ public class RecentScreensTest {
     public void recentTabShowsHistoryAndNoHistoryOnceCleared() {
         AnimeDatabase db = new AnimeDatabase(RuntimeEnvironment.getApplication());
         db.addHistory(new Movie("Only title", "http://127.0.0.1/t/only", "AH"));
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        RecentFragment fragment = RecentFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        waitFor(() -> fragment.adapter != null && fragment.pbLoading.getVisibility() == View.GONE);
+        RecentFragment fragment = recentTab();
         assertEquals(1, fragment.adapter.getItemCount());
         assertEquals(View.VISIBLE, fragment.ivDelete.getVisibility());
 
@@ -112,14 +109,20 @@ public class RecentScreensTest {
         assertEquals(View.GONE, fragment.ivDelete.getVisibility());
     }
 
-    @Test
-    public void recentTabRefreshChangesTheShownListOnlyOnTheMainThread() {
-        AnimeDatabase db = new AnimeDatabase(RuntimeEnvironment.getApplication());
-        db.addHistory(new Movie("First title", "http://127.0.0.1/t/first", "AH"));
+    /** The Recent tab on a bare host, once its first history load has been shown. */
+    private static RecentFragment recentTab() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         RecentFragment fragment = RecentFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         waitFor(() -> fragment.adapter != null && fragment.pbLoading.getVisibility() == View.GONE);
+        return fragment;
+    }
+
+    @Test
+    public void recentTabRefreshChangesTheShownListOnlyOnTheMainThread() {
+        AnimeDatabase db = new AnimeDatabase(RuntimeEnvironment.getApplication());
+        db.addHistory(new Movie("First title", "http://127.0.0.1/t/first", "AH"));
+        RecentFragment fragment = recentTab();
         assertEquals(1, fragment.movies.size());
 
         db.addHistory(new Movie("Second title", "http://127.0.0.1/t/second", "AH"));

@@ -32,18 +32,8 @@ public class ProfileFragmentTest {
     @Test
     public void reloginFromStoredCredentialsShowsNameAndHotAppsThenLogout() throws Exception {
         Catalogue catalogue = StandIns.start();
-        // on a device the Facebook SDK initialises through its provider in the manifest; Robolectric installs none
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.garnefen.animetv.FacebookInitProvider");
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("lan.huong@example.com", "matkhau6");
-        SessionManager session = SessionManager.getInstance(activity);
-        session.clear();
-        session.saveEmail("lan.huong@example.com");
-        session.savePassword("matkhau6");
-        AppConfig.currentSource = null;
-
-        ProfileFragment fragment = ProfileFragment.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ProfileFragment fragment = tabWithStoredLogin("lan.huong@example.com", "matkhau6");
+        SessionManager session = SessionManager.getInstance(fragment.getActivity());
         for (int i = 0; i < 500 && fragment.lnAppHot.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -66,22 +56,29 @@ public class ProfileFragmentTest {
     @Test
     public void leavingTheTabBeforeTheSilentReloginAnswersDoesNotCrash() {
         StandIns.start();
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.garnefen.animetv.FacebookInitProvider");
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("minh.anh@example.com", "matkhau7");
-        SessionManager session = SessionManager.getInstance(activity);
-        session.clear();
-        session.saveEmail("minh.anh@example.com");
-        session.savePassword("matkhau7");
-        AppConfig.currentSource = null;
-
-        ProfileFragment fragment = ProfileFragment.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ProfileFragment fragment = tabWithStoredLogin("minh.anh@example.com", "matkhau7");
+        AppCompatActivity activity = (AppCompatActivity) fragment.getActivity();
         // the sign-in and the hot-apps load answer on the main looper, after the tab is gone
         activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
         StandIns.settle();
 
         assertEquals("minh.anh@example.com", AppConfig.currentSource.getEmail());
         AppConfig.currentSource = null;
+    }
+
+    /** The User tab on a bare host, with an account's credentials stored as after an earlier login. */
+    private static ProfileFragment tabWithStoredLogin(String email, String password) {
+        // on a device the Facebook SDK initialises through its provider in the manifest; Robolectric installs none
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.garnefen.animetv.FacebookInitProvider");
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, password);
+        SessionManager session = SessionManager.getInstance(activity);
+        session.clear();
+        session.saveEmail(email);
+        session.savePassword(password);
+        AppConfig.currentSource = null;
+        ProfileFragment fragment = ProfileFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
     }
 }
