@@ -229,6 +229,9 @@ public class BrowseScreensTest {
         TopChartActivity a = open(TopChartActivity.class, null);
         List<Movie> day = new ArrayList<>(a.videos);
         a.tvWeek.performClick();
+        // the week's worker ends before the second tap, its result not yet handed to the main thread
+        // (Robolectric's cookie store, unlike the device's, is not safe for two workers at once)
+        waitForPool();
         a.tvMonth.performClick();
         // the workers are done, but the shown list changes only on the main thread
         waitForPool();
