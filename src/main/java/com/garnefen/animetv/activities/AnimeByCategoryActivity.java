@@ -92,13 +92,13 @@ public class AnimeByCategoryActivity extends BaseActivity implements View.OnClic
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rvVideo.getLayoutManager();
                         if (linearLayoutManager != null) {
 
-                            int visibleItemCount = linearLayoutManager.findFirstVisibleItemPosition();
-                            int pastVisiblesItems = linearLayoutManager.getChildCount();
+                            int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+                            int visibleItemCount = linearLayoutManager.getChildCount();
                             int totalItemCount = linearLayoutManager.getItemCount();
 
                             // For example, with 30 items, 6 children on screen from position 24 give 30 >= 30, so
                             // the next page is requested.
-                            if ((pastVisiblesItems + visibleItemCount) >= totalItemCount) {
+                            if ((visibleItemCount + firstVisibleItem) >= totalItemCount) {
                                 if (!isLoading && page > 0) {
 
                                     // The flag goes up before page++ so that further onScrolled
@@ -115,11 +115,11 @@ public class AnimeByCategoryActivity extends BaseActivity implements View.OnClic
                         GridLayoutManager layoutManager = (GridLayoutManager) rvVideo.getLayoutManager();
                         if (layoutManager != null) {
 
-                            int pastVisiblesItems = layoutManager.findLastVisibleItemPosition();
+                            int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                             int totalItemCount = layoutManager.getItemCount();
                             // For example, with 30 items the fetch starts once the last visible position is 28 or
                             // more (30 <= 28 + 2).
-                            if (totalItemCount <= (pastVisiblesItems + 2)) {
+                            if (totalItemCount <= (lastVisibleItem + 2)) {
                                 if (!isLoading && page > 0) {
 
                                     isLoading = true;

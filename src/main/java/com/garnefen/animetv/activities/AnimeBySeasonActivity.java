@@ -102,11 +102,11 @@ public class AnimeBySeasonActivity extends BaseActivity implements View.OnClickL
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rvVideo.getLayoutManager();
                         if (linearLayoutManager != null) {
 
-                            int visibleItemCount = linearLayoutManager.findFirstVisibleItemPosition();
-                            int pastVisiblesItems = linearLayoutManager.getChildCount();
+                            int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+                            int visibleItemCount = linearLayoutManager.getChildCount();
                             int totalItemCount = linearLayoutManager.getItemCount();
 
-                            if ((pastVisiblesItems + visibleItemCount) >= totalItemCount) {
+                            if ((visibleItemCount + firstVisibleItem) >= totalItemCount) {
                                 if (!isLoading && page > 0) {
 
                                     isLoading = true;
@@ -123,11 +123,11 @@ public class AnimeBySeasonActivity extends BaseActivity implements View.OnClickL
                         GridLayoutManager layoutManager = (GridLayoutManager) rvVideo.getLayoutManager();
                         if (layoutManager != null) {
 
-                            int pastVisiblesItems = layoutManager.findLastVisibleItemPosition();
+                            int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                             int totalItemCount = layoutManager.getItemCount();
-                            // For example, with 30 items the next page is requested once H()
-                            // returns 28 or more.
-                            if (totalItemCount <= (pastVisiblesItems + 2)) {
+                            // For example, with 30 items the next page is requested once
+                            // findLastVisibleItemPosition() returns 28 or more.
+                            if (totalItemCount <= (lastVisibleItem + 2)) {
                                 if (!isLoading && page > 0) {
 
                                     isLoading = true;

@@ -106,10 +106,10 @@ public class AnimeByYearActivity extends BaseActivity implements View.OnClickLis
                             }
                         }
                     } else if(rvVideo.getLayoutManager() instanceof GridLayoutManager){
-                        GridLayoutManager linearLayoutManager = (GridLayoutManager)rvVideo.getLayoutManager();
-                        if (linearLayoutManager != null) {
-                            int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
-                            int totalItemCount = linearLayoutManager.getItemCount();
+                        GridLayoutManager gridLayoutManager = (GridLayoutManager)rvVideo.getLayoutManager();
+                        if (gridLayoutManager != null) {
+                            int lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
+                            int totalItemCount = gridLayoutManager.getItemCount();
                             // The load fires once totalItemCount is at most lastVisibleItem + 2.
                             // With 30 items, lastVisibleItem 28 triggers a load and 27 does not.
                             if (totalItemCount <= (lastVisibleItem + 2)) {

@@ -103,10 +103,10 @@ public class AnimeGenreActivity extends BaseActivity implements View.OnClickList
                             }
                         }
                     } else if(rvVideo.getLayoutManager() instanceof GridLayoutManager){
-                        GridLayoutManager linearLayoutManager = (GridLayoutManager)rvVideo.getLayoutManager();
-                        if (linearLayoutManager != null) {
-                            int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
-                            int totalItemCount = linearLayoutManager.getItemCount();
+                        GridLayoutManager gridLayoutManager = (GridLayoutManager)rvVideo.getLayoutManager();
+                        if (gridLayoutManager != null) {
+                            int lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
+                            int totalItemCount = gridLayoutManager.getItemCount();
                             // With 30 items the load starts once lastVisibleItem reaches 28, i.e.
                             // two items before the end.
                             if (totalItemCount <= (lastVisibleItem + 2)) {

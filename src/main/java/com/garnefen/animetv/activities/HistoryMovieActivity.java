@@ -117,9 +117,9 @@ public class HistoryMovieActivity extends BaseActivity implements View.OnClickLi
                     } else if (rvVideoAnime.getLayoutManager() instanceof GridLayoutManager) {
                         GridLayoutManager layoutManager = (GridLayoutManager) rvVideoAnime.getLayoutManager();
                         if (layoutManager != null) {
-                            int visibleItemCount = layoutManager.findLastVisibleItemPosition();
+                            int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                             int totalItemCount = layoutManager.getItemCount();
-                            if (totalItemCount <= visibleItemCount + 2) {
+                            if (totalItemCount <= lastVisibleItem + 2) {
                                 if (!loading) {
                                     loading = true;
                                     new LoadMoreTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
