@@ -377,7 +377,7 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public final void loadDetailFromAvs(String urlMovie) {
+    public final void loadDetailFromAmet(String urlMovie) {
         try {
             if (AppUtils.isNetworkConnected(DetailAnimeActivity.this)) {
                 Element document = HtmlFetcher.fetchDocument(urlMovie, AppConfig.userAgentHeaders, null);
@@ -614,7 +614,7 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public final void loadDetailFromAzig(String urlMovie) {
+    public final void loadDetailFromAvn(String urlMovie) {
         try {
             if (AppUtils.isNetworkConnected(DetailAnimeActivity.this)) {
                 Element document = HtmlFetcher.fetchDocument(urlMovie, AppConfig.userAgentHeaders, null);
@@ -688,7 +688,7 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public final void loadDetailFromAmet(String urlMovie) {
+    public final void loadDetailFromAvs(String urlMovie) {
         try {
             if (AppUtils.isNetworkConnected(DetailAnimeActivity.this)) {
                 Element document = HtmlFetcher.fetchDocument(urlMovie, AppConfig.userAgentHeaders, null);
@@ -793,7 +793,7 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public final void loadDetailFromA4u(String urlMovie) {
+    public final void loadDetailFromAzig(String urlMovie) {
         try {
             if (AppUtils.isNetworkConnected(DetailAnimeActivity.this)) {
                 watchLink = movie.getLink();
@@ -989,7 +989,7 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public final void loadDetailFromAvn(String urlMovie) {
+    public final void loadDetailFromVgtv(String urlMovie) {
         try {
             if (AppUtils.isNetworkConnected(DetailAnimeActivity.this)) {
                 Element document = HtmlFetcher.fetchDocument(urlMovie, AppConfig.userAgentHeaders, null);
@@ -1078,19 +1078,15 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
         @Override
         public Void doInBackground(String... strings) {
             try {
-                // The type stored on the movie picks the parser, and the pairing is fixed by this
-                // switch, not by method name. AVS runs loadDetailFromAmet, AMET runs
-                // loadDetailFromAvs, AZIG runs loadDetailFromA4u, A4U runs loadDetailFromVgtv, AVN
-                // runs loadDetailFromAzig and VGTV runs loadDetailFromAvn. A null or unknown type
-                // throws here and the catch swallows it, so the screen keeps its "updating"
-                // placeholders.
+                // The type stored on the movie picks the parser. A null or unknown type throws here
+                // and the catch swallows it, so the screen keeps its "updating" placeholders.
                 AnimeType animeType = AnimeType.valueOf(movie.getTypeAnime());
                 switch (animeType) {
                     case AH:
                         loadDetailFromAh(strings[0]);
                         break;
                     case AVS:
-                        loadDetailFromAmet(strings[0]);
+                        loadDetailFromAvs(strings[0]);
                         break;
                     case ATVN:
                         loadDetailFromAtvn(strings[0]);
@@ -1099,19 +1095,19 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                         loadDetailFromAvg(strings[0]);
                         break;
                     case AZIG:
-                        loadDetailFromA4u(strings[0]);
-                        break;
-                    case AMET:
-                        loadDetailFromAvs(strings[0]);
-                        break;
-                    case A4U:
-                        loadDetailFromVgtv(strings[0]);
-                        break;
-                    case AVN:
                         loadDetailFromAzig(strings[0]);
                         break;
-                    case VGTV:
+                    case AMET:
+                        loadDetailFromAmet(strings[0]);
+                        break;
+                    case A4U:
+                        loadDetailFromA4u(strings[0]);
+                        break;
+                    case AVN:
                         loadDetailFromAvn(strings[0]);
+                        break;
+                    case VGTV:
+                        loadDetailFromVgtv(strings[0]);
                         break;
                 }
             } catch (Exception ignored) {
@@ -1201,7 +1197,7 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public final void loadDetailFromVgtv(String urlMovie) {
+    public final void loadDetailFromA4u(String urlMovie) {
         try {
             if (AppUtils.isNetworkConnected(DetailAnimeActivity.this)) {
                 Element document = HtmlFetcher.fetchDocument(urlMovie, AppConfig.userAgentHeaders, null);
