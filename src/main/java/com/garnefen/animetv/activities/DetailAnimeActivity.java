@@ -330,20 +330,20 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                     if (!AppUtils.isEmpty(temp) && temp.contains("Thể loại")) {
                         // Only the anchors inside the item are used. Each name is followed by ",
                         // ", giving "Action, Comedy, ".
-                        ArrayList<Element> ats = aeTags.get(i).select("a");
+                        ArrayList<Element> anchors = aeTags.get(i).select("a");
 
-                        StringBuilder ts = new StringBuilder();
-                        StringBuilder tsHtml = new StringBuilder();
-                        for (Element t : ats) {
-                            ts.append(t.text());
-                            ts.append(", ");
+                        StringBuilder names = new StringBuilder();
+                        StringBuilder namesHtml = new StringBuilder();
+                        for (Element anchor : anchors) {
+                            names.append(anchor.text());
+                            names.append(", ");
 
-                            tsHtml.append(t.outerHtml());
-                            tsHtml.append(", ");
+                            namesHtml.append(anchor.outerHtml());
+                            namesHtml.append(", ");
                         }
 
-                        categories = ts.toString();
-                        categoryHtml = tsHtml.toString();
+                        categories = names.toString();
+                        categoryHtml = namesHtml.toString();
                     }
                 }
 
@@ -389,8 +389,8 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                     }
 
 
-                    ArrayList<Element> infoList2 = content.select("div#MvTb-Info ul.InfoList li.AAIco-adjust");
-                    for (Element e : infoList2) {
+                    ArrayList<Element> infoItems = content.select("div#MvTb-Info ul.InfoList li.AAIco-adjust");
+                    for (Element e : infoItems) {
                         String temp = e.text();
                         if (temp.contains("Thể loại")) {
                             // The html form keeps the anchors for the clickable links later; the
@@ -518,15 +518,15 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                 AppUtils.logError("linkMovie: " + watchLink);
                 Element document = HtmlFetcher.fetchDocument(urlMovie, AppConfig.userAgentHeaders, null);
 
-                boolean isCache = false;
+                boolean hasApiDetail = false;
                 Element container = document.select("div.container").first();
                 if (container != null && container.hasAttr("data-id") && container.hasAttr("data-episode-id")) {
-                    String data_id = container.attr("data-id");
-                    String data_episode_id = container.attr("data-episode-id");
+                    String filmId = container.attr("data-id");
+                    String episodeId = container.attr("data-episode-id");
 
                     // The call happens only when both ids are present on the container. It sends
                     // the page as Referer and marks itself as an XMLHttpRequest.
-                    String linkApiDetail = RemoteConfigValues.getHostVg() + "/api/v2/films/" + data_id + "/episodes/" + data_episode_id;
+                    String linkApiDetail = RemoteConfigValues.getHostVg() + "/api/v2/films/" + filmId + "/episodes/" + episodeId;
                     HashMap<String, String> headerMaps = new HashMap<>();
                     headerMaps.put("Referer", watchLink);
                     headerMaps.put("User-Agent", UserAgentProvider.instance.getUserAgent(false));
@@ -534,21 +534,21 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
 
                     String response = HttpClientManager.getInstance().getData(linkApiDetail, headerMaps, null);
                     if (!AppUtils.isEmpty(response)) {
-                        JSONObject jsonObject2 = new JSONObject(response);
-                        if (jsonObject2.has("film_name")) {
-                            title = jsonObject2.getString("film_name");
+                        JSONObject filmJson = new JSONObject(response);
+                        if (filmJson.has("film_name")) {
+                            title = filmJson.getString("film_name");
                         }
 
                         String image = "";
                         // org.json's getString returns the text "null" for a JSON null, so that
                         // text counts as missing. The fallback order is thumbnail, then medium,
                         // then small. If none is usable, image stays empty.
-                        if (jsonObject2.has("thumbnail") && !jsonObject2.getString("thumbnail").equals("null")) {
-                            image = jsonObject2.getString("thumbnail");
-                        } else if (jsonObject2.has("thumbnail_medium") && !jsonObject2.getString("thumbnail_medium").equals("null")) {
-                            image = jsonObject2.getString("thumbnail_medium");
-                        } else if (jsonObject2.has("thumbnail_small") && !jsonObject2.get("thumbnail_small").equals("null") && !jsonObject2.getString("thumbnail_small").equals("null")) {
-                            image = jsonObject2.getString("thumbnail_small");
+                        if (filmJson.has("thumbnail") && !filmJson.getString("thumbnail").equals("null")) {
+                            image = filmJson.getString("thumbnail");
+                        } else if (filmJson.has("thumbnail_medium") && !filmJson.getString("thumbnail_medium").equals("null")) {
+                            image = filmJson.getString("thumbnail_medium");
+                        } else if (filmJson.has("thumbnail_small") && !filmJson.get("thumbnail_small").equals("null") && !filmJson.getString("thumbnail_small").equals("null")) {
+                            image = filmJson.getString("thumbnail_small");
                         }
 
                         // The API image only fills a movie that has none, so an existing image is
@@ -557,14 +557,14 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                             movie.setImage(image);
                         }
 
-                        // isCache is true only when the API answered with a non-empty body. It
+                        // hasApiDetail is true only when the API answered with a non-empty body. It
                         // decides which branch below reads the page, and only the other branch
                         // takes the title from the page heading.
-                        isCache = true;
+                        hasApiDetail = true;
                     }
                 }
 
-                if (isCache) {
+                if (hasApiDetail) {
                     Element filmInfo = document.select("div.film-info").first();
                     if (filmInfo != null) {
                         Element infoTop = filmInfo.selectFirst("div.film-info-genre");
@@ -699,9 +699,9 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                         watchLink = lnkWatchOne.attr("href");
                     }
 
-                    ArrayList<Element> infoList2 = content.select("div#MvTb-Info ul.InfoList li.AAIco-adjust");
-                    if (infoList2 != null) {
-                        for (Element e : infoList2) {
+                    ArrayList<Element> infoItems = content.select("div#MvTb-Info ul.InfoList li.AAIco-adjust");
+                    if (infoItems != null) {
+                        for (Element e : infoItems) {
                             String temp = e.text();
                             if (temp.contains("Thể loại")) {
                                 categoryHtml = e.html().replace("Thể loại:", "");
@@ -919,12 +919,12 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     if (!isCheck) {
-                        Element table = document.select(".inner-section").first();
-                        if (table != null) {
-                            ArrayList<Element> elements = table.select(".item");
-                            for (Element tr : elements) {
+                        Element innerSection = document.select(".inner-section").first();
+                        if (innerSection != null) {
+                            ArrayList<Element> elements = innerSection.select(".item");
+                            for (Element entry : elements) {
                                 Movie item = new Movie();
-                                Element titleLink = tr.select("a").first();
+                                Element titleLink = entry.select("a").first();
                                 if (titleLink != null) {
                                     item.setLink(RemoteConfigValues.getHostZing() + titleLink.attr("href"));
                                     Element img = titleLink.select("img").first();
@@ -933,7 +933,7 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                                     }
                                 }
 
-                                Element title = tr.select(".description .title").first();
+                                Element title = entry.select(".description .title").first();
                                 if (title != null) {
                                     item.setName(title.text());
                                 }
@@ -961,13 +961,13 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                                 for (Element e : programs) {
                                     Element a = e.selectFirst("a");
                                     if (a != null) {
-                                        String herf = a.attr("href");
-                                        if (herf.startsWith("/")) {
-                                            herf = RemoteConfigValues.getHostZing() + herf;
+                                        String href = a.attr("href");
+                                        if (href.startsWith("/")) {
+                                            href = RemoteConfigValues.getHostZing() + href;
                                         }
 
                                         Movie item = new Movie();
-                                        item.setLink(herf);
+                                        item.setLink(href);
                                         // If an entry lacks the image or title node this throws.
                                         // The catch below then ends the loop and keeps the items
                                         // added before it.
@@ -1017,20 +1017,20 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         if (temp.contains("Thể loại")) {
-                            ArrayList<Element> ats = aeTags.get(i).select("a");
+                            ArrayList<Element> anchors = aeTags.get(i).select("a");
 
-                            StringBuilder ts = new StringBuilder();
-                            StringBuilder tsHtml = new StringBuilder();
-                            for (Element t : ats) {
-                                ts.append(t.text());
-                                ts.append(", ");
+                            StringBuilder names = new StringBuilder();
+                            StringBuilder namesHtml = new StringBuilder();
+                            for (Element anchor : anchors) {
+                                names.append(anchor.text());
+                                names.append(", ");
 
-                                tsHtml.append(t.outerHtml());
-                                tsHtml.append(", ");
+                                namesHtml.append(anchor.outerHtml());
+                                namesHtml.append(", ");
                             }
 
-                            categories = ts.toString();
-                            categoryHtml = tsHtml.toString();
+                            categories = names.toString();
+                            categoryHtml = namesHtml.toString();
                         }
                     }
                 }
@@ -1300,9 +1300,9 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
         // The clickable span takes the exact range and flags of the link it replaces. The URLSpan
         // is then removed so a tap opens the category screen and not the URL's own view action.
         strBuilder.setSpan(clickableSpan, start, end, flags);
-        ForegroundColorSpan mForegroundColorSpan = new ForegroundColorSpan(
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(
                 getResources().getColor(AppConfig.colorResIds[colorIndex]));
-        strBuilder.setSpan(mForegroundColorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        strBuilder.setSpan(foregroundColorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         strBuilder.removeSpan(urlSpan);
     }
@@ -1312,28 +1312,28 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
      * with the matching comma piece of categories and given a random colour.
      */
     public final void applyCategoryLinks(TextView tv, String strHtml, String categories, String type) {
-        URLSpan[] arrURLSpan;
-        int ranColor;
+        URLSpan[] urlSpans;
+        int colorIndex;
 
         // Pieces line up with links by position. A builder that appends ", " after every name
         // gives "Action, Comedy, ", which splits into "Action", " Comedy" and " ". Later titles
         // therefore carry a leading space.
-        String[] temps = categories.split(",");
-        AppUtils.logError("SIZE_TEMP: " + temps.length);
+        String[] titles = categories.split(",");
+        AppUtils.logError("SIZE_TEMP: " + titles.length);
 
         Spanned htmlSpanned = Html.fromHtml("" + strHtml);
         SpannableStringBuilder strBuilder = new SpannableStringBuilder(htmlSpanned);
-        arrURLSpan = strBuilder.getSpans(0, htmlSpanned.length(), URLSpan.class);
+        urlSpans = strBuilder.getSpans(0, htmlSpanned.length(), URLSpan.class);
         Random rand = new Random();
-        for (int i = 0; i < arrURLSpan.length; i++) {
+        for (int i = 0; i < urlSpans.length; i++) {
             // nextInt(length) gives 0 to length-1, so every link gets a valid entry of
             // colorResIds.
-            ranColor = rand.nextInt(AppConfig.colorResIds.length);
+            colorIndex = rand.nextInt(AppConfig.colorResIds.length);
             // Links beyond the number of comma pieces get the generic list title instead.
-            if (temps.length > i) {
-                styleCategorySpan(strBuilder, arrURLSpan[i], ranColor, temps[i], type);
+            if (titles.length > i) {
+                styleCategorySpan(strBuilder, urlSpans[i], colorIndex, titles[i], type);
             } else {
-                styleCategorySpan(strBuilder, arrURLSpan[i], ranColor, "Danh sách anime", type);
+                styleCategorySpan(strBuilder, urlSpans[i], colorIndex, "Danh sách anime", type);
             }
         }
         // Make the links clickable and attach the text to the TextView
