@@ -116,8 +116,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         tvForgetPassword.setOnClickListener(this);
         edtPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_DONE || i == EditorInfo.IME_ACTION_GO) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_GO) {
                     AppUtils.hideKeyboard(edtEmail, LoginActivity.this);
                     if (AppUtils.isNetworkConnected(LoginActivity.this)) {
                         triggerEmailLogin(LoginActivity.this);
@@ -131,8 +131,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         edtPasswordRegister.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_DONE || i == EditorInfo.IME_ACTION_GO) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_GO) {
                     if (AppUtils.isNetworkConnected(LoginActivity.this)) {
                         triggerEmailRegister(LoginActivity.this);
                     } else {
@@ -146,14 +146,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     public final void initFacebookLogin() {
         callbackManager = CallbackManager.Factory.create();
-        login_button = (LoginButton) findViewById(R.id.login_button);
+        login_button = findViewById(R.id.login_button);
 
         login_button.setPermissions(Arrays.asList("public_profile", "email"));
         login_button.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                String token_ = loginResult.getAccessToken().getToken();
-                loginWithFacebookToken(LoginActivity.this, token_);
+                String token = loginResult.getAccessToken().getToken();
+                loginWithFacebookToken(LoginActivity.this, token);
             }
 
             @Override
@@ -195,12 +195,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public final void initGoogleSignIn() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(getString(R.string.default_web_client_id))
                 .requestEmail()
                 .build();
 
-        googleSignInClient = GoogleSignIn.getClient(this, gso);
+        googleSignInClient = GoogleSignIn.getClient(this, signInOptions);
     }
 
 
@@ -344,10 +344,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         dialog.show();
 
-        final EditText emailInput = (EditText) dialog.findViewById(R.id.edtEmail);
-        ImageView ivClose = (ImageView) dialog.findViewById(R.id.ivClose);
-        final TextView tvBoQua = (FontTextView) dialog.findViewById(R.id.tvBoQua);
-        final TextView tvOk = (FontTextView) dialog.findViewById(R.id.tvOK);
+        final EditText emailInput = dialog.findViewById(R.id.edtEmail);
+        ImageView ivClose = dialog.findViewById(R.id.ivClose);
+        final TextView tvBoQua = dialog.findViewById(R.id.tvBoQua);
+        final TextView tvOk = dialog.findViewById(R.id.tvOK);
 
         tvBoQua.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -372,9 +372,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     progressDialog = new LoadingDialog(LoginActivity.this, R.drawable.ic_loading, "Đang xử lý");
                     progressDialog.show();
 
-                    FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-
-                    firebaseAuth.sendPasswordResetEmail(emailInput.getText().toString())
+                    FirebaseAuth.getInstance().sendPasswordResetEmail(emailInput.getText().toString())
                             .addOnSuccessListener(new OnSuccessListener<Void>() {
                                 @Override
                                 public void onSuccess(Void aVoid) {
