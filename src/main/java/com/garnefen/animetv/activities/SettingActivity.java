@@ -72,9 +72,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void initData() {
         // If the version name cannot be read, the subtitle keeps the text from the layout.
         try {
-            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            String version = pInfo.versionName;
-            subtitleVersion.setText(version);
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            subtitleVersion.setText(packageInfo.versionName);
         } catch (Exception e) {
 
         }
@@ -122,8 +121,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             AppConfig.debugMode = true;
             finish();
         });
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     @Override
@@ -136,7 +134,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         else if (v == lnShareApp)
             shareApp();
         else if (v == lnMoreApp)
-            openSkipAdsStore();
+            openMoreAppsStore();
         else if (v == lnVersion)
             openPlayStore();
         else if (v == lnLogout)
@@ -147,15 +145,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    public final void openSkipAdsStore() {
+    public final void openMoreAppsStore() {
         try {
             Uri uri = Uri.parse("market://details?id=com.example.moreapps");
-            Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
             // NO_HISTORY keeps the store page out of the back stack. NEW_DOCUMENT with
             // MULTIPLE_TASK opens it in its own task. With no handler for the market scheme, the
             // web listing opens instead.
-            myAppLinkToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            startActivity(myAppLinkToMarket);
+            marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+            startActivity(marketIntent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id=com.example.moreapps")));
@@ -165,9 +163,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public final void openPlayStore() {
         try {
             Uri uri = Uri.parse("market://details?id=" + getPackageName());
-            Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
-            myAppLinkToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            startActivity(myAppLinkToMarket);
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
+            marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+            startActivity(marketIntent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
@@ -178,8 +176,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         // The shared text is the web store listing for this package.
-        final String appPackageName = "http://play.google.com/store/apps/details?id=" + getPackageName();
-        String shareBody = appPackageName;
+        String shareBody = "http://play.google.com/store/apps/details?id=" + getPackageName();
         String shareSubject = "Share app";
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
