@@ -180,8 +180,7 @@ public class FavoriteMovieActivity extends BaseActivity implements View.OnClickL
                 dialog.dismiss();
             });
 
-            AlertDialog dialog = builder.create();
-            dialog.show();
+            builder.create().show();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setIcon(android.R.drawable.ic_dialog_alert);
@@ -200,8 +199,7 @@ public class FavoriteMovieActivity extends BaseActivity implements View.OnClickL
                 dialog.dismiss();
             });
 
-            AlertDialog dialog = builder.create();
-            dialog.show();
+            builder.create().show();
         }
     }
 
@@ -228,8 +226,7 @@ public class FavoriteMovieActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     public final void showUploadDialog() {
@@ -259,8 +256,7 @@ public class FavoriteMovieActivity extends BaseActivity implements View.OnClickL
             dialog.dismiss();
         });
 
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     public final void showOptionDialog() {
@@ -306,7 +302,7 @@ public class FavoriteMovieActivity extends BaseActivity implements View.OnClickL
         // the peek height to the full view height on show makes the sheet open fully rather than
         // partly.
         BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from((View) view.getParent());
-        dialog.setOnShowListener(dialog1 -> bottomSheetBehavior.setPeekHeight(view.getHeight()));
+        dialog.setOnShowListener(shownDialog -> bottomSheetBehavior.setPeekHeight(view.getHeight()));
         dialog.show();
     }
 
@@ -398,9 +394,9 @@ public class FavoriteMovieActivity extends BaseActivity implements View.OnClickL
                                     // Expects the JSON array string written by uploadFavorite.
                                     String data = document.get("favorite").toString();
                                     if (!AppUtils.isEmpty(data)) {
-                                        JSONArray subtitlesArray = new JSONArray(data);
-                                        for (int i = 0; i < subtitlesArray.length(); i++) {
-                                            Movie movie = gson.fromJson(subtitlesArray.getJSONObject(i).toString(), Movie.class);
+                                        JSONArray favoritesArray = new JSONArray(data);
+                                        for (int i = 0; i < favoritesArray.length(); i++) {
+                                            Movie movie = gson.fromJson(favoritesArray.getJSONObject(i).toString(), Movie.class);
                                             if (movie != null) {
                                                 // The link is the duplicate key: entries whose link
                                                 // is already a favorite are skipped, so repeated
