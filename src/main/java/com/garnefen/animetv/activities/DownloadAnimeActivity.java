@@ -362,11 +362,10 @@ public class DownloadAnimeActivity extends BaseActivity implements View.OnClickL
                 if (db.isDownloaded(params[0])) {
                     db.removeDownload(params[0]);
                 }
-                File file = new File(params[0]);
-                return file.delete();
+                return new File(params[0]).delete();
 
-            } catch (Exception id) {
-                id.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return false;
             }
         }
@@ -403,10 +402,10 @@ public class DownloadAnimeActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public Boolean doInBackground(Void... params) {
-            File f = new File(AppStorage.getInstance(DownloadAnimeActivity.this).getAppDirectory());
+            File appDirectory = new File(AppStorage.getInstance(DownloadAnimeActivity.this).getAppDirectory());
             try {
                 // If this throws IOException, the database and list are left as they are.
-                FileUtils.deleteDirectory(f);
+                FileUtils.deleteDirectory(appDirectory);
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;

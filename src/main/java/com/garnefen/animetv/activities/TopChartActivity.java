@@ -109,7 +109,7 @@ public class TopChartActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onItemClick(Movie value) {
+    public void onItemClick(Movie movie) {
 
     }
 
