@@ -62,12 +62,12 @@ public class AnimeNgoaiActivity extends BaseActivity implements View.OnClickList
     public CategoryAdapter categoryAdapter;
 
     /**
-     * page starts at 1. genreIndex is the position of the selected category, which equals its
+     * page starts at 1. countryIndex is the position of the selected category, which equals its
      * index in AppConfig.countryNames.
      */
     public int page = 1;
     public boolean isLoading = false;
-    public int genreIndex = 0;
+    public int countryIndex = 0;
     /**
      * The latest page load. Starting another cancels it, so only the latest reaches onFinished.
      */
@@ -80,16 +80,14 @@ public class AnimeNgoaiActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void setupViews() {
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-        rvVideo.setLayoutManager(layoutManager);
+        rvVideo.setLayoutManager(new GridLayoutManager(this, 3));
 
         rvVideo.setItemViewCacheSize(0);
         rvVideo.setHasFixedSize(true);
         rvVideo.setNestedScrollingEnabled(false);
 
         // The category strip uses two rows that scroll sideways.
-        GridLayoutManager layoutManager2 = new GridLayoutManager(this, 2, RecyclerView.HORIZONTAL, false);
-        rvCate.setLayoutManager(layoutManager2);
+        rvCate.setLayoutManager(new GridLayoutManager(this, 2, RecyclerView.HORIZONTAL, false));
 
         rvCate.setItemViewCacheSize(0);
         rvCate.setHasFixedSize(true);
@@ -150,7 +148,7 @@ public class AnimeNgoaiActivity extends BaseActivity implements View.OnClickList
 
         isLoading = false;
         page = 1;
-        genreIndex = 0;
+        countryIndex = 0;
         // One category per name, in the same order, so a category's position equals its index in
         // AppConfig.countryNames.
         for (int i = 0; i < AppConfig.countryNames.length; i++) {
@@ -162,7 +160,7 @@ public class AnimeNgoaiActivity extends BaseActivity implements View.OnClickList
         rvVideo.setAdapter(adapter);
 
         categoryAdapter = new CategoryAdapter(this, categories, this, new HashMap<>());
-        // Position 0 is preselected to match genreIndex 0 used by the first fetch.
+        // Position 0 is preselected to match countryIndex 0 used by the first fetch.
         categoryAdapter.setSelectedPosition(0);
         rvCate.setAdapter(categoryAdapter);
         fetchMovies();
@@ -190,7 +188,7 @@ public class AnimeNgoaiActivity extends BaseActivity implements View.OnClickList
             // load still running is cancelled, so a category tap during a page load does not mix
             // two categories.
             if (task != null) task.cancel(false);
-            task = new GenreMoviesTask(this, new ArrayList<>(), this, page, genreIndex);
+            task = new GenreMoviesTask(this, new ArrayList<>(), this, page, countryIndex);
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             AppUtils.showToastResource(this, R.string.not_connection_internet);
@@ -268,7 +266,7 @@ public class AnimeNgoaiActivity extends BaseActivity implements View.OnClickList
         // A new category starts again at page 1, and its position becomes the index sent to the
         // task.
         page = 1;
-        genreIndex = position;
+        countryIndex = position;
         // The tapped category's load holds off scroll loads until it finishes.
         isLoading = true;
         fetchMovies();
