@@ -102,8 +102,7 @@ public class AnimeLegendActivity extends BaseActivity implements ItemClickListen
         adapter = new MovieAdapter(this, movies, this);
         rvVideoAnime.setAdapter(adapter);
         if (AppUtils.isNetworkConnected(this)) {
-            LegendMoviesTask task = new LegendMoviesTask(this, movies, this, screenType);
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new LegendMoviesTask(this, movies, this, screenType).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             AppUtils.showToastResource(this, R.string.not_connection_internet);
         }

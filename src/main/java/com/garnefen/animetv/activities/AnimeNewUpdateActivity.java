@@ -148,8 +148,7 @@ public class AnimeNewUpdateActivity extends BaseActivity implements ItemClickLis
     public final void fetchMovies() {
         if (AppUtils.isNetworkConnected(this)) {
             // The task gets the shared list and the current page number.
-            NewMoviesTask task = new NewMoviesTask(this,movies,this, page);
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new NewMoviesTask(this,movies,this, page).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             AppUtils.showToastResource(this, R.string.not_connection_internet);
             // No task runs: reopen the scroll trigger and step back the page it advanced.

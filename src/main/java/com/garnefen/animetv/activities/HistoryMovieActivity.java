@@ -225,8 +225,7 @@ public class HistoryMovieActivity extends BaseActivity implements View.OnClickLi
                     movies.clear();
                 }
                 // The list was just emptied, so getHistory is always called with 0 here.
-                ArrayList<Movie> listMovies = historyStore.getHistory(movies.size());
-                movies.addAll(listMovies);
+                movies.addAll(historyStore.getHistory(movies.size()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
