@@ -315,22 +315,22 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
 
                 // Each item is tested against every label, so one item matching two labels sets
                 // both fields. Labels and colons are stripped, surrounding spaces kept.
-                ArrayList<Element> aeTags = document.select("div.ah-pif-fdetails ul li");
-                for (int i = 0; i < aeTags.size(); i++) {
-                    String temp = aeTags.get(i).text();
+                ArrayList<Element> detailItems = document.select("div.ah-pif-fdetails ul li");
+                for (int i = 0; i < detailItems.size(); i++) {
+                    String text = detailItems.get(i).text();
 
-                    if (!AppUtils.isEmpty(temp) && temp.contains("Năm phát hành")) {
-                        releaseYear = temp.replace("Năm phát hành", "").replace(":", "");
+                    if (!AppUtils.isEmpty(text) && text.contains("Năm phát hành")) {
+                        releaseYear = text.replace("Năm phát hành", "").replace(":", "");
                     }
 
-                    if (!AppUtils.isEmpty(temp) && temp.contains("Thời lượng")) {
-                        duration = temp.replace("Thời lượng", "").replace(":", "");
+                    if (!AppUtils.isEmpty(text) && text.contains("Thời lượng")) {
+                        duration = text.replace("Thời lượng", "").replace(":", "");
                     }
 
-                    if (!AppUtils.isEmpty(temp) && temp.contains("Thể loại")) {
+                    if (!AppUtils.isEmpty(text) && text.contains("Thể loại")) {
                         // Only the anchors inside the item are used. Each name is followed by ",
                         // ", giving "Action, Comedy, ".
-                        ArrayList<Element> anchors = aeTags.get(i).select("a");
+                        ArrayList<Element> anchors = detailItems.get(i).select("a");
 
                         StringBuilder names = new StringBuilder();
                         StringBuilder namesHtml = new StringBuilder();
@@ -391,15 +391,15 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
 
                     ArrayList<Element> infoItems = content.select("div#MvTb-Info ul.InfoList li.AAIco-adjust");
                     for (Element e : infoItems) {
-                        String temp = e.text();
-                        if (temp.contains("Thể loại")) {
+                        String text = e.text();
+                        if (text.contains("Thể loại")) {
                             // The html form keeps the anchors for the clickable links later; the
                             // text form keeps the plain names.
                             categoryHtml = e.html().replace("Thể loại:", "");
-                            categories = temp.replace("Thể loại:", "");
+                            categories = text.replace("Thể loại:", "");
                         }
-                        if (temp.contains("Thời lượng")) {
-                            duration = temp.replace("Thời lượng:", "");
+                        if (text.contains("Thời lượng")) {
+                            duration = text.replace("Thời lượng:", "");
                         }
                     }
 
@@ -462,21 +462,21 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                     title = aElement.text();
                 }
 
-                ArrayList<Element> aeTags = document.select("div.div-more-info ul.more-info li");
-                for (int i = 0; i < aeTags.size(); i++) {
-                    String temp = aeTags.get(i).text();
+                ArrayList<Element> detailItems = document.select("div.div-more-info ul.more-info li");
+                for (int i = 0; i < detailItems.size(); i++) {
+                    String text = detailItems.get(i).text();
 
-                    if (!AppUtils.isEmpty(temp) && temp.contains("Năm phát sóng")) {
-                        releaseYear = temp.replace("Năm phát sóng:", "");
+                    if (!AppUtils.isEmpty(text) && text.contains("Năm phát sóng")) {
+                        releaseYear = text.replace("Năm phát sóng:", "");
                     }
 
-                    if (!AppUtils.isEmpty(temp) && temp.contains("Số tập")) {
-                        duration = temp.replace("Số tập:", "");
+                    if (!AppUtils.isEmpty(text) && text.contains("Số tập")) {
+                        duration = text.replace("Số tập:", "");
                     }
 
-                    if (!AppUtils.isEmpty(temp) && temp.contains("Thể loại")) {
-                        categories = temp.replace("Thể loại:", "");
-                        categoryHtml = aeTags.get(i).html().replace("Thể loại:", "");
+                    if (!AppUtils.isEmpty(text) && text.contains("Thể loại")) {
+                        categories = text.replace("Thể loại:", "");
+                        categoryHtml = detailItems.get(i).html().replace("Thể loại:", "");
                     }
                 }
 
@@ -631,24 +631,24 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     ArrayList<Element> titleTags = document.select("div.movie-info span.info-phimcms");
-                    ArrayList<Element> aeTags = document.select("div.movie-info span.info-phimcms-2");
+                    ArrayList<Element> valueTags = document.select("div.movie-info span.info-phimcms-2");
                     // Labels and values are paired by index. If there are fewer labels than
                     // values, get(i) throws and the outer catch ends parsing with the fields set
                     // so far.
-                    for (int i = 0; i < aeTags.size(); i++) {
+                    for (int i = 0; i < valueTags.size(); i++) {
                         String tenThuocTinh = titleTags.get(i).text();
 
                         if (tenThuocTinh.contains("Năm phát hành")) {
-                            releaseYear = aeTags.get(i).text().trim();
+                            releaseYear = valueTags.get(i).text().trim();
                         }
 
                         if (tenThuocTinh.contains("Số tập anime")) {
-                            duration = aeTags.get(i).text().trim();
+                            duration = valueTags.get(i).text().trim();
                         }
 
                         if (tenThuocTinh.contains("Thể loại")) {
-                            categories = aeTags.get(i).text().trim();
-                            categoryHtml = aeTags.get(i).html();
+                            categories = valueTags.get(i).text().trim();
+                            categoryHtml = valueTags.get(i).html();
                         }
                     }
 
@@ -702,13 +702,13 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                     ArrayList<Element> infoItems = content.select("div#MvTb-Info ul.InfoList li.AAIco-adjust");
                     if (infoItems != null) {
                         for (Element e : infoItems) {
-                            String temp = e.text();
-                            if (temp.contains("Thể loại")) {
+                            String text = e.text();
+                            if (text.contains("Thể loại")) {
                                 categoryHtml = e.html().replace("Thể loại:", "");
-                                categories = temp.replace("Thể loại:", "");
+                                categories = text.replace("Thể loại:", "");
                             }
-                            if (temp.contains("Thời lượng")) {
-                                duration = temp.replace("Thời lượng:", "");
+                            if (text.contains("Thời lượng")) {
+                                duration = text.replace("Thời lượng:", "");
                             }
                         }
                     }
@@ -830,15 +830,15 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                 ArrayList<Element> statistics = document.select(".info-program .box-statistics ul li");
                 if (statistics != null) {
                     for (int i = 0; i < statistics.size(); i++) {
-                        String temp = statistics.get(i).text();
+                        String text = statistics.get(i).text();
 
-                        if (temp.contains("Thời lượng")) {
+                        if (text.contains("Thời lượng")) {
                             // Any item containing "Năm" sets releaseYear, but only the full "Năm
                             // phát hành:" label is stripped from it.
                             duration = statistics.get(i).text().replace("Thời lượng:", "");
                         }
 
-                        if (temp.contains("Năm")) {
+                        if (text.contains("Năm")) {
                             releaseYear = statistics.get(i).text().replace("Năm phát hành:", "");
                         }
                     }
@@ -892,15 +892,15 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                         AppUtils.logError("ERROR: " + e.toString());
                     }
                 } else {
-                    boolean isCheck = false;
+                    boolean foundWatchButton = false;
                     try {
                         Element button = document.select(".button-list a.btn-default").first();
                         if (button != null) {
                             if (button != null && button.hasAttr("href")) {
-                                String temp = button.attr("href");
-                                if (!AppUtils.isEmpty(temp)) {
-                                    if (!temp.contains("http")) {
-                                        temp = RemoteConfigValues.getHostZing() + temp;
+                                String link = button.attr("href");
+                                if (!AppUtils.isEmpty(link)) {
+                                    if (!link.contains("http")) {
+                                        link = RemoteConfigValues.getHostZing() + link;
                                     }
                                     Movie item = new Movie();
                                     item.setName(movie.getName());
@@ -908,9 +908,9 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                                     item.setChapter(movie.getChapter());
                                     item.setTypeAnime(AnimeType.AZIG.name());
 
-                                    item.setLink(temp);
+                                    item.setLink(link);
                                     AppUtils.videoItems.add(item);
-                                    isCheck = true;
+                                    foundWatchButton = true;
                                 }
                             }
                         }
@@ -918,7 +918,7 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                         AppUtils.logError("ERROR: " + e.toString());
                     }
 
-                    if (!isCheck) {
+                    if (!foundWatchButton) {
                         Element innerSection = document.select(".inner-section").first();
                         if (innerSection != null) {
                             ArrayList<Element> elements = innerSection.select(".item");
@@ -1004,20 +1004,20 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                         description = aElement.text();
                     }
 
-                    ArrayList<Element> aeTags = document.select("div.left-content div.film-info ul.meta-data li");
-                    for (int i = 0; i < aeTags.size(); i++) {
-                        String temp = aeTags.get(i).text();
+                    ArrayList<Element> detailItems = document.select("div.left-content div.film-info ul.meta-data li");
+                    for (int i = 0; i < detailItems.size(); i++) {
+                        String text = detailItems.get(i).text();
 
-                        if (temp.contains("Năm xuất bản:")) {
-                            releaseYear = temp.replace("Năm xuất bản:", "");
+                        if (text.contains("Năm xuất bản:")) {
+                            releaseYear = text.replace("Năm xuất bản:", "");
                         }
 
-                        if (temp.contains("Đang phát")) {
-                            duration = temp.replace("Đang phát:", "");
+                        if (text.contains("Đang phát")) {
+                            duration = text.replace("Đang phát:", "");
                         }
 
-                        if (temp.contains("Thể loại")) {
-                            ArrayList<Element> anchors = aeTags.get(i).select("a");
+                        if (text.contains("Thể loại")) {
+                            ArrayList<Element> anchors = detailItems.get(i).select("a");
 
                             StringBuilder names = new StringBuilder();
                             StringBuilder namesHtml = new StringBuilder();
@@ -1217,17 +1217,17 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                     ArrayList<Element> metaInfo = single.select("div.sbox .data p.meta_dd");
                     if (metaInfo != null) {
                         for (Element e : metaInfo) {
-                            String temp = e.text();
-                            if (temp.contains("Thể Loại")) {
-                                categories = temp.replace("Thể Loại", "")
+                            String text = e.text();
+                            if (text.contains("Thể Loại")) {
+                                categories = text.replace("Thể Loại", "")
                                         .replace(":", "");
                                 categoryHtml = e.html().replace("Thể Loại", "");
                             }
-                            if (temp.contains("Số Tập")) {
-                                duration = temp.replace("Số Tập", "").replace(":", "");
+                            if (text.contains("Số Tập")) {
+                                duration = text.replace("Số Tập", "").replace(":", "");
                             }
-                            if (temp.contains("Năm SX")) {
-                                releaseYear = temp.replace("Năm SX", "").replace(":", "");
+                            if (text.contains("Năm SX")) {
+                                releaseYear = text.replace("Năm SX", "").replace(":", "");
                             }
                         }
                     }
