@@ -155,12 +155,12 @@ public class DownloadAnimeActivity extends BaseActivity implements View.OnClickL
     }
 
     public final void showSortDialog() {
-        CharSequence[] sort = {getResources().getString(R.string.sort_last), getResources().getString(R.string.sort_oldest)};
+        CharSequence[] sortChoices = {getResources().getString(R.string.sort_last), getResources().getString(R.string.sort_oldest)};
         AlertDialog.Builder builder = new AlertDialog.Builder(DownloadAnimeActivity.this);
         if (AppConfig.startIndex == 1)
             builder = new AlertDialog.Builder(DownloadAnimeActivity.this, R.style.AlertDialogStyleNight);
         builder.setTitle(R.string.sort_anime);
-        builder.setSingleChoiceItems(sort, sortOrder, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(sortChoices, sortOrder, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 // Choosing the current option again only closes the dialog, without re-sorting.

@@ -545,14 +545,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (requestCode == REQUEST_CODE_SPEECH_INPUT) {
             if (resultCode == RESULT_OK && data != null) {
                 ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-                ArrayList<String> newList = new ArrayList<>();
+                ArrayList<String> candidates = new ArrayList<>();
                 // Candidates are lowercased and trimmed. Only the first of up to three is
                 // searched.
                 for (String item : result) {
-                    newList.add(item.toLowerCase().trim());
+                    candidates.add(item.toLowerCase().trim());
                 }
-                if (newList.size() > 0) {
-                    edtSearch.setText(newList.get(0));
+                if (candidates.size() > 0) {
+                    edtSearch.setText(candidates.get(0));
                     searchAnime(edtSearch.getText().toString());
                 }
             }
