@@ -112,7 +112,7 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
     public String watchLink;
 
     public boolean isFavorite;
-    public AnimeDatabase favoriteStore;
+    public AnimeDatabase animeDatabase;
     public ArrayList<Movie> relatedMovies;
     public MovieAdapter relatedAdapter;
 
@@ -172,11 +172,11 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
             // History is keyed by the movie link. An entry already there only gets its time
             // refreshed. A new one is stamped before it is stored. Times are millisecond counts
             // kept as strings.
-            if (favoriteStore.isInHistory(movie.getLink())) {
-                favoriteStore.updateHistoryDate(movie.getLink(), System.currentTimeMillis() + "");
+            if (animeDatabase.isInHistory(movie.getLink())) {
+                animeDatabase.updateHistoryDate(movie.getLink(), System.currentTimeMillis() + "");
             } else {
                 movie.setDateCreate(System.currentTimeMillis() + "");
-                favoriteStore.addHistory(movie);
+                animeDatabase.addHistory(movie);
             }
             AppUtils.openPlayer(this, movie, watchLink);
         } else if (v == ivFavorite) {
@@ -184,11 +184,11 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
             // from the store.
             isFavorite = !isFavorite;
             if (isFavorite) {
-                favoriteStore.addFavorite(movie);
+                animeDatabase.addFavorite(movie);
                 ivFavorite.setImageResource(R.drawable.i_btn_love_selected);
                 AppUtils.showToast(this, "Đã thêm vào danh sách ưa thích");
             } else {
-                favoriteStore.removeFavorite(movie.getLink());
+                animeDatabase.removeFavorite(movie.getLink());
                 ivFavorite.setImageResource(R.drawable.i_btn_love);
                 AppUtils.showToast(this, "Xóa anime này khỏi mục ưa thích");
             }
@@ -237,7 +237,7 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initData() {
         movie = (Movie) getIntent().getSerializableExtra("video");
-        favoriteStore = new AnimeDatabase(this);
+        animeDatabase = new AnimeDatabase(this);
         relatedMovies = new ArrayList<>();
         episodes = new ArrayList<>();
 
@@ -270,7 +270,7 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                 imgMovie.setImageResource(R.drawable.img_default);
                 bgMovie.setImageResource(R.drawable.img_default);
             }
-            if (favoriteStore.isFavorite(movie.getLink())) {
+            if (animeDatabase.isFavorite(movie.getLink())) {
                 ivFavorite.setImageResource(R.drawable.i_btn_love_selected);
                 isFavorite = true;
             } else {
