@@ -1,7 +1,7 @@
 // Stand-in for the SpaceNavigationView library's bottom bar (not served on Maven Central), with the
 // method names MainActivity writes: a(Bundle) starts it, a(Bookmark) adds an item (title, icon
 // resource), i() shows icons only. Items sit half left, half right of a round centre button; the
-// selected one is highlighted; clicks go to the unnamed.gv listener.
+// selected one is highlighted; clicks go to the SpaceOnClickListener.
 package com.luseen.spacenavigation;
 
 import android.content.Context;
@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.Bookmark;
-import unnamed.gv;
 
 public class SpaceNavigationView extends LinearLayout {
     private static final int SELECTED = 0xFFFFC107;
@@ -31,7 +30,7 @@ public class SpaceNavigationView extends LinearLayout {
     private final List<Bookmark> items = new ArrayList<>();
     private final List<LinearLayout> itemViews = new ArrayList<>();
     private ImageView centre;
-    private gv listener;
+    private SpaceOnClickListener listener;
     private boolean iconsOnly;
     private boolean centreSelectable;
     private boolean centreColorFilter = true;
@@ -81,7 +80,7 @@ public class SpaceNavigationView extends LinearLayout {
         paint();
     }
 
-    public void setSpaceOnClickListener(gv listener) {
+    public void setSpaceOnClickListener(SpaceOnClickListener listener) {
         this.listener = listener;
     }
 
@@ -114,12 +113,12 @@ public class SpaceNavigationView extends LinearLayout {
         view.setContentDescription(item.getTitle());
         view.setOnClickListener(v -> {
             if (selected == index) {
-                if (listener != null) listener.b(index, item.getTitle());
+                if (listener != null) listener.onItemReselected(index, item.getTitle());
                 return;
             }
             selected = index;
             paint();
-            if (listener != null) listener.a(index, item.getTitle());
+            if (listener != null) listener.onItemClick(index, item.getTitle());
         });
         itemViews.add(view);
         addView(view, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
@@ -136,7 +135,7 @@ public class SpaceNavigationView extends LinearLayout {
                 selected = -1;
                 paint();
             }
-            if (listener != null) listener.a();
+            if (listener != null) listener.onCentreButtonClick();
         });
         addView(centre, new LayoutParams(0, dp(56), 1));
     }

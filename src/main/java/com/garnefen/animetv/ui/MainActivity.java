@@ -34,6 +34,7 @@ import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.luseen.spacenavigation.SpaceNavigationView;
+import com.luseen.spacenavigation.SpaceOnClickListener;
 import com.startapp.android.publish.ads.splash.SplashConfig;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -50,7 +51,6 @@ import unnamed.Movie;
 import unnamed.RemoteConfigValues;
 import unnamed.SessionManager;
 import unnamed.UserInfo;
-import unnamed.gv;
 
 public class MainActivity extends AppCompatActivity {
     @BindView(R.id.spaceNavigationView)
@@ -125,15 +125,15 @@ public class MainActivity extends AppCompatActivity {
 
         spaceNavigationView.setCentreButtonSelectable(true);
         spaceNavigationView.setCentreButtonSelected();
-        spaceNavigationView.setSpaceOnClickListener(new gv() {
+        spaceNavigationView.setSpaceOnClickListener(new SpaceOnClickListener() {
             @Override
-            public void a() {
+            public void onCentreButtonClick() {
                 switchFragment(homeTab);
                 AdManager2.countAdsAndShowInterstitial(MainActivity.this);
             }
 
             @Override
-            public void a(int itemIndex, String itemName) {
+            public void onItemClick(int itemIndex, String itemName) {
                 switch (itemIndex) {
                     case 0:
                         switchFragment(libraryTab);
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(int itemIndex, String itemName) {
+            public void onItemReselected(int itemIndex, String itemName) {
 
             }
         });
