@@ -1,6 +1,6 @@
 // Stand-in for the SpaceNavigationView library's bottom bar (not served on Maven Central), with the
-// method names MainActivity writes: a(Bundle) starts it, a(Bookmark) adds an item (title, icon
-// resource), i() shows icons only. Items sit half left, half right of a round centre button; the
+// methods MainActivity calls: initWithSaveInstanceState(Bundle) starts it, addSpaceItem(Bookmark) adds an
+// item (title, icon resource), showIconOnly() shows icons only. Items sit half left, half right of a round centre button; the
 // selected one is highlighted; clicks go to the SpaceOnClickListener.
 package com.luseen.spacenavigation;
 
@@ -49,19 +49,19 @@ public class SpaceNavigationView extends LinearLayout {
     }
 
     /** Starts the bar; this stand-in saves no state, so a saved bundle holds nothing to restore. */
-    public void a(Bundle savedInstanceState) {
+    public void initWithSaveInstanceState(Bundle savedInstanceState) {
         items.clear();
         selected = -1;
         build();
     }
 
-    public void a(Bookmark item) {
+    public void addSpaceItem(Bookmark item) {
         items.add(item);
         build();
     }
 
     /** Icons only: the items' titles are hidden. */
-    public void i() {
+    public void showIconOnly() {
         iconsOnly = true;
         build();
     }

@@ -115,13 +115,13 @@ public class MainActivity extends AppCompatActivity {
         recentTab = RecentFragment.newInstance();
         profileTab = ProfileFragment.newInstance();
         newsTab = NewsFragment.newInstance();
-        spaceNavigationView.a(savedInstanceState);
-        spaceNavigationView.a(new Bookmark(getResources().getString(R.string.title_category), R.drawable.ic_tab_category));
-        spaceNavigationView.a(new Bookmark(getResources().getString(R.string.title_news), R.drawable.ic_tab_news));
-        spaceNavigationView.a(new Bookmark(getResources().getString(R.string.title_recent), R.drawable.ic_tab_recent));
-        spaceNavigationView.a(new Bookmark(getResources().getString(R.string.title_user), R.drawable.ic_tab_profile));
+        spaceNavigationView.initWithSaveInstanceState(savedInstanceState);
+        spaceNavigationView.addSpaceItem(new Bookmark(getResources().getString(R.string.title_category), R.drawable.ic_tab_category));
+        spaceNavigationView.addSpaceItem(new Bookmark(getResources().getString(R.string.title_news), R.drawable.ic_tab_news));
+        spaceNavigationView.addSpaceItem(new Bookmark(getResources().getString(R.string.title_recent), R.drawable.ic_tab_recent));
+        spaceNavigationView.addSpaceItem(new Bookmark(getResources().getString(R.string.title_user), R.drawable.ic_tab_profile));
         spaceNavigationView.setCentreButtonIconColorFilterEnabled(false);
-        spaceNavigationView.i();
+        spaceNavigationView.showIconOnly();
 
         spaceNavigationView.setCentreButtonSelectable(true);
         spaceNavigationView.setCentreButtonSelected();
