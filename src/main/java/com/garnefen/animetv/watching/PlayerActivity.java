@@ -8,8 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -21,7 +23,10 @@ import android.text.TextUtils;
 import android.util.Rational;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -35,6 +40,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -245,8 +251,8 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
     }
 
     public void closeDrawer() {
-        if (drawer.isDrawerOpen(8388613)) {
-            drawer.closeDrawer(8388613);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         }
     }
 
@@ -280,7 +286,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
         try {
             if (qualityLinks == null || qualityLinks.size() <= 0) {
                 AppUtils.showToastResource(PlayerActivity.this, R.string.not_download_anime);
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String[] PERMISSIONS_STORAGE = {"android.permission.WRITE_EXTERNAL_STORAGE"};
                 if (!AppUtils.hasPermissions(this, PERMISSIONS_STORAGE)) {
                     // Request code 1 routes the answer to onRequestPermissionsResult, which starts
@@ -300,9 +306,9 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
 
     public void showLinkDeadDialog() {
         Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.setContentView(R.layout.dialog_link_die_night);
         FontTextView textWatch = dialog.findViewById(R.id.tvWatch);
@@ -375,7 +381,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
 
     public final void setImmersiveFlags() {
         View decor = getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             decor.setSystemUiVisibility(3846);
         } else {
             decor.setSystemUiVisibility(1798);
@@ -383,7 +389,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
     }
 
     public final void setPortraitSystemUi() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             videoView.setSystemUiVisibility(4867);
         } else {
             videoView.setSystemUiVisibility(771);
@@ -391,7 +397,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
     }
 
     public final void setLandscapeSystemUi() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             videoView.setSystemUiVisibility(4871);
         } else {
             videoView.setSystemUiVisibility(775);
@@ -685,10 +691,10 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
         // Returning true consumes every touch on the video. Action 1 hides the swipe info, and
         // gestures are forwarded only on API 18 and above.
         videoView.setOnTouchListener((v, event) -> {
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 infoSwipe.setVisibility(View.GONE);
             }
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 gestureDetector.handleTouchEvent(event);
             }
             return true;
@@ -730,14 +736,14 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
     public final void setupFullscreenUi() {
         int sdkInt = Build.VERSION.SDK_INT;
         int keepBrightnessKeepScreenOnFullscreenLayoutFlagsHideNavigationFullscreen = 0;
-        if (sdkInt >= 19) {
+        if (sdkInt >= Build.VERSION_CODES.KITKAT) {
             keepBrightnessKeepScreenOnFullscreenLayoutFlagsHideNavigationFullscreen = 4866;
-        } else if (sdkInt >= 17) {
+        } else if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             keepBrightnessKeepScreenOnFullscreenLayoutFlagsHideNavigationFullscreen = 1286;
         }
         getWindow().getDecorView().setSystemUiVisibility(keepBrightnessKeepScreenOnFullscreenLayoutFlagsHideNavigationFullscreen);
-        getWindow().addFlags(128);
-        if (sdkInt < 19) {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (sdkInt < Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(visibility -> {
                 if (visibility == 6) {
                     hideControls();
@@ -780,11 +786,11 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
      */
     public final void updateOrientation() {
         if (screenMode == ScreenOrientation.LANDSCAPE) {
-            setRequestedOrientation(6);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             navigation.setPadding(0, 0, 50, 0);
             return;
         }
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         navigation.setPadding(0, 50, 0, 0);
     }
 
@@ -894,7 +900,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
 
     public final void hideSystemBars() {
         int flags;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             flags = 4870;
         } else {
             flags = 2822;
@@ -912,7 +918,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(qualityLinks.get(currentQuality)));
                 request.setAllowedNetworkTypes(3).setAllowedOverRoaming(false).setTitle(getResources().getString(R.string.downloading) + " " + name).setDescription(currentEpisode.getDescription()).setVisibleInDownloadsUi(true).setDestinationInExternalPublicDir(AppUtils.downloadDir, "/Anime 247 TV/" + name.replaceAll("/", "-") + ".mp4");
                 request.allowScanningByMediaScanner();
-                request.setNotificationVisibility(1);
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 downloadManager.enqueue(request);
                 AnimeDatabase db = new AnimeDatabase(this);
                 String path = AppStorage.getDownloadsPath() + "Anime 247 TV/" + name.replaceAll("/", "-") + ".mp4";
@@ -978,9 +984,9 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
     public final void toggleSystemUiFlags() {
         // Each call flips the same three bits of the current flags, so two calls undo each other.
         // The extra bit on API 19 and above is only ever set here.
-        int flags = ((getWindow().getDecorView().getSystemUiVisibility() ^ 4) ^ 2) ^ 256;
-        if (Build.VERSION.SDK_INT >= 19) {
-            flags |= 4096;
+        int flags = ((getWindow().getDecorView().getSystemUiVisibility() ^ View.SYSTEM_UI_FLAG_FULLSCREEN) ^ View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) ^ View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            flags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
         getWindow().getDecorView().setSystemUiVisibility(flags);
     }
@@ -991,8 +997,8 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
      */
     @Override
     public void onBackPressed() {
-        if (drawer.isDrawerOpen(8388613)) {
-            drawer.closeDrawer(8388613);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else if (videoView.isPlaying()) {
             confirmExit();
         } else {
@@ -1019,7 +1025,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (newConfig.orientation == 2) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setLandscapeSystemUi();
         } else {
             setPortraitSystemUi();
@@ -1055,7 +1061,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
         } else if (id == R.id.settings) {
             showPlayerOptions();
         } else if (id == R.id.episodes) {
-            drawer.openDrawer(8388613);
+            drawer.openDrawer(GravityCompat.END);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -1113,7 +1119,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
             // An empty result array counts as a denial.
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 AppUtils.showToastResource(this, R.string.grant_permission);
             } else {
                 startDownloadTask();
@@ -1193,7 +1199,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
             if (screenMode == ScreenOrientation.LANDSCAPE) {
                 screenMode = ScreenOrientation.PORTRAIT;
                 btnFullScreen.setImageResource(R.drawable.fullscreen_btn);
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 prefsEditor.putBoolean("key_fullscreen", false);
                 prefsEditor.apply();
                 tvNextEpisode.setVisibility(View.GONE);
@@ -1204,7 +1210,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
             }
             screenMode = ScreenOrientation.LANDSCAPE;
             btnFullScreen.setImageResource(R.drawable.exit_fullscreen);
-            setRequestedOrientation(6);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             prefsEditor.putBoolean("key_fullscreen", true);
             prefsEditor.apply();
             tvNextEpisode.setVisibility(View.VISIBLE);
@@ -1225,7 +1231,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
 
     @OnClick(R.id.btnPlaylist)
     public void showPlaylist() {
-        drawer.openDrawer(8388613);
+        drawer.openDrawer(GravityCompat.END);
     }
 
     @OnClick(R.id.btnQuality)
@@ -1244,9 +1250,9 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
      */
     @Override
     public void preSetup() {
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        getWindow().requestFeature(8);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
     }
 
     @Override
@@ -1257,7 +1263,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
     public void setupViews() {
         ButterKnife.bind(this);
         AppConfig.configure(true);
-        prefs = getSharedPreferences("Anime 247 TV", 0);
+        prefs = getSharedPreferences("Anime 247 TV", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         AdManager2.showAd(this, lnAdsBanner);
         InterstitialAdManager.getInstance(this).loadInterstitialAd();
@@ -1294,14 +1300,14 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
         try {
             if (screenMode == ScreenOrientation.LANDSCAPE) {
                 btnFullScreen.setImageResource(R.drawable.exit_fullscreen);
-                setRequestedOrientation(6);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 tvNextEpisode.setVisibility(View.VISIBLE);
                 tvListEpisode.setVisibility(View.VISIBLE);
                 tvQuality.setVisibility(View.VISIBLE);
                 tvSmallScreen.setVisibility(View.VISIBLE);
             } else {
                 btnFullScreen.setImageResource(R.drawable.fullscreen_btn);
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 tvNextEpisode.setVisibility(View.GONE);
                 tvListEpisode.setVisibility(View.GONE);
                 tvQuality.setVisibility(View.GONE);
@@ -1416,11 +1422,11 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
         }
         AppUtils.logError("type_media: " + type);
         switch (type) {
-            case 0:
+            case C.TYPE_DASH:
                 return new DashMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
-            case 1:
+            case C.TYPE_SS:
                 return new SsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
-            case 2:
+            case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case 3:
                 return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
@@ -1490,12 +1496,12 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
             // the button. State 3 enables it and starts or stops the progress loop following
             // playWhenReady. States 1 and 4 re-enable it with the play icon. playVideo reads
             // playbackState to decide whether to reload.
-            if (stateCode == 2) {
+            if (stateCode == Player.STATE_BUFFERING) {
                 pbPlayer.setVisibility(View.VISIBLE);
                 ibPlay.setImageResource(R.drawable.play_btn);
                 ibPlay.setVisibility(View.INVISIBLE);
                 ibPlay.setEnabled(false);
-            } else if (stateCode == 3) {
+            } else if (stateCode == Player.STATE_READY) {
                 pbPlayer.setVisibility(View.GONE);
                 ibPlay.setVisibility(View.VISIBLE);
                 ibPlay.setEnabled(true);
@@ -1506,12 +1512,12 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
                     ibPlay.setImageResource(R.drawable.play_btn);
                     handler.removeMessages(0);
                 }
-            } else if (stateCode == 1) {
+            } else if (stateCode == Player.STATE_IDLE) {
                 pbPlayer.setVisibility(View.GONE);
                 ibPlay.setImageResource(R.drawable.play_btn);
                 ibPlay.setVisibility(View.VISIBLE);
                 ibPlay.setEnabled(true);
-            } else if (stateCode == 4) {
+            } else if (stateCode == Player.STATE_ENDED) {
                 pbPlayer.setVisibility(View.GONE);
                 ibPlay.setImageResource(R.drawable.play_btn);
                 ibPlay.setVisibility(View.VISIBLE);
