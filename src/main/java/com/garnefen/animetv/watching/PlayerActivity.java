@@ -194,20 +194,20 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
     };
     public int playbackState;
 
-    public static Movie getEpisode(PlayerActivity demoPlayer) {
-        return demoPlayer.currentEpisode;
+    public static Movie getEpisode(PlayerActivity player) {
+        return player.currentEpisode;
     }
 
-    public static long getDuration(PlayerActivity demoPlayer) {
-        return demoPlayer.duration;
+    public static long getDuration(PlayerActivity player) {
+        return player.duration;
     }
 
-    public static void onPlaybackError(PlayerActivity demoPlayer) {
-        demoPlayer.tryNextLink();
+    public static void onPlaybackError(PlayerActivity player) {
+        player.tryNextLink();
     }
 
-    public static long setDuration(PlayerActivity demoPlayer, long duration) {
-        demoPlayer.duration = duration;
+    public static long setDuration(PlayerActivity player, long duration) {
+        player.duration = duration;
         return duration;
     }
 
@@ -223,9 +223,9 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
             ibPlay.setEnabled(false);
             triedLinks.add(currentQuality);
             String nextLink = null;
-            for (String str : qualityLinks.keySet()) {
-                if (!triedLinks.contains(str)) {
-                    nextLink = str;
+            for (String quality : qualityLinks.keySet()) {
+                if (!triedLinks.contains(quality)) {
+                    nextLink = quality;
                     break;
                 }
             }
@@ -287,11 +287,11 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
             if (qualityLinks == null || qualityLinks.size() <= 0) {
                 AppUtils.showToastResource(PlayerActivity.this, R.string.not_download_anime);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                String[] PERMISSIONS_STORAGE = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-                if (!AppUtils.hasPermissions(this, PERMISSIONS_STORAGE)) {
+                String[] storagePermissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+                if (!AppUtils.hasPermissions(this, storagePermissions)) {
                     // Request code 1 routes the answer to onRequestPermissionsResult, which starts
                     // the download once permission is granted.
-                    ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 1);
+                    ActivityCompat.requestPermissions(this, storagePermissions, 1);
                     return;
                 }
                 startDownloadTask();
@@ -438,7 +438,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
             // missing handler.
             drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
                 @Override
-                public void onDrawerSlide(View arg0, float arg1) {
+                public void onDrawerSlide(View drawerView, float slideOffset) {
                 }
 
                 @Override
@@ -541,9 +541,9 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
             int selectedIndex = -1;
             CharSequence[] qualities = new CharSequence[qualityLinks.size()];
             int i = 0;
-            for (String str : qualityLinks.keySet()) {
-                qualities[i] = str;
-                if (str.equals(currentQuality)) {
+            for (String quality : qualityLinks.keySet()) {
+                qualities[i] = quality;
+                if (quality.equals(currentQuality)) {
                     selectedIndex = i;
                 }
                 i++;
@@ -554,10 +554,10 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
             // selectedIndex stays -1 when currentQuality is not a key, so no item is preselected.
             // Picking the selected item only dismisses the dialog; any other item reloads that
             // quality from the current position.
-            builder.setSingleChoiceItems((CharSequence[]) qualities, selectedIndex, (dialogInterface, i1) -> {
-                if (currentIndex != i1) {
+            builder.setSingleChoiceItems(qualities, selectedIndex, (dialogInterface, which) -> {
+                if (currentIndex != which) {
                     try {
-                        currentQuality = qualities[i1].toString();
+                        currentQuality = qualities[which].toString();
                         playUrl(qualityLinks.get(currentQuality), videoView.getCurrentPosition());
                     } catch (Exception ignored) {
                     }
@@ -577,11 +577,11 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
                 CharSequence[] qualities = new CharSequence[qualityLinks.size()];
                 int i = 0;
                 List<String> supportedQualities = new ArrayList<>();
-                for (String str : qualityLinks.keySet()) {
-                    if (!str.contains("HLS")) {
-                        supportedQualities.add(str);
+                for (String quality : qualityLinks.keySet()) {
+                    if (!quality.contains("HLS")) {
+                        supportedQualities.add(quality);
                     }
-                    qualities[i] = str;
+                    qualities[i] = quality;
                     i++;
                 }
                 // The dialog opens only if at least one key lacks "HLS", though the list still
@@ -590,9 +590,9 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
                 if (supportedQualities.size() > 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogStyleNight);
                     builder.setTitle(R.string.select_quality);
-                    builder.setSingleChoiceItems((CharSequence[]) qualities, -1, (dialogInterface, i1) -> {
+                    builder.setSingleChoiceItems(qualities, -1, (dialogInterface, which) -> {
                         try {
-                            currentQuality = qualities[i1].toString();
+                            currentQuality = qualities[which].toString();
                             startDownload();
                         } catch (Exception ignored) {
                         }
@@ -618,10 +618,10 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
             // Index 2 is the label "Chuẩn", which is not a number, so it maps to 1.0f. Every other
             // label parses as the speed itself; for example, "1.5" gives 1.5f. speedIndex starts
             // at 2 to match normal speed, and picking the current index changes nothing.
-            builder.setSingleChoiceItems((CharSequence[]) speeds, speedIndex, (dialogInterface, i) -> {
+            builder.setSingleChoiceItems(speeds, speedIndex, (dialogInterface, which) -> {
                 try {
-                    if (speedIndex != i) {
-                        speedIndex = i;
+                    if (speedIndex != which) {
+                        speedIndex = which;
                         if (speedIndex == 2) {
                             setPlaybackSpeed(1.0f);
                         } else {
@@ -654,10 +654,10 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
         currentQuality = "Auto";
         if (qualityLinks.size() > 0) {
             currentQuality = qualityLinks.keySet().iterator().next();
-            for (String str : qualityLinks.keySet()) {
-                AppUtils.logError("QUALITY: " + str);
-                if (str.contains("720")) {
-                    currentQuality = str;
+            for (String quality : qualityLinks.keySet()) {
+                AppUtils.logError("QUALITY: " + quality);
+                if (quality.contains("720")) {
+                    currentQuality = quality;
                     return;
                 }
             }
@@ -667,23 +667,23 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
     }
 
     public final void updateTitle() {
-        StringBuilder tv = new StringBuilder();
+        StringBuilder titleBuilder = new StringBuilder();
         if (currentEpisode != null) {
-            tv.append(currentEpisode.getName());
+            titleBuilder.append(currentEpisode.getName());
             if (AnimeType.valueOf(currentEpisode.getTypeAnime()) == AnimeType.AZIG || AnimeType.valueOf(currentEpisode.getTypeAnime()) == AnimeType.AVG) {
                 // Only an index above 0 that lies inside the list, with a name, adds an episode suffix. "Tập" is
                 // stripped from the name so it is not doubled; for example, "Tập 12" gives "Name -
                 // Tập 12".
                 if (vgEpisodes.size() > episodeIndex && episodeIndex > 0 && vgEpisodes.get(episodeIndex).getName() != null) {
-                    tv.append(" - Tập ").append(vgEpisodes.get(episodeIndex).getName().replace("Tập", "").trim());
+                    titleBuilder.append(" - Tập ").append(vgEpisodes.get(episodeIndex).getName().replace("Tập", "").trim());
                 }
             } else if (episodes.size() > episodeIndex && episodeIndex > 0 && episodes.get(episodeIndex).getName() != null) {
-                tv.append(" - Tập ").append(episodes.get(episodeIndex).getName().replace("Tập", "").trim());
+                titleBuilder.append(" - Tập ").append(episodes.get(episodeIndex).getName().replace("Tập", "").trim());
             }
         }
-        title = tv.toString();
-        AppUtils.logError("TITLE: " + tv.toString());
-        toolbarTitle.setTitle(tv.toString());
+        title = titleBuilder.toString();
+        AppUtils.logError("TITLE: " + titleBuilder.toString());
+        toolbarTitle.setTitle(titleBuilder.toString());
     }
 
     public final void setupGestures() {
@@ -735,13 +735,13 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
 
     public final void setupFullscreenUi() {
         int sdkInt = Build.VERSION.SDK_INT;
-        int keepBrightnessKeepScreenOnFullscreenLayoutFlagsHideNavigationFullscreen = 0;
+        int systemUiFlags = 0;
         if (sdkInt >= Build.VERSION_CODES.KITKAT) {
-            keepBrightnessKeepScreenOnFullscreenLayoutFlagsHideNavigationFullscreen = 4866;
+            systemUiFlags = 4866;
         } else if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            keepBrightnessKeepScreenOnFullscreenLayoutFlagsHideNavigationFullscreen = 1286;
+            systemUiFlags = 1286;
         }
-        getWindow().getDecorView().setSystemUiVisibility(keepBrightnessKeepScreenOnFullscreenLayoutFlagsHideNavigationFullscreen);
+        getWindow().getDecorView().setSystemUiVisibility(systemUiFlags);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (sdkInt < Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(visibility -> {
@@ -870,8 +870,8 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
         });
         // Peek height is set to the sheet's measured height once it is shown, so the whole sheet
         // is visible.
-        BottomSheetBehavior mBehavior = BottomSheetBehavior.from((View) view.getParent());
-        dialog.setOnShowListener(dialog1 -> mBehavior.setPeekHeight(view.getHeight()));
+        BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
+        dialog.setOnShowListener(shownDialog -> behavior.setPeekHeight(view.getHeight()));
         dialog.show();
     }
 
@@ -1463,10 +1463,10 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
                     playerActivity.updateProgress();
                 }
             } else if (msg.what == 1 && activityRef.get() != null) {
-                PlayerActivity playerActivity2 = activityRef.get();
-                if (playerActivity2 != null) {
-                    playerActivity2.hideSystemBars();
-                    playerActivity2.hideControls();
+                PlayerActivity playerActivity = activityRef.get();
+                if (playerActivity != null) {
+                    playerActivity.hideSystemBars();
+                    playerActivity.hideControls();
                 }
             }
         }
