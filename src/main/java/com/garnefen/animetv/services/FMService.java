@@ -81,7 +81,7 @@ public class FMService extends FirebaseMessagingService {
             builder.setContentTitle(title);
             builder.setSmallIcon(getNotificationIcon());
             builder.setContentText(body);
-            builder.setDefaults(-1);
+            builder.setDefaults(Notification.DEFAULT_ALL);
             builder.setAutoCancel(true);
             builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.logo_app));
             builder.setVisibility(Notification.VISIBILITY_PUBLIC);
@@ -162,7 +162,7 @@ public class FMService extends FirebaseMessagingService {
     }
 
     public final int getNotificationIcon() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         }
         return R.drawable.logo_app;
     }

@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity {
 
     public final void requestStoragePermission() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String[] permission = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
                 if (!AppUtils.hasPermissions(this, permission)) {
                     ActivityCompat.requestPermissions(this, permission, 1);
@@ -258,17 +258,17 @@ public class MainActivity extends AppCompatActivity {
         dialog.show();
     }
 
-    public void switchFragment(BaseFragment layout) {
-        currentFragment = layout;
-        Fragment fragment = fragmentManager.findFragmentByTag(layout.getClass().getSimpleName());
+    public void switchFragment(BaseFragment tab) {
+        currentFragment = tab;
+        Fragment fragment = fragmentManager.findFragmentByTag(tab.getClass().getSimpleName());
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (fragment != null && ((currentFragment instanceof HomeFragment
                 || currentFragment instanceof LibraryFragment
                 || currentFragment instanceof NewsFragment
                 || currentFragment instanceof RecentFragment
                 || currentFragment instanceof ProfileFragment))) {
-            List<Fragment> li = fragmentManager.getFragments();
-            for (Fragment f : li) {
+            List<Fragment> fragments = fragmentManager.getFragments();
+            for (Fragment f : fragments) {
                 if (f != null) {
                     transaction.hide(f);
                 }
@@ -278,14 +278,14 @@ public class MainActivity extends AppCompatActivity {
             transaction.commit();
             return;
         } else if (fragment == null) {
-            List<Fragment> li = fragmentManager.getFragments();
-            for (Fragment f : li) {
+            List<Fragment> fragments = fragmentManager.getFragments();
+            for (Fragment f : fragments) {
                 if (f != null) {
                     transaction.hide(f);
                 }
             }
-            transaction.add(R.id.frameMain, layout, layout.getClass().getSimpleName());
-            transaction.addToBackStack(layout.getClass().getSimpleName());
+            transaction.add(R.id.frameMain, tab, tab.getClass().getSimpleName());
+            transaction.addToBackStack(tab.getClass().getSimpleName());
         } else {
             transaction.show(fragment);
         }

@@ -1,6 +1,7 @@
 package com.garnefen.animetv.watching;
 
 import android.app.PictureInPictureParams;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -189,16 +190,16 @@ public class OfflinePlayerActivity extends BaseActivity implements OnPreparedLis
         if (screenMode == ScreenOrientation.LANDSCAPE) {
             screenMode = ScreenOrientation.PORTRAIT;
             ibScreenOrientation.setImageResource(R.drawable.fullscreen_btn);
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             screenMode = ScreenOrientation.LANDSCAPE;
             ibScreenOrientation.setImageResource(R.drawable.exit_fullscreen);
-            setRequestedOrientation(6);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
     }
 
     public void showSmallScreen() {
-        if (Build.VERSION.SDK_INT >= 26
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 && getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
             enterPictureInPictureMode(new PictureInPictureParams.Builder()
                     .setAspectRatio(new Rational(16, 9)).build());
@@ -219,7 +220,7 @@ public class OfflinePlayerActivity extends BaseActivity implements OnPreparedLis
     @Override
     public void onPause() {
         super.onPause();
-        if (!(Build.VERSION.SDK_INT >= 24 && isInPictureInPictureMode()) && videoView.isPlaying()) {
+        if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInPictureInPictureMode()) && videoView.isPlaying()) {
             playVideo();
         }
     }
