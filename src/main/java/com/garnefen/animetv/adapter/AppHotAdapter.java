@@ -62,7 +62,7 @@ public class AppHotAdapter extends RecyclerView.Adapter<AppHotAdapter.RecyclerVi
     }
 
     @Override
-    public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself; passing the parent
         // still applies the layout params from the XML.
         View itemView = LayoutInflater.from(viewGroup.getContext())

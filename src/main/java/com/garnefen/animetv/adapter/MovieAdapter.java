@@ -46,26 +46,26 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Any exception while binding is caught and discarded, and the rest of that row's binding
         // is skipped.
         try {
-            RecyclerViewHolder nHolder = (RecyclerViewHolder) holder;
+            RecyclerViewHolder movieHolder = (RecyclerViewHolder) holder;
             final Movie item = items.get(pos);
-            nHolder.nameMovie.setText(item.getName());
+            movieHolder.nameMovie.setText(item.getName());
 
             // The badge shows the chapter if there is one, else the year on a different
             // background, else nothing. Every branch sets text, visibility and background because
             // a recycled holder would otherwise keep the previous row's badge.
             if (AppUtils.isNotEmpty(item.getChapter())) {
-                nHolder.chapMovie.setVisibility(View.VISIBLE);
-                nHolder.chapMovie.setText(AppUtils.removeSpecialWord(item.getChapter()));
-                nHolder.chapMovie.setBackgroundResource(R.drawable.bg_episode);
+                movieHolder.chapMovie.setVisibility(View.VISIBLE);
+                movieHolder.chapMovie.setText(AppUtils.removeSpecialWord(item.getChapter()));
+                movieHolder.chapMovie.setBackgroundResource(R.drawable.bg_episode);
             } else {
                 if (AppUtils.isNotEmpty(item.getYear())) {
-                    nHolder.chapMovie.setVisibility(View.VISIBLE);
-                    nHolder.chapMovie.setText(AppUtils.removeSpecialWord(item.getYear()));
-                    nHolder.chapMovie.setBackgroundResource(R.drawable.bg_episode_year);
+                    movieHolder.chapMovie.setVisibility(View.VISIBLE);
+                    movieHolder.chapMovie.setText(AppUtils.removeSpecialWord(item.getYear()));
+                    movieHolder.chapMovie.setBackgroundResource(R.drawable.bg_episode_year);
                 } else {
-                    nHolder.chapMovie.setText("");
-                    nHolder.chapMovie.setVisibility(View.GONE);
-                    nHolder.chapMovie.setBackgroundResource(R.drawable.bg_episode);
+                    movieHolder.chapMovie.setText("");
+                    movieHolder.chapMovie.setVisibility(View.GONE);
+                    movieHolder.chapMovie.setBackgroundResource(R.drawable.bg_episode);
                 }
             }
 
@@ -75,25 +75,25 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (AppUtils.pendingLinks.size() > 0) {
                 if (item.getName() == null || !AppUtils.pendingLinks.contains(item.getName().toLowerCase())) {
                     if (AppUtils.isNotEmpty(item.getImage())) {
-                        AppUtils.loadImage(activity, item.getImage(), nHolder.imgMovie);
+                        AppUtils.loadImage(activity, item.getImage(), movieHolder.imgMovie);
                     } else {
-                        nHolder.imgMovie.setImageResource(R.drawable.img_default);
+                        movieHolder.imgMovie.setImageResource(R.drawable.img_default);
                     }
                 } else {
-                    nHolder.imgMovie.setImageResource(R.drawable.img_default);
+                    movieHolder.imgMovie.setImageResource(R.drawable.img_default);
                 }
             } else {
                 if (!AppUtils.isEmpty(item.getImage())) {
-                    AppUtils.loadImage(activity, item.getImage(), nHolder.imgMovie);
+                    AppUtils.loadImage(activity, item.getImage(), movieHolder.imgMovie);
                 } else {
-                    nHolder.imgMovie.setImageResource(R.drawable.img_default);
+                    movieHolder.imgMovie.setImageResource(R.drawable.img_default);
                 }
             }
-            nHolder.lnMovie.setOnClickListener(view -> {
+            movieHolder.lnMovie.setOnClickListener(view -> {
                 // The item is read from the list at click time, not at bind time. The size check
                 // drops clicks whose bound index is now past the end.
                 if (items.size() > pos) {
-                    listener.onItemClick(items.get(pos), nHolder.imgMovie);
+                    listener.onItemClick(items.get(pos), movieHolder.imgMovie);
                 }
             });
         } catch (Exception ignore) {
@@ -101,7 +101,7 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Not attached here; RecyclerView adds the row itself.
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_movie, viewGroup, false);

@@ -144,9 +144,9 @@ public class NewsFragment extends BaseFragment implements ItemCallback, NewsLoad
                     if (rvNews.getLayoutManager() instanceof LinearLayoutManager) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) rvNews.getLayoutManager();
                         if (layoutManager != null) {
-                            int pastVisibleItems = layoutManager.getChildCount();
-                            int visibleItemCount = layoutManager.getItemCount();
-                            if (pastVisibleItems + layoutManager.findFirstVisibleItemPosition() >= visibleItemCount) {
+                            int visibleItemCount = layoutManager.getChildCount();
+                            int totalItemCount = layoutManager.getItemCount();
+                            if (visibleItemCount + layoutManager.findFirstVisibleItemPosition() >= totalItemCount) {
                                 // The page > 0 check lets paging be turned off by setting page to
                                 // 0.
                                 if (!isLoading && page > 0) {

@@ -65,11 +65,11 @@ public class SplashActivity extends Activity {
                 }
             } else if (bundle.containsKey("link") && bundle.containsKey("type") && bundle.containsKey("name")) {
                 String link = bundle.getString("link");
-                String type2 = bundle.getString("type");
+                String linkType = bundle.getString("type");
                 String name = bundle.getString("name");
-                if (AppUtils.isNotEmpty(link) && AppUtils.isNotEmpty(type2)) {
+                if (AppUtils.isNotEmpty(link) && AppUtils.isNotEmpty(linkType)) {
                     mainIntent.putExtra("link", link);
-                    mainIntent.putExtra("type", type2);
+                    mainIntent.putExtra("type", linkType);
                     mainIntent.putExtra("name", name);
                 }
             }

@@ -37,11 +37,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     public NativeAd nativeAd;
     public NativeAdsManager adsManager;
 
-    public NewsAdapter(Activity activity, List<News> newsList, ItemCallback clickListener, NativeAd native_ad, NativeAdsManager adsManager) {
+    public NewsAdapter(Activity activity, List<News> newsList, ItemCallback clickListener, NativeAd nativeAd, NativeAdsManager adsManager) {
         this.activity = activity;
         this.newsList = newsList;
         this.clickListener = clickListener;
-        this.nativeAd = native_ad;
+        this.nativeAd = nativeAd;
         this.adsManager = adsManager;
     }
 
