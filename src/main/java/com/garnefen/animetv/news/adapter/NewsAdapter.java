@@ -69,21 +69,21 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        if (holder instanceof TargetViewHolder) {
-            TargetViewHolder targetViewHolder = (TargetViewHolder) holder;
+        if (holder instanceof NewsViewHolder) {
+            NewsViewHolder newsViewHolder = (NewsViewHolder) holder;
 
             News news = newsList.get(position);
-            targetViewHolder.tvPage.setText(news.getViews() + " lượt xem");
-            targetViewHolder.tvSub.setText(news.getTitle());
+            newsViewHolder.tvPage.setText(news.getViews() + " lượt xem");
+            newsViewHolder.tvSub.setText(news.getTitle());
 
-            AppUtils.loadImage(activity, news.getThumb(), targetViewHolder.ivImage);
+            AppUtils.loadImage(activity, news.getThumb(), newsViewHolder.ivImage);
 
             // Rows always use the night background and white title text, whatever they showed
             // before being recycled.
-            targetViewHolder.lnItem.setBackgroundResource(R.drawable.bg_item_night);
-            targetViewHolder.tvSub.setTextColor(activity.getResources().getColor(R.color.colorWhite));
+            newsViewHolder.lnItem.setBackgroundResource(R.drawable.bg_item_night);
+            newsViewHolder.tvSub.setTextColor(activity.getResources().getColor(R.color.colorWhite));
 
-            targetViewHolder.lnItem.setOnClickListener(v -> clickListener.onItem(position, news));
+            newsViewHolder.lnItem.setOnClickListener(v -> clickListener.onItem(position, news));
         } else {
             NativeAdViewHolder nativeAdViewHolder = (NativeAdViewHolder) holder;
             try {
@@ -110,11 +110,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             return new NativeAdViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news, parent, false);
-            return new TargetViewHolder(view);
+            return new NewsViewHolder(view);
         }
     }
 
-    public static class TargetViewHolder extends RecyclerView.ViewHolder {
+    public static class NewsViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.ivImage)
         public RoundedImageView ivImage;
         @BindView(R.id.tvSub)
@@ -124,7 +124,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         @BindView(R.id.lnItem)
         public LinearLayout lnItem;
 
-        public TargetViewHolder(View view) {
+        public NewsViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
         }

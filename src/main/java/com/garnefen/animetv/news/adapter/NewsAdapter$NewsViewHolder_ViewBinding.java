@@ -14,10 +14,10 @@ import com.makeramen.roundedimageview.RoundedImageView;
  * Fills the four news-row fields from the row view. A lookup throws if an id is missing or the
  * view is not of the declared type.
  */
-public class NewsAdapter$TargetViewHolder_ViewBinding implements Unbinder {
-    public NewsAdapter.TargetViewHolder target;
+public class NewsAdapter$NewsViewHolder_ViewBinding implements Unbinder {
+    public NewsAdapter.NewsViewHolder target;
 
-    public NewsAdapter$TargetViewHolder_ViewBinding(NewsAdapter.TargetViewHolder target, View source) {
+    public NewsAdapter$NewsViewHolder_ViewBinding(NewsAdapter.NewsViewHolder target, View source) {
         this.target = target;
 
         target.tvSub = Utils.findRequiredViewAsType(source, R.id.tvSub, "field 'tvSub'", FontTextView.class);
@@ -28,7 +28,7 @@ public class NewsAdapter$TargetViewHolder_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        NewsAdapter.TargetViewHolder target = this.target;
+        NewsAdapter.NewsViewHolder target = this.target;
         // Only the first unbind() succeeds. target is cleared next, so any later call throws here.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         
