@@ -236,8 +236,8 @@ public class MainActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_update_version_night);
 
-        FontTextView tvUpdate = (FontTextView) dialog.findViewById(R.id.tvUpdate);
-        FontTextView tvCancel = (FontTextView) dialog.findViewById(R.id.tvCancel);
+        FontTextView tvUpdate = dialog.findViewById(R.id.tvUpdate);
+        FontTextView tvCancel = dialog.findViewById(R.id.tvCancel);
 
         tvUpdate.setOnClickListener(view -> {
             Uri uri = Uri.parse("market://details?id=" + getPackageName());
@@ -303,10 +303,10 @@ public class MainActivity extends AppCompatActivity {
             rateAppDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             rateAppDialog.setContentView(R.layout.dialog_rate_app_night);
 
-            FontTextView tvUpdate = (FontTextView) rateAppDialog.findViewById(R.id.tvUpdate);
-            FontTextView tvCancel = (FontTextView) rateAppDialog.findViewById(R.id.tvCancel);
+            FontTextView tvUpdate = rateAppDialog.findViewById(R.id.tvUpdate);
+            FontTextView tvCancel = rateAppDialog.findViewById(R.id.tvCancel);
 
-            LinearLayout lnAdsBanner = (LinearLayout) rateAppDialog.findViewById(R.id.lnAdsBanner);
+            LinearLayout lnAdsBanner = rateAppDialog.findViewById(R.id.lnAdsBanner);
             AdManager2.showRectAd(this, lnAdsBanner);
 
             tvUpdate.setOnClickListener(view -> {
@@ -343,10 +343,10 @@ public class MainActivity extends AppCompatActivity {
             exitAppDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             exitAppDialog.setContentView(R.layout.dialog_exit_app);
 
-            FontTextView tvUpdate = (FontTextView) exitAppDialog.findViewById(R.id.tvUpdate);
-            FontTextView tvCancel = (FontTextView) exitAppDialog.findViewById(R.id.tvCancel);
+            FontTextView tvUpdate = exitAppDialog.findViewById(R.id.tvUpdate);
+            FontTextView tvCancel = exitAppDialog.findViewById(R.id.tvCancel);
 
-            LinearLayout lnAdsBanner = (LinearLayout) exitAppDialog.findViewById(R.id.lnAdsBanner);
+            LinearLayout lnAdsBanner = exitAppDialog.findViewById(R.id.lnAdsBanner);
             AdManager2.showRectAd(this, lnAdsBanner);
 
             tvUpdate.setOnClickListener(view -> {

@@ -264,7 +264,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
                     // Progress is a percentage from 0 to 100. Progress 25 on a 1,200,000 ms video
                     // seeks to 300,000 ms. Only user drags seek, so updateProgress setting the bar
                     // does not loop back into a seek.
-                    videoView.seekTo((((long) progress) * getDuration(PlayerActivity.this)) / 100);
+                    videoView.seekTo((progress * getDuration(PlayerActivity.this)) / 100);
                 }
             }
 
@@ -772,10 +772,10 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
     }
 
     public final void hideControls() {
-        toolbarTitle.animate().translationY((float) (-toolbarTitle.getHeight())).start();
-        bottomControl.animate().translationY((float) bottomControl.getHeight()).start();
+        toolbarTitle.animate().translationY(-toolbarTitle.getHeight()).start();
+        bottomControl.animate().translationY(bottomControl.getHeight()).start();
         // The banner moves up by its top margin plus its height, so it leaves the screen entirely.
-        lnAdsBanner.animate().translationY((float) (-getResources().getDimensionPixelOffset(R.dimen.margin_top_banner_player) - getResources().getDimensionPixelOffset(R.dimen.banner_height))).start();
+        lnAdsBanner.animate().translationY(-getResources().getDimensionPixelOffset(R.dimen.margin_top_banner_player) - getResources().getDimensionPixelOffset(R.dimen.banner_height)).start();
         rlPLay.animate().alpha(0.0f).start();
         rlOption.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         rlPLay.setVisibility(View.GONE);
