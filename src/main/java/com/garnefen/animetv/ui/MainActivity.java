@@ -34,6 +34,7 @@ import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.luseen.spacenavigation.SpaceNavigationView;
+import com.luseen.spacenavigation.SpaceOnClickListener;
 import com.startapp.android.publish.ads.splash.SplashConfig;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -50,7 +51,6 @@ import unnamed.Movie;
 import unnamed.RemoteConfigValues;
 import unnamed.SessionManager;
 import unnamed.UserInfo;
-import unnamed.gv;
 
 public class MainActivity extends AppCompatActivity {
     @BindView(R.id.spaceNavigationView)
@@ -115,25 +115,25 @@ public class MainActivity extends AppCompatActivity {
         recentTab = RecentFragment.newInstance();
         profileTab = ProfileFragment.newInstance();
         newsTab = NewsFragment.newInstance();
-        spaceNavigationView.a(savedInstanceState);
-        spaceNavigationView.a(new Bookmark(getResources().getString(R.string.title_category), R.drawable.ic_tab_category));
-        spaceNavigationView.a(new Bookmark(getResources().getString(R.string.title_news), R.drawable.ic_tab_news));
-        spaceNavigationView.a(new Bookmark(getResources().getString(R.string.title_recent), R.drawable.ic_tab_recent));
-        spaceNavigationView.a(new Bookmark(getResources().getString(R.string.title_user), R.drawable.ic_tab_profile));
+        spaceNavigationView.initWithSaveInstanceState(savedInstanceState);
+        spaceNavigationView.addSpaceItem(new Bookmark(getResources().getString(R.string.title_category), R.drawable.ic_tab_category));
+        spaceNavigationView.addSpaceItem(new Bookmark(getResources().getString(R.string.title_news), R.drawable.ic_tab_news));
+        spaceNavigationView.addSpaceItem(new Bookmark(getResources().getString(R.string.title_recent), R.drawable.ic_tab_recent));
+        spaceNavigationView.addSpaceItem(new Bookmark(getResources().getString(R.string.title_user), R.drawable.ic_tab_profile));
         spaceNavigationView.setCentreButtonIconColorFilterEnabled(false);
-        spaceNavigationView.i();
+        spaceNavigationView.showIconOnly();
 
         spaceNavigationView.setCentreButtonSelectable(true);
         spaceNavigationView.setCentreButtonSelected();
-        spaceNavigationView.setSpaceOnClickListener(new gv() {
+        spaceNavigationView.setSpaceOnClickListener(new SpaceOnClickListener() {
             @Override
-            public void a() {
+            public void onCentreButtonClick() {
                 switchFragment(homeTab);
                 AdManager2.countAdsAndShowInterstitial(MainActivity.this);
             }
 
             @Override
-            public void a(int itemIndex, String itemName) {
+            public void onItemClick(int itemIndex, String itemName) {
                 switch (itemIndex) {
                     case 0:
                         switchFragment(libraryTab);
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(int itemIndex, String itemName) {
+            public void onItemReselected(int itemIndex, String itemName) {
 
             }
         });
@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity {
 
     public final void requestStoragePermission() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String[] permission = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
                 if (!AppUtils.hasPermissions(this, permission)) {
                     ActivityCompat.requestPermissions(this, permission, 1);
@@ -236,8 +236,8 @@ public class MainActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_update_version_night);
 
-        FontTextView tvUpdate = (FontTextView) dialog.findViewById(R.id.tvUpdate);
-        FontTextView tvCancel = (FontTextView) dialog.findViewById(R.id.tvCancel);
+        FontTextView tvUpdate = dialog.findViewById(R.id.tvUpdate);
+        FontTextView tvCancel = dialog.findViewById(R.id.tvCancel);
 
         tvUpdate.setOnClickListener(view -> {
             Uri uri = Uri.parse("market://details?id=" + getPackageName());
@@ -258,17 +258,17 @@ public class MainActivity extends AppCompatActivity {
         dialog.show();
     }
 
-    public void switchFragment(BaseFragment layout) {
-        currentFragment = layout;
-        Fragment fragment = fragmentManager.findFragmentByTag(layout.getClass().getSimpleName());
+    public void switchFragment(BaseFragment tab) {
+        currentFragment = tab;
+        Fragment fragment = fragmentManager.findFragmentByTag(tab.getClass().getSimpleName());
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (fragment != null && ((currentFragment instanceof HomeFragment
                 || currentFragment instanceof LibraryFragment
                 || currentFragment instanceof NewsFragment
                 || currentFragment instanceof RecentFragment
                 || currentFragment instanceof ProfileFragment))) {
-            List<Fragment> li = fragmentManager.getFragments();
-            for (Fragment f : li) {
+            List<Fragment> fragments = fragmentManager.getFragments();
+            for (Fragment f : fragments) {
                 if (f != null) {
                     transaction.hide(f);
                 }
@@ -278,14 +278,14 @@ public class MainActivity extends AppCompatActivity {
             transaction.commit();
             return;
         } else if (fragment == null) {
-            List<Fragment> li = fragmentManager.getFragments();
-            for (Fragment f : li) {
+            List<Fragment> fragments = fragmentManager.getFragments();
+            for (Fragment f : fragments) {
                 if (f != null) {
                     transaction.hide(f);
                 }
             }
-            transaction.add(R.id.frameMain, layout, layout.getClass().getSimpleName());
-            transaction.addToBackStack(layout.getClass().getSimpleName());
+            transaction.add(R.id.frameMain, tab, tab.getClass().getSimpleName());
+            transaction.addToBackStack(tab.getClass().getSimpleName());
         } else {
             transaction.show(fragment);
         }
@@ -303,10 +303,10 @@ public class MainActivity extends AppCompatActivity {
             rateAppDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             rateAppDialog.setContentView(R.layout.dialog_rate_app_night);
 
-            FontTextView tvUpdate = (FontTextView) rateAppDialog.findViewById(R.id.tvUpdate);
-            FontTextView tvCancel = (FontTextView) rateAppDialog.findViewById(R.id.tvCancel);
+            FontTextView tvUpdate = rateAppDialog.findViewById(R.id.tvUpdate);
+            FontTextView tvCancel = rateAppDialog.findViewById(R.id.tvCancel);
 
-            LinearLayout lnAdsBanner = (LinearLayout) rateAppDialog.findViewById(R.id.lnAdsBanner);
+            LinearLayout lnAdsBanner = rateAppDialog.findViewById(R.id.lnAdsBanner);
             AdManager2.showRectAd(this, lnAdsBanner);
 
             tvUpdate.setOnClickListener(view -> {
@@ -343,10 +343,10 @@ public class MainActivity extends AppCompatActivity {
             exitAppDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             exitAppDialog.setContentView(R.layout.dialog_exit_app);
 
-            FontTextView tvUpdate = (FontTextView) exitAppDialog.findViewById(R.id.tvUpdate);
-            FontTextView tvCancel = (FontTextView) exitAppDialog.findViewById(R.id.tvCancel);
+            FontTextView tvUpdate = exitAppDialog.findViewById(R.id.tvUpdate);
+            FontTextView tvCancel = exitAppDialog.findViewById(R.id.tvCancel);
 
-            LinearLayout lnAdsBanner = (LinearLayout) exitAppDialog.findViewById(R.id.lnAdsBanner);
+            LinearLayout lnAdsBanner = exitAppDialog.findViewById(R.id.lnAdsBanner);
             AdManager2.showRectAd(this, lnAdsBanner);
 
             tvUpdate.setOnClickListener(view -> {

@@ -8,8 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -21,7 +23,10 @@ import android.text.TextUtils;
 import android.util.Rational;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -35,6 +40,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -188,20 +194,20 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
     };
     public int playbackState;
 
-    public static Movie getEpisode(PlayerActivity demoPlayer) {
-        return demoPlayer.currentEpisode;
+    public static Movie getEpisode(PlayerActivity player) {
+        return player.currentEpisode;
     }
 
-    public static long getDuration(PlayerActivity demoPlayer) {
-        return demoPlayer.duration;
+    public static long getDuration(PlayerActivity player) {
+        return player.duration;
     }
 
-    public static void onPlaybackError(PlayerActivity demoPlayer) {
-        demoPlayer.tryNextLink();
+    public static void onPlaybackError(PlayerActivity player) {
+        player.tryNextLink();
     }
 
-    public static long setDuration(PlayerActivity demoPlayer, long duration) {
-        demoPlayer.duration = duration;
+    public static long setDuration(PlayerActivity player, long duration) {
+        player.duration = duration;
         return duration;
     }
 
@@ -217,9 +223,9 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
             ibPlay.setEnabled(false);
             triedLinks.add(currentQuality);
             String nextLink = null;
-            for (String str : qualityLinks.keySet()) {
-                if (!triedLinks.contains(str)) {
-                    nextLink = str;
+            for (String quality : qualityLinks.keySet()) {
+                if (!triedLinks.contains(quality)) {
+                    nextLink = quality;
                     break;
                 }
             }
@@ -245,8 +251,8 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
     }
 
     public void closeDrawer() {
-        if (drawer.isDrawerOpen(8388613)) {
-            drawer.closeDrawer(8388613);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         }
     }
 
@@ -258,7 +264,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
                     // Progress is a percentage from 0 to 100. Progress 25 on a 1,200,000 ms video
                     // seeks to 300,000 ms. Only user drags seek, so updateProgress setting the bar
                     // does not loop back into a seek.
-                    videoView.seekTo((((long) progress) * getDuration(PlayerActivity.this)) / 100);
+                    videoView.seekTo((progress * getDuration(PlayerActivity.this)) / 100);
                 }
             }
 
@@ -280,12 +286,12 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
         try {
             if (qualityLinks == null || qualityLinks.size() <= 0) {
                 AppUtils.showToastResource(PlayerActivity.this, R.string.not_download_anime);
-            } else if (Build.VERSION.SDK_INT >= 23) {
-                String[] PERMISSIONS_STORAGE = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-                if (!AppUtils.hasPermissions(this, PERMISSIONS_STORAGE)) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                String[] storagePermissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+                if (!AppUtils.hasPermissions(this, storagePermissions)) {
                     // Request code 1 routes the answer to onRequestPermissionsResult, which starts
                     // the download once permission is granted.
-                    ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 1);
+                    ActivityCompat.requestPermissions(this, storagePermissions, 1);
                     return;
                 }
                 startDownloadTask();
@@ -300,9 +306,9 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
 
     public void showLinkDeadDialog() {
         Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.setContentView(R.layout.dialog_link_die_night);
         FontTextView textWatch = dialog.findViewById(R.id.tvWatch);
@@ -375,7 +381,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
 
     public final void setImmersiveFlags() {
         View decor = getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             decor.setSystemUiVisibility(3846);
         } else {
             decor.setSystemUiVisibility(1798);
@@ -383,7 +389,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
     }
 
     public final void setPortraitSystemUi() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             videoView.setSystemUiVisibility(4867);
         } else {
             videoView.setSystemUiVisibility(771);
@@ -391,7 +397,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
     }
 
     public final void setLandscapeSystemUi() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             videoView.setSystemUiVisibility(4871);
         } else {
             videoView.setSystemUiVisibility(775);
@@ -432,7 +438,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
             // missing handler.
             drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
                 @Override
-                public void onDrawerSlide(View arg0, float arg1) {
+                public void onDrawerSlide(View drawerView, float slideOffset) {
                 }
 
                 @Override
@@ -535,9 +541,9 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
             int selectedIndex = -1;
             CharSequence[] qualities = new CharSequence[qualityLinks.size()];
             int i = 0;
-            for (String str : qualityLinks.keySet()) {
-                qualities[i] = str;
-                if (str.equals(currentQuality)) {
+            for (String quality : qualityLinks.keySet()) {
+                qualities[i] = quality;
+                if (quality.equals(currentQuality)) {
                     selectedIndex = i;
                 }
                 i++;
@@ -548,10 +554,10 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
             // selectedIndex stays -1 when currentQuality is not a key, so no item is preselected.
             // Picking the selected item only dismisses the dialog; any other item reloads that
             // quality from the current position.
-            builder.setSingleChoiceItems((CharSequence[]) qualities, selectedIndex, (dialogInterface, i1) -> {
-                if (currentIndex != i1) {
+            builder.setSingleChoiceItems(qualities, selectedIndex, (dialogInterface, which) -> {
+                if (currentIndex != which) {
                     try {
-                        currentQuality = qualities[i1].toString();
+                        currentQuality = qualities[which].toString();
                         playUrl(qualityLinks.get(currentQuality), videoView.getCurrentPosition());
                     } catch (Exception ignored) {
                     }
@@ -571,11 +577,11 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
                 CharSequence[] qualities = new CharSequence[qualityLinks.size()];
                 int i = 0;
                 List<String> supportedQualities = new ArrayList<>();
-                for (String str : qualityLinks.keySet()) {
-                    if (!str.contains("HLS")) {
-                        supportedQualities.add(str);
+                for (String quality : qualityLinks.keySet()) {
+                    if (!quality.contains("HLS")) {
+                        supportedQualities.add(quality);
                     }
-                    qualities[i] = str;
+                    qualities[i] = quality;
                     i++;
                 }
                 // The dialog opens only if at least one key lacks "HLS", though the list still
@@ -584,9 +590,9 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
                 if (supportedQualities.size() > 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogStyleNight);
                     builder.setTitle(R.string.select_quality);
-                    builder.setSingleChoiceItems((CharSequence[]) qualities, -1, (dialogInterface, i1) -> {
+                    builder.setSingleChoiceItems(qualities, -1, (dialogInterface, which) -> {
                         try {
-                            currentQuality = qualities[i1].toString();
+                            currentQuality = qualities[which].toString();
                             startDownload();
                         } catch (Exception ignored) {
                         }
@@ -612,10 +618,10 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
             // Index 2 is the label "Chuẩn", which is not a number, so it maps to 1.0f. Every other
             // label parses as the speed itself; for example, "1.5" gives 1.5f. speedIndex starts
             // at 2 to match normal speed, and picking the current index changes nothing.
-            builder.setSingleChoiceItems((CharSequence[]) speeds, speedIndex, (dialogInterface, i) -> {
+            builder.setSingleChoiceItems(speeds, speedIndex, (dialogInterface, which) -> {
                 try {
-                    if (speedIndex != i) {
-                        speedIndex = i;
+                    if (speedIndex != which) {
+                        speedIndex = which;
                         if (speedIndex == 2) {
                             setPlaybackSpeed(1.0f);
                         } else {
@@ -648,10 +654,10 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
         currentQuality = "Auto";
         if (qualityLinks.size() > 0) {
             currentQuality = qualityLinks.keySet().iterator().next();
-            for (String str : qualityLinks.keySet()) {
-                AppUtils.logError("QUALITY: " + str);
-                if (str.contains("720")) {
-                    currentQuality = str;
+            for (String quality : qualityLinks.keySet()) {
+                AppUtils.logError("QUALITY: " + quality);
+                if (quality.contains("720")) {
+                    currentQuality = quality;
                     return;
                 }
             }
@@ -661,23 +667,23 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
     }
 
     public final void updateTitle() {
-        StringBuilder tv = new StringBuilder();
+        StringBuilder titleBuilder = new StringBuilder();
         if (currentEpisode != null) {
-            tv.append(currentEpisode.getName());
+            titleBuilder.append(currentEpisode.getName());
             if (AnimeType.valueOf(currentEpisode.getTypeAnime()) == AnimeType.AZIG || AnimeType.valueOf(currentEpisode.getTypeAnime()) == AnimeType.AVG) {
                 // Only an index above 0 that lies inside the list, with a name, adds an episode suffix. "Tập" is
                 // stripped from the name so it is not doubled; for example, "Tập 12" gives "Name -
                 // Tập 12".
                 if (vgEpisodes.size() > episodeIndex && episodeIndex > 0 && vgEpisodes.get(episodeIndex).getName() != null) {
-                    tv.append(" - Tập ").append(vgEpisodes.get(episodeIndex).getName().replace("Tập", "").trim());
+                    titleBuilder.append(" - Tập ").append(vgEpisodes.get(episodeIndex).getName().replace("Tập", "").trim());
                 }
             } else if (episodes.size() > episodeIndex && episodeIndex > 0 && episodes.get(episodeIndex).getName() != null) {
-                tv.append(" - Tập ").append(episodes.get(episodeIndex).getName().replace("Tập", "").trim());
+                titleBuilder.append(" - Tập ").append(episodes.get(episodeIndex).getName().replace("Tập", "").trim());
             }
         }
-        title = tv.toString();
-        AppUtils.logError("TITLE: " + tv.toString());
-        toolbarTitle.setTitle(tv.toString());
+        title = titleBuilder.toString();
+        AppUtils.logError("TITLE: " + titleBuilder.toString());
+        toolbarTitle.setTitle(titleBuilder.toString());
     }
 
     public final void setupGestures() {
@@ -685,10 +691,10 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
         // Returning true consumes every touch on the video. Action 1 hides the swipe info, and
         // gestures are forwarded only on API 18 and above.
         videoView.setOnTouchListener((v, event) -> {
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 infoSwipe.setVisibility(View.GONE);
             }
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 gestureDetector.handleTouchEvent(event);
             }
             return true;
@@ -729,15 +735,15 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
 
     public final void setupFullscreenUi() {
         int sdkInt = Build.VERSION.SDK_INT;
-        int keepBrightnessKeepScreenOnFullscreenLayoutFlagsHideNavigationFullscreen = 0;
-        if (sdkInt >= 19) {
-            keepBrightnessKeepScreenOnFullscreenLayoutFlagsHideNavigationFullscreen = 4866;
-        } else if (sdkInt >= 17) {
-            keepBrightnessKeepScreenOnFullscreenLayoutFlagsHideNavigationFullscreen = 1286;
+        int systemUiFlags = 0;
+        if (sdkInt >= Build.VERSION_CODES.KITKAT) {
+            systemUiFlags = 4866;
+        } else if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            systemUiFlags = 1286;
         }
-        getWindow().getDecorView().setSystemUiVisibility(keepBrightnessKeepScreenOnFullscreenLayoutFlagsHideNavigationFullscreen);
-        getWindow().addFlags(128);
-        if (sdkInt < 19) {
+        getWindow().getDecorView().setSystemUiVisibility(systemUiFlags);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (sdkInt < Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(visibility -> {
                 if (visibility == 6) {
                     hideControls();
@@ -766,10 +772,10 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
     }
 
     public final void hideControls() {
-        toolbarTitle.animate().translationY((float) (-toolbarTitle.getHeight())).start();
-        bottomControl.animate().translationY((float) bottomControl.getHeight()).start();
+        toolbarTitle.animate().translationY(-toolbarTitle.getHeight()).start();
+        bottomControl.animate().translationY(bottomControl.getHeight()).start();
         // The banner moves up by its top margin plus its height, so it leaves the screen entirely.
-        lnAdsBanner.animate().translationY((float) (-getResources().getDimensionPixelOffset(R.dimen.margin_top_banner_player) - getResources().getDimensionPixelOffset(R.dimen.banner_height))).start();
+        lnAdsBanner.animate().translationY(-getResources().getDimensionPixelOffset(R.dimen.margin_top_banner_player) - getResources().getDimensionPixelOffset(R.dimen.banner_height)).start();
         rlPLay.animate().alpha(0.0f).start();
         rlOption.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         rlPLay.setVisibility(View.GONE);
@@ -780,11 +786,11 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
      */
     public final void updateOrientation() {
         if (screenMode == ScreenOrientation.LANDSCAPE) {
-            setRequestedOrientation(6);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             navigation.setPadding(0, 0, 50, 0);
             return;
         }
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         navigation.setPadding(0, 50, 0, 0);
     }
 
@@ -864,8 +870,8 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
         });
         // Peek height is set to the sheet's measured height once it is shown, so the whole sheet
         // is visible.
-        BottomSheetBehavior mBehavior = BottomSheetBehavior.from((View) view.getParent());
-        dialog.setOnShowListener(dialog1 -> mBehavior.setPeekHeight(view.getHeight()));
+        BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
+        dialog.setOnShowListener(shownDialog -> behavior.setPeekHeight(view.getHeight()));
         dialog.show();
     }
 
@@ -894,7 +900,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
 
     public final void hideSystemBars() {
         int flags;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             flags = 4870;
         } else {
             flags = 2822;
@@ -912,7 +918,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(qualityLinks.get(currentQuality)));
                 request.setAllowedNetworkTypes(3).setAllowedOverRoaming(false).setTitle(getResources().getString(R.string.downloading) + " " + name).setDescription(currentEpisode.getDescription()).setVisibleInDownloadsUi(true).setDestinationInExternalPublicDir(AppUtils.downloadDir, "/Anime 247 TV/" + name.replaceAll("/", "-") + ".mp4");
                 request.allowScanningByMediaScanner();
-                request.setNotificationVisibility(1);
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 downloadManager.enqueue(request);
                 AnimeDatabase db = new AnimeDatabase(this);
                 String path = AppStorage.getDownloadsPath() + "Anime 247 TV/" + name.replaceAll("/", "-") + ".mp4";
@@ -978,9 +984,9 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
     public final void toggleSystemUiFlags() {
         // Each call flips the same three bits of the current flags, so two calls undo each other.
         // The extra bit on API 19 and above is only ever set here.
-        int flags = ((getWindow().getDecorView().getSystemUiVisibility() ^ 4) ^ 2) ^ 256;
-        if (Build.VERSION.SDK_INT >= 19) {
-            flags |= 4096;
+        int flags = ((getWindow().getDecorView().getSystemUiVisibility() ^ View.SYSTEM_UI_FLAG_FULLSCREEN) ^ View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) ^ View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            flags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
         getWindow().getDecorView().setSystemUiVisibility(flags);
     }
@@ -991,8 +997,8 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
      */
     @Override
     public void onBackPressed() {
-        if (drawer.isDrawerOpen(8388613)) {
-            drawer.closeDrawer(8388613);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else if (videoView.isPlaying()) {
             confirmExit();
         } else {
@@ -1019,7 +1025,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (newConfig.orientation == 2) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setLandscapeSystemUi();
         } else {
             setPortraitSystemUi();
@@ -1055,7 +1061,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
         } else if (id == R.id.settings) {
             showPlayerOptions();
         } else if (id == R.id.episodes) {
-            drawer.openDrawer(8388613);
+            drawer.openDrawer(GravityCompat.END);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -1113,7 +1119,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
             // An empty result array counts as a denial.
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 AppUtils.showToastResource(this, R.string.grant_permission);
             } else {
                 startDownloadTask();
@@ -1193,7 +1199,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
             if (screenMode == ScreenOrientation.LANDSCAPE) {
                 screenMode = ScreenOrientation.PORTRAIT;
                 btnFullScreen.setImageResource(R.drawable.fullscreen_btn);
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 prefsEditor.putBoolean("key_fullscreen", false);
                 prefsEditor.apply();
                 tvNextEpisode.setVisibility(View.GONE);
@@ -1204,7 +1210,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
             }
             screenMode = ScreenOrientation.LANDSCAPE;
             btnFullScreen.setImageResource(R.drawable.exit_fullscreen);
-            setRequestedOrientation(6);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             prefsEditor.putBoolean("key_fullscreen", true);
             prefsEditor.apply();
             tvNextEpisode.setVisibility(View.VISIBLE);
@@ -1225,7 +1231,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
 
     @OnClick(R.id.btnPlaylist)
     public void showPlaylist() {
-        drawer.openDrawer(8388613);
+        drawer.openDrawer(GravityCompat.END);
     }
 
     @OnClick(R.id.btnQuality)
@@ -1244,9 +1250,9 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
      */
     @Override
     public void preSetup() {
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        getWindow().requestFeature(8);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
     }
 
     @Override
@@ -1257,7 +1263,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
     public void setupViews() {
         ButterKnife.bind(this);
         AppConfig.configure(true);
-        prefs = getSharedPreferences("Anime 247 TV", 0);
+        prefs = getSharedPreferences("Anime 247 TV", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         AdManager2.showAd(this, lnAdsBanner);
         InterstitialAdManager.getInstance(this).loadInterstitialAd();
@@ -1294,14 +1300,14 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
         try {
             if (screenMode == ScreenOrientation.LANDSCAPE) {
                 btnFullScreen.setImageResource(R.drawable.exit_fullscreen);
-                setRequestedOrientation(6);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 tvNextEpisode.setVisibility(View.VISIBLE);
                 tvListEpisode.setVisibility(View.VISIBLE);
                 tvQuality.setVisibility(View.VISIBLE);
                 tvSmallScreen.setVisibility(View.VISIBLE);
             } else {
                 btnFullScreen.setImageResource(R.drawable.fullscreen_btn);
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 tvNextEpisode.setVisibility(View.GONE);
                 tvListEpisode.setVisibility(View.GONE);
                 tvQuality.setVisibility(View.GONE);
@@ -1416,11 +1422,11 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
         }
         AppUtils.logError("type_media: " + type);
         switch (type) {
-            case 0:
+            case C.TYPE_DASH:
                 return new DashMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
-            case 1:
+            case C.TYPE_SS:
                 return new SsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
-            case 2:
+            case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case 3:
                 return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
@@ -1457,10 +1463,10 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
                     playerActivity.updateProgress();
                 }
             } else if (msg.what == 1 && activityRef.get() != null) {
-                PlayerActivity playerActivity2 = activityRef.get();
-                if (playerActivity2 != null) {
-                    playerActivity2.hideSystemBars();
-                    playerActivity2.hideControls();
+                PlayerActivity playerActivity = activityRef.get();
+                if (playerActivity != null) {
+                    playerActivity.hideSystemBars();
+                    playerActivity.hideControls();
                 }
             }
         }
@@ -1490,12 +1496,12 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
             // the button. State 3 enables it and starts or stops the progress loop following
             // playWhenReady. States 1 and 4 re-enable it with the play icon. playVideo reads
             // playbackState to decide whether to reload.
-            if (stateCode == 2) {
+            if (stateCode == Player.STATE_BUFFERING) {
                 pbPlayer.setVisibility(View.VISIBLE);
                 ibPlay.setImageResource(R.drawable.play_btn);
                 ibPlay.setVisibility(View.INVISIBLE);
                 ibPlay.setEnabled(false);
-            } else if (stateCode == 3) {
+            } else if (stateCode == Player.STATE_READY) {
                 pbPlayer.setVisibility(View.GONE);
                 ibPlay.setVisibility(View.VISIBLE);
                 ibPlay.setEnabled(true);
@@ -1506,12 +1512,12 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
                     ibPlay.setImageResource(R.drawable.play_btn);
                     handler.removeMessages(0);
                 }
-            } else if (stateCode == 1) {
+            } else if (stateCode == Player.STATE_IDLE) {
                 pbPlayer.setVisibility(View.GONE);
                 ibPlay.setImageResource(R.drawable.play_btn);
                 ibPlay.setVisibility(View.VISIBLE);
                 ibPlay.setEnabled(true);
-            } else if (stateCode == 4) {
+            } else if (stateCode == Player.STATE_ENDED) {
                 pbPlayer.setVisibility(View.GONE);
                 ibPlay.setImageResource(R.drawable.play_btn);
                 ibPlay.setVisibility(View.VISIBLE);
