@@ -142,11 +142,11 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
     public String movieLink;
     public PlayerActivity playerActivity;
 
-    public static EpisodeFragment newInstance(Movie animeVideo, String moveLink) {
+    public static EpisodeFragment newInstance(Movie animeVideo, String movieLink) {
         Bundle bundle = new Bundle();
         // These keys must match the ones read back in initData.
         bundle.putSerializable("aniVideo", animeVideo);
-        bundle.putString("linkMovie", moveLink);
+        bundle.putString("linkMovie", movieLink);
         EpisodeFragment fragment = new EpisodeFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -174,12 +174,12 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
 
         String epName = playlists.get(watchRecord.getPlaylist()).getEpisodeArrayList()
                 .get(watchRecord.getEp()).getName();
-        int timeHours = (int) watchRecord.getTime();
+        int timeMillis = (int) watchRecord.getTime();
 
         tvContent.setText(Html.fromHtml("Bạn đang xem dở <font color='red'>tập "
                 + epName + "</font>"
                 + " tại vị trí <font color='#2ad227'>"
-                + AppUtils.formatDuration(timeHours) + "</font>. Bạn có muốn xem tiếp không?"));
+                + AppUtils.formatDuration(timeMillis) + "</font>. Bạn có muốn xem tiếp không?"));
 
         tvWatch.setOnClickListener(view -> {
             dialog.dismiss();
@@ -348,9 +348,9 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
             ametHeaders.put("Referer", RemoteConfigValues.getHostAmet());
             ametHeaders.put("User-Agent", UserAgentProvider.instance.getUserAgent(false));
             ametHeaders.put("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            HashMap<String, String> amtePostData = new HashMap<>();
-            amtePostData.put("id", currentEpisode.getId());
-            amtePostData.put("ep", currentEpisode.getKey());
+            HashMap<String, String> ametPostData = new HashMap<>();
+            ametPostData.put("id", currentEpisode.getId());
+            ametPostData.put("ep", currentEpisode.getKey());
             AppUtils.logError("EP_ID: " + currentEpisode.getId());
             AppUtils.logError("EP_KEY: " + currentEpisode.getKey());
 
@@ -358,7 +358,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
                 for (int i = 0; i < listServer.size(); i++) {
                     // The same params map is reused for every server, and only "sv" changes
                     // between requests.
-                    amtePostData.put("sv", listServer.get(i).getKey());
+                    ametPostData.put("sv", listServer.get(i).getKey());
                     String url = RemoteConfigValues.getLinkVideoOriginAmet();
                     // A server whose label contains "HRX" uses the HRX endpoint as its first try
                     // instead of the origin one.
@@ -370,28 +370,28 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
                     // the backup endpoint. The later endpoints are tried only while no link has
                     // been found. streamLinks is not cleared between servers, so once any server
                     // yields links, later servers only try their origin endpoint.
-                    handleAmetResponse(url, ametHeaders, amtePostData, i + 1);
+                    handleAmetResponse(url, ametHeaders, ametPostData, i + 1);
                     if (streamLinks.size() <= 0) {
                         url = RemoteConfigValues.getLinkVideoAmet();
-                        handleAmetResponse(url, ametHeaders, amtePostData, i + 1);
+                        handleAmetResponse(url, ametHeaders, ametPostData, i + 1);
                     }
 
                     if (streamLinks.size() <= 0) {
                         url = RemoteConfigValues.getLinkVideoBackupAmet();
-                        handleAmetResponse(url, ametHeaders, amtePostData, i + 1);
+                        handleAmetResponse(url, ametHeaders, ametPostData, i + 1);
                     }
                 }
             } else {
                 String url = RemoteConfigValues.getLinkVideoOriginAmet();
-                handleAmetResponse(url, ametHeaders, amtePostData, 1);
+                handleAmetResponse(url, ametHeaders, ametPostData, 1);
                 if (streamLinks.size() <= 0) {
                     url = RemoteConfigValues.getLinkVideoAmet();
-                    handleAmetResponse(url, ametHeaders, amtePostData, 1);
+                    handleAmetResponse(url, ametHeaders, ametPostData, 1);
                 }
 
                 if (streamLinks.size() <= 0) {
                     url = RemoteConfigValues.getLinkVideoBackupAmet();
-                    handleAmetResponse(url, ametHeaders, amtePostData, 1);
+                    handleAmetResponse(url, ametHeaders, ametPostData, 1);
                 }
             }
 
@@ -573,16 +573,16 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
             }
             AppUtils.logError("LINK: " + data);
 
-            JSONObject jsonDatas = new JSONObject(data);
-            if (jsonDatas.has("link")) {
-                JSONArray jsonLinks = jsonDatas.getJSONArray("link");
+            JSONObject jsonReply = new JSONObject(data);
+            if (jsonReply.has("link")) {
+                JSONArray jsonLinks = jsonReply.getJSONArray("link");
                 for (int i = 0; i < jsonLinks.length(); i++) {
-                    JSONObject temp = jsonLinks.getJSONObject(i);
+                    JSONObject jsonLink = jsonLinks.getJSONObject(i);
                     // Entries missing either field are skipped. A file must contain "http", and a
                     // repeated label replaces the earlier file.
-                    if (temp.has("file") && temp.has("label")) {
-                        String file = temp.getString("file");
-                        String label = temp.getString("label");
+                    if (jsonLink.has("file") && jsonLink.has("label")) {
+                        String file = jsonLink.getString("file");
+                        String label = jsonLink.getString("label");
                         if (!AppUtils.isEmpty(file)) {
                             if (file.contains("http")) {
                                 streamLinks.put(label, file);
@@ -628,11 +628,11 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
                         frameLink = frameLink.replace("&sub=", "");
                     }
                     if (frameLink.contains("slug=")) {
-                        String file = RemoteConfigValues.getHostVgtv();
-                        file = file.replace("https://", "");
-                        file = file.replace("/", "");
+                        String siteDomain = RemoteConfigValues.getHostVgtv();
+                        siteDomain = siteDomain.replace("https://", "");
+                        siteDomain = siteDomain.replace("/", "");
                         String PLAYER_KEY = "YOUR_PLAYER_KEY";
-                        parseSlugLinks(frameLink, file, PLAYER_KEY, 1);
+                        parseSlugLinks(frameLink, siteDomain, PLAYER_KEY, 1);
                     } else if (frameLink.contains("url=")) {
                         int urlIndex = frameLink.indexOf("url=");
                         frameLink = frameLink.substring(urlIndex + 4);
@@ -660,36 +660,36 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
             // Episodes are split into playlists of 100. For example, 250 episodes give count=2 and
             // total=50, producing playlists 1-100, 101-200 and 201-250. Exactly 200 gives two full
             // playlists and no remainder playlist.
-            int count = serverEpisodes.size() / 100;
-            int total = serverEpisodes.size() % 100;
-            if (count > 0) {
+            int fullPlaylists = serverEpisodes.size() / 100;
+            int remainder = serverEpisodes.size() % 100;
+            if (fullPlaylists > 0) {
                 int index = 0;
-                for (int q = 1; q <= count; q++) {
+                for (int playlistNo = 1; playlistNo <= fullPlaylists; playlistNo++) {
                     SeriesInfo series = new SeriesInfo();
-                    ArrayList<VideoRecord> response = new ArrayList<>();
-                    while (index < q * 100) {
-                        response.add(serverEpisodes.get(index));
+                    ArrayList<VideoRecord> episodes = new ArrayList<>();
+                    while (index < playlistNo * 100) {
+                        episodes.add(serverEpisodes.get(index));
                         index++;
                     }
 
-                    if (response.size() > 0) {
-                        series.setEpisodeArrayList(response);
-                        series.setName(getResources().getString(R.string.episode) + " " + response.get(0).getName() + " - " + response.get(response.size() - 1).getName());
+                    if (episodes.size() > 0) {
+                        series.setEpisodeArrayList(episodes);
+                        series.setName(getResources().getString(R.string.episode) + " " + episodes.get(0).getName() + " - " + episodes.get(episodes.size() - 1).getName());
                         playlists.add(series);
                     }
                 }
 
-                if (total > 0) {
+                if (remainder > 0) {
                     SeriesInfo series = new SeriesInfo();
-                    ArrayList<VideoRecord> response = new ArrayList<>();
+                    ArrayList<VideoRecord> episodes = new ArrayList<>();
                     while (index < serverEpisodes.size()) {
-                        response.add(serverEpisodes.get(index));
+                        episodes.add(serverEpisodes.get(index));
                         index++;
                     }
 
-                    if (response.size() > 0) {
-                        series.setEpisodeArrayList(response);
-                        series.setName(getResources().getString(R.string.episode) + " " + response.get(0).getName() + " - " + response.get(response.size() - 1).getName());
+                    if (episodes.size() > 0) {
+                        series.setEpisodeArrayList(episodes);
+                        series.setName(getResources().getString(R.string.episode) + " " + episodes.get(0).getName() + " - " + episodes.get(episodes.size() - 1).getName());
                         playlists.add(series);
                     }
                 }
@@ -818,7 +818,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
             Element doc = HtmlFetcher.fetchDocument(data, AppConfig.userAgentHeaders, null);
             if (doc != null) {
                 Elements elmServers = doc.select("div.serverlist div.movie-part");
-                int sepIndex = 0;
+                int largestServer = 0;
                 int maxEp = 0;
                 for (int i = 0; i < elmServers.size(); i++) {
                     ServerItem server = new ServerItem();
@@ -838,7 +838,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
                     // server is kept.
                     if (episodeList.size() > maxEp) {
                         maxEp = episodeList.size();
-                        sepIndex = i;
+                        largestServer = i;
                     }
 
                     if (episodeList.size() > 0) {
@@ -847,9 +847,9 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
                     }
                 }
 
-                if (servers.size() > sepIndex) {
-                    serverIndex = sepIndex;
-                    serverEpisodes.addAll(servers.get(sepIndex).getEpisodeList());
+                if (servers.size() > largestServer) {
+                    serverIndex = largestServer;
+                    serverEpisodes.addAll(servers.get(largestServer).getEpisodeList());
                 }
             }
             AppUtils.logError("serverList: " + servers.size());
@@ -952,7 +952,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
                 }
             }
             Elements elmServers = doc.select("div.eplist ul.listep li.svep");
-            int sepIndex = 0;
+            int largestServer = 0;
             int maxEp = 0;
             for (int i = 0; i < elmServers.size(); i++) {
                 ServerItem server = new ServerItem();
@@ -970,7 +970,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
 
                 if (episodeList.size() > maxEp) {
                     maxEp = episodeList.size();
-                    sepIndex = i;
+                    largestServer = i;
                 }
 
                 if (episodeList.size() > 0) {
@@ -980,8 +980,8 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
             }
 
             if (servers.size() > 0) {
-                serverIndex = sepIndex;
-                serverEpisodes.addAll(servers.get(sepIndex).getEpisodeList());
+                serverIndex = largestServer;
+                serverEpisodes.addAll(servers.get(largestServer).getEpisodeList());
             }
         } catch (Exception e) {
             AppUtils.logError("ERROR: " + e.toString());
@@ -995,7 +995,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
             playlistEpisodes.clear();
             Element document = HtmlFetcher.fetchDocument(data, AppConfig.userAgentHeaders, null);
             Elements elmServers = document.select(".serverlist .movie-part");
-            int sepIndex = 0;
+            int largestServer = 0;
             int maxEp = 0;
             for (int i = 0; i < elmServers.size(); i++) {
                 ServerItem server = new ServerItem();
@@ -1004,14 +1004,14 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
                 ArrayList<VideoRecord> episodeList = new ArrayList<>();
                 for (Element elmEpisode : elmEpisodes) {
                     VideoRecord episode = new VideoRecord();
-                    String epInfo = elmEpisode.attr("href");
+                    String epLink = elmEpisode.attr("href");
                     String title = elmEpisode.text();
 
                     // The id is the text between the last '/' and ".html", so "…/tap-5-99.html"
                     // gives "tap-5-99". An href without ".html" throws, and the empty catch
                     // abandons the whole server list.
-                    String anivnid = epInfo.substring(epInfo.lastIndexOf("/") + 1, epInfo.indexOf(".html"));
-                    episode.setLink(epInfo);
+                    String anivnid = epLink.substring(epLink.lastIndexOf("/") + 1, epLink.indexOf(".html"));
+                    episode.setLink(epLink);
                     episode.setName(title);
                     episode.setId(anivnid);
                     episodeList.add(episode);
@@ -1019,7 +1019,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
 
                 if (episodeList.size() > maxEp) {
                     maxEp = episodeList.size();
-                    sepIndex = i;
+                    largestServer = i;
                 }
 
                 if (episodeList.size() > 0) {
@@ -1029,7 +1029,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
             }
 
             if (servers.size() > 0) {
-                serverIndex = sepIndex;
+                serverIndex = largestServer;
                 serverEpisodes.addAll(servers.get(serverIndex).getEpisodeList());
             }
 
@@ -1046,7 +1046,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
 
             Element document = HtmlFetcher.fetchDocument(data, AppConfig.userAgentHeaders, null);
             Elements elmServers = document.select("#list-server .server");
-            int sepIndex = 0;
+            int largestServer = 0;
             int maxEp = 0;
             for (int i = 0; i < elmServers.size(); i++) {
                 ServerItem server = new ServerItem();
@@ -1057,12 +1057,12 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
                     Element elmTag = elm.select("a").first();
                     if (elmTag != null) {
                         VideoRecord episode = new VideoRecord();
-                        String epName = elmTag.attr("href");
-                        String epInfo = elmTag.text();
+                        String epLink = elmTag.attr("href");
+                        String epName = elmTag.text();
                         String id = elmTag.attr("data-id");
                         String key = elmTag.attr("data-hash");
-                        episode.setLink(epName);
-                        episode.setName(epInfo);
+                        episode.setLink(epLink);
+                        episode.setName(epName);
                         episode.setId(id);
                         episode.setKey(key);
                         episodeList.add(episode);
@@ -1070,7 +1070,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
                 }
                 if (episodeList.size() > maxEp) {
                     maxEp = episodeList.size();
-                    sepIndex = i;
+                    largestServer = i;
                 }
 
                 if (episodeList.size() > 0) {
@@ -1080,8 +1080,8 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
             }
 
             if (servers.size() > 0) {
-                serverIndex = sepIndex;
-                serverEpisodes.addAll(servers.get(sepIndex).getEpisodeList());
+                serverIndex = largestServer;
+                serverEpisodes.addAll(servers.get(largestServer).getEpisodeList());
             }
         } catch (Exception e) {
             AppUtils.logError("ERROR: " + e.toString());
@@ -1097,9 +1097,9 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
 
             Element document = HtmlFetcher.fetchDocument(data, AppConfig.userAgentHeaders, null);
             Elements elmServers = document.select("div.episodes div.ah-wf-le");
-            int sepIndex = 0;
+            int largestServer = 0;
             int maxEp = 0;
-            int currIndex = -1;
+            int markedServer = -1;
             for (int i = 0; i < elmServers.size(); i++) {
                 ServerItem server = new ServerItem();
                 server.setName("#VGTV" + i);
@@ -1129,7 +1129,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
                         // the one with the most episodes.
                         if (AppUtils.isNotEmpty(className)) {
                             if (className.contains("current")) {
-                                currIndex = i;
+                                markedServer = i;
                             }
                         }
                         episode.setLink(epLink);
@@ -1142,7 +1142,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
 
                 if (episodeList.size() > maxEp) {
                     maxEp = episodeList.size();
-                    sepIndex = i;
+                    largestServer = i;
                 }
 
                 if (episodeList.size() > 0) {
@@ -1152,11 +1152,11 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
             }
             // With no marked episode, the default is the first server with the most episodes. The
             // strict > in the loop keeps the earliest one on a tie.
-            if (currIndex < 0) {
-                currIndex = sepIndex;
+            if (markedServer < 0) {
+                markedServer = largestServer;
             }
             if (servers.size() > 0) {
-                serverIndex = currIndex;
+                serverIndex = markedServer;
                 serverEpisodes.addAll(servers.get(serverIndex).getEpisodeList());
             }
         } catch (Exception e) {
@@ -1223,28 +1223,28 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
             }
             Pattern pattern = Pattern.compile("(source: \")(.+)(\")");
             Matcher matcher = pattern.matcher(result);
-            int tot = 0;
+            int matchIndex = 0;
             while (matcher.find()) {
                 int size = matcher.groupCount();
                 // groupCount() is 3 here, so groups 0 to 2 are read. Group 0 and group 1 begin
                 // with "source", so only group 2, the quoted value, can pass the http or "//"
-                // prefix checks below. The key counter tot advances once per match, giving keys
+                // prefix checks below. The key counter matchIndex advances once per match, giving keys
                 // "[720][0]", "[720][1]" and so on.
                 for (int i = 0; i < size; i++) {
                     String source = matcher.group(i);
                     AppUtils.logError("src: " + source);
                     if (AppUtils.isNotEmpty(source)) {
                         if (source.startsWith("http") || source.startsWith("https")) {
-                            streamLinks.put("[720][" + tot + "]", source);
+                            streamLinks.put("[720][" + matchIndex + "]", source);
                         } else {
                             if (source.startsWith("//")) {
                                 source = "https:" + source;
-                                streamLinks.put("[720][" + tot + "]", source);
+                                streamLinks.put("[720][" + matchIndex + "]", source);
                             }
                         }
                     }
                 }
-                tot++;
+                matchIndex++;
             }
         } catch (Exception e) {
             AppUtils.logError("ERROR: " + e.toString());
@@ -1279,9 +1279,9 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
             if (playlistIndex != playingPlaylist) onPlaylistSelected(playlists.get(playingPlaylist), playingPlaylist);
             // Auto-advance stays within the current playlist and stops after its last episode.
             if (playlistEpisodes != null && playlistEpisodes.size() > 0 && episodeIndex < playlistEpisodes.size() - 1) {
-                int current = episodeIndex + 1;
-                AppUtils.showToast(getActivity(), "Đang chuyển sang tập " + playlistEpisodes.get(current).getName());
-                playEpisode(playlistEpisodes.get(current), current);
+                int next = episodeIndex + 1;
+                AppUtils.showToast(getActivity(), "Đang chuyển sang tập " + playlistEpisodes.get(next).getName());
+                playEpisode(playlistEpisodes.get(next), next);
             }
         }
     }
@@ -1442,9 +1442,9 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
 
             Element doc = HtmlFetcher.fetchDocument(data, AppConfig.userAgentHeaders, null);
             Elements elmServers = doc.select("#list-server .server");
-            int sepIndex = 0;
+            int largestServer = 0;
             int maxEp = 0;
-            int currIndex = -1;
+            int markedServer = -1;
             for (int i = 0; i < elmServers.size(); i++) {
                 ServerItem server = new ServerItem();
                 server.setName("#AMET" + i);
@@ -1454,7 +1454,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
                     Element aTag = elmEpisode.selectFirst("a");
                     if (aTag != null) {
                         VideoRecord episode = new VideoRecord();
-                        String epInfo = aTag.text();
+                        String epName = aTag.text();
                         String epLink = aTag.attr("href");
                         String id = aTag.attr("data-id");
                         String key = aTag.attr("data-ep");
@@ -1463,11 +1463,11 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
                             // An "active" class marks the server the page opened on, and that
                             // server wins over the largest one.
                             if (className.contains("active")) {
-                                currIndex = i;
+                                markedServer = i;
                             }
                         }
                         episode.setLink(epLink);
-                        episode.setName(epInfo);
+                        episode.setName(epName);
                         episode.setId(id);
                         episode.setKey(key);
                         episodeList.add(episode);
@@ -1476,7 +1476,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
 
                 if (episodeList.size() > maxEp) {
                     maxEp = episodeList.size();
-                    sepIndex = i;
+                    largestServer = i;
                 }
 
                 if (episodeList.size() > 0) {
@@ -1486,13 +1486,13 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
 
             }
 
-            if (currIndex < 0) {
-                currIndex = sepIndex;
+            if (markedServer < 0) {
+                markedServer = largestServer;
             }
 
             if (servers.size() > 0) {
-                serverIndex = currIndex;
-                serverEpisodes.addAll(servers.get(currIndex).getEpisodeList());
+                serverIndex = markedServer;
+                serverEpisodes.addAll(servers.get(markedServer).getEpisodeList());
             }
         } catch (Exception e) {
             AppUtils.logError("ERROR: " + e.toString());
@@ -1500,7 +1500,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
 
     }
 
-    public final void parseSlugLinks(String url, String file, String playerKey, int index) {
+    public final void parseSlugLinks(String url, String siteDomain, String playerKey, int index) {
         try {
             // playHost is everything before the first '#', and id is everything after "slug=". If
             // the frame URL has no '#', indexOf returns -1, substring throws, and no links are
@@ -1526,15 +1526,15 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
                 if (AppUtils.isNotEmpty(result)) {
                     JSONObject jsonInfo = new JSONObject(result);
 
-                    String categoryStream = "";
+                    String streamHost = "";
                     List<String> ids = new ArrayList<>();
                     String sig;
                     // The stream host comes from servers.stream. When that is empty, the first
                     // servers.redirect entry is used instead. A missing servers object throws, and
                     // the catch below ends the whole lookup.
-                    categoryStream = jsonInfo.getJSONObject("servers").getString("stream");
-                    if (AppUtils.isEmpty(categoryStream)) {
-                        categoryStream = jsonInfo.getJSONObject("servers").getJSONArray("redirect").getString(0);
+                    streamHost = jsonInfo.getJSONObject("servers").getString("stream");
+                    if (AppUtils.isEmpty(streamHost)) {
+                        streamHost = jsonInfo.getJSONObject("servers").getJSONArray("redirect").getString(0);
                     }
                     // Only one quality block is used, preferring fullhd, then hd, then sd. A lower
                     // quality is never added when a higher one is present.
@@ -1553,7 +1553,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
                                 // share one index, so each stored link replaces the one before it
                                 // under the same key.
                                 if (i < ids.size() - 1) {
-                                    String urlOrigin = "https://" + categoryStream + "/html/" + sig + "/" + idv + "/" + ids.get(i) + "/" + ids.get(i + 1) + ".html" + "?domain=" + file;
+                                    String urlOrigin = "https://" + streamHost + "/html/" + sig + "/" + idv + "/" + ids.get(i) + "/" + ids.get(i + 1) + ".html" + "?domain=" + siteDomain;
                                     AppUtils.logError("urlOrigin: " + urlOrigin);
                                     handleSlugData(urlOrigin, index);
                                 }
@@ -1571,7 +1571,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
                         if (ids.size() > 0) {
                             for (int i = 0; i < ids.size(); i++) {
                                 if (i < ids.size() - 1) {
-                                    String urlOrigin = "https://" + categoryStream + "/html/" + sig + "/" + idv + "/" + ids.get(i) + "/" + ids.get(i + 1) + ".html" + "?domain=" + file;
+                                    String urlOrigin = "https://" + streamHost + "/html/" + sig + "/" + idv + "/" + ids.get(i) + "/" + ids.get(i + 1) + ".html" + "?domain=" + siteDomain;
                                     AppUtils.logError("urlOrigin: " + urlOrigin);
                                     handleSlugData(urlOrigin, index);
                                 }
@@ -1589,7 +1589,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
                         if (ids.size() > 0) {
                             for (int i = 0; i < ids.size(); i++) {
                                 if (i < ids.size() - 1) {
-                                    String urlOrigin = "https://" + categoryStream + "/html/" + sig + "/" + idv + "/" + ids.get(i) + "/" + ids.get(i + 1) + ".html" + "?domain=" + file;
+                                    String urlOrigin = "https://" + streamHost + "/html/" + sig + "/" + idv + "/" + ids.get(i) + "/" + ids.get(i + 1) + ".html" + "?domain=" + siteDomain;
                                     AppUtils.logError("urlOrigin: " + urlOrigin);
                                     handleSlugData(urlOrigin, index);
                                 }
@@ -1606,11 +1606,11 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
     }
 
     @Override
-    public void onPlaylistSelected(SeriesInfo series, int i) {
+    public void onPlaylistSelected(SeriesInfo series, int index) {
         // Reselecting the current playlist does nothing. Switching replaces the episode list but
         // leaves episodeIndex and currentEpisode unchanged.
-        if (playlistIndex != i) {
-            playlistIndex = i;
+        if (playlistIndex != index) {
+            playlistIndex = index;
             playlistAdapter.setSelectedPlaylist(playlistIndex);
             playlistAdapter.notifyDataSetChanged();
 
@@ -1634,9 +1634,9 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
         if (playlistEpisodes != null && playlistEpisodes.size() > 0) {
             // Like auto-advance, this never moves on into the next playlist.
             if (episodeIndex < playlistEpisodes.size() - 1) {
-                int current = episodeIndex + 1;
-                AppUtils.showToast(getActivity(), "Đang chuyển sang tập " + playlistEpisodes.get(current).getName());
-                playEpisode(playlistEpisodes.get(current), current);
+                int next = episodeIndex + 1;
+                AppUtils.showToast(getActivity(), "Đang chuyển sang tập " + playlistEpisodes.get(next).getName());
+                playEpisode(playlistEpisodes.get(next), next);
             } else {
                 AppUtils.showToast(getActivity(), "Không có tập theo đâu bạn ơi !");
             }
@@ -1645,10 +1645,10 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
         }
     }
 
-    public final void resolveExternalLink(String fembedId) {
-        HtmlFetcher.loadParams(getActivity(), fembedId,
-                (flag, linkMaps) -> {
-                    if (flag) {
+    public final void resolveExternalLink(String hosterLink) {
+        HtmlFetcher.loadParams(getActivity(), hosterLink,
+                (loaded, linkMaps) -> {
+                    if (loaded) {
                         if (linkMaps.size() > 0) {
                             for (String key : linkMaps.keySet()) {
                                 String link = linkMaps.get(key);
@@ -1665,8 +1665,8 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
     }
 
     @Override
-    public void onItemSelected(VideoRecord episode, int i) {
-        playEpisode(episode, i);
+    public void onItemSelected(VideoRecord episode, int index) {
+        playEpisode(episode, index);
     }
 
     public final void loadServerData(String server, String url) {
@@ -1676,23 +1676,23 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
                 return;
             }
             JSONObject jsonInfo = new JSONObject(data);
-            String keyData = jsonInfo.getString("data");
-            AppUtils.logError("data: " + keyData);
+            String playerData = jsonInfo.getString("data");
+            AppUtils.logError("data: " + playerData);
             // p2pdrive data is either a frame URL with id= or a URL that redirects to one. Every
             // other player's data is a page to download.
             if (server.equals("p2pdrive")) {
 
-                if (keyData.contains("id=")) {
-                    addHlsLinks(RemoteConfigValues.getHostAh(), server, keyData, 1);
+                if (playerData.contains("id=")) {
+                    addHlsLinks(RemoteConfigValues.getHostAh(), server, playerData, 1);
                 } else {
-                    String file = HttpClientManager.getInstance().resolveRedirect(keyData);
-                    if (file.contains("id=")) {
-                        addHlsLinks(RemoteConfigValues.getHostAh(), server, file, 1);
+                    String frameLink = HttpClientManager.getInstance().resolveRedirect(playerData);
+                    if (frameLink.contains("id=")) {
+                        addHlsLinks(RemoteConfigValues.getHostAh(), server, frameLink, 1);
                     }
                 }
 
             } else {
-                String result = HttpClientManager.getInstance().getData(keyData, null, null);
+                String result = HttpClientManager.getInstance().getData(playerData, null, null);
                 // gphoto pages embed a JSON source array. For other players, only a recognised
                 // hoster iframe is recorded, and it is used only when no direct stream is found.
                 if (server.equals("gphoto")) {
@@ -1766,9 +1766,9 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
             JSONArray jsonArray = new JSONArray(jsonData);
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonSources = jsonArray.getJSONObject(i);
-                String file = jsonSources.getString("file");
-                String key = jsonSources.getString("label");
+                JSONObject jsonSource = jsonArray.getJSONObject(i);
+                String file = jsonSource.getString("file");
+                String key = jsonSource.getString("label");
                 AppUtils.logError("FILE: " + file);
                 // A non-negative index tags each label, for example "720" with index 2 becomes
                 // "[720][2]", so sources from different servers do not collide. With -1 the bare
@@ -1783,9 +1783,9 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
         }
     }
 
-    public final void addHlsLinks(String urlAPI, String label, String data, int index) {
-        String domain = RegexHelper.firstMatch(data, "https?:\\/\\/[^\\/]+");
-        String videoId = RegexHelper.firstMatch(data, "(?<=id\\=).+");
+    public final void addHlsLinks(String referer, String label, String frameLink, int index) {
+        String domain = RegexHelper.firstMatch(frameLink, "https?:\\/\\/[^\\/]+");
+        String videoId = RegexHelper.firstMatch(frameLink, "(?<=id\\=).+");
         String fileM3U8 = domain + "/hls/" + videoId + "/" + videoId + ".playlist.m3u8";
         AppUtils.logError("FILE: " + fileM3U8);
         // The direct HLS entry is stored before the network call. It therefore survives even when
@@ -1795,7 +1795,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
             String url = domain + "/vl/" + videoId;
             AppUtils.logError("URL: " + url);
             HashMap<String, String> headers = new HashMap<>();
-            headers.put("Referer", urlAPI);
+            headers.put("Referer", referer);
 
             String dataVl = HttpClientManager.getInstance().postData(url, headers, null);
             if (AppUtils.isNotEmpty(dataVl)) {
