@@ -133,8 +133,8 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
                     JSONArray array = jSon.getJSONArray("data");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject joItem = array.getJSONObject(i);
-                        Movie m = new Movie();
-                        m.setId(joItem.getString("id"));
+                        Movie episode = new Movie();
+                        episode.setId(joItem.getString("id"));
                         String name=  joItem.getString("full_name");
                         try{
                             if(name.contains("-")){
@@ -148,15 +148,15 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
                             name= num+"";
                         }catch ( Exception e){
                         }
-                        m.setName(name);
+                        episode.setName(name);
                         String link =  joItem.getString("link");
                         // Relative links are made absolute with the configured host.
                         if(link.startsWith("/")){
                             link= RemoteConfigValues.getHostVg()+link;
                         }
-                        m.setLink(link);
-                        m.setTypeAnime(AnimeType.AVG.name());
-                        episodes.add(m);
+                        episode.setLink(link);
+                        episode.setTypeAnime(AnimeType.AVG.name());
+                        episodes.add(episode);
                     }
                     // Caches the season's episodes so both tasks can refill the list without
                     // another request.
@@ -200,18 +200,18 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
                 ArrayList<Element> items = documentDetail.select(".season-list .season-item");
                 if (items.size() > 0) {
                     for (Element element : items) {
-                        AnimeItem anime = new AnimeItem();
+                        AnimeItem season = new AnimeItem();
                         String id = element.attr("data-id");
                         String begin = element.attr("data-begin");
                         String end = element.attr("data-end");
-                        anime.setId(id);
+                        season.setId(id);
                         Element eName = element.select(".season-item-name").first();
                         if(eName!=null){
                             // For example "Season 2 [13-24]", built from data-begin and data-end.
                             // Without a name element the item gets no name.
-                            anime.setName( eName.text() +" ["+begin +"-"+ end +"]");
+                            season.setName( eName.text() +" ["+begin +"-"+ end +"]");
                         }
-                        this.seasons.add(anime);
+                        this.seasons.add(season);
                     }
                 }
             }
@@ -261,9 +261,9 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
             }
             String  responseVideo= HttpClientManager.getInstance().getData(url, null,  null);
             if(!AppUtils.isEmpty(responseVideo)) {
-                Document dVideo = Jsoup.parse(responseVideo);
-                if (dVideo != null) {
-                    ArrayList<Element>  divContainers = dVideo.select("div.container");
+                Document videoPage = Jsoup.parse(responseVideo);
+                if (videoPage != null) {
+                    ArrayList<Element>  divContainers = videoPage.select("div.container");
                     if(divContainers!=null){
                         for(Element element: divContainers){
                             if(element.hasAttr("data-id")){
@@ -286,24 +286,24 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
                 String videoUrl = RemoteConfigValues.getLinkVideoVg().replace("#SEASON", this.seriesId) + this.episodes.get(this.episodeIndex).getId();
                 String jsonSources = HttpClientManager.getInstance().getData(videoUrl, headers,  null);
                 if(AppUtils.isNotEmpty(jsonSources)){
-                    JSONObject j= new JSONObject(jsonSources);
-                    if(j.has("sources")){
-                        JSONObject soruces=  j.getJSONObject("sources");
-                        Iterator<String> iterator = soruces.keys();
+                    JSONObject jsonReply= new JSONObject(jsonSources);
+                    if(jsonReply.has("sources")){
+                        JSONObject sources=  jsonReply.getJSONObject("sources");
+                        Iterator<String> iterator = sources.keys();
                         while (iterator.hasNext()) {
                             String jsonKey = iterator.next();
-                            Object jsonObject = soruces.get(jsonKey);
+                            Object jsonValue = sources.get(jsonKey);
                             // Only array values are read; any other value under "sources" is
                             // ignored.
-                            if (jsonObject instanceof JSONArray) {
-                                JSONArray jarraySource = soruces.getJSONArray(jsonKey);
+                            if (jsonValue instanceof JSONArray) {
+                                JSONArray jarraySource = sources.getJSONArray(jsonKey);
                                 for (int i = 0; i < jarraySource.length(); i++) {
                                     // An entry missing "src" or "quality" is skipped on its own,
                                     // without dropping the rest of its group.
                                     try {
-                                        JSONObject joSubTitle = jarraySource.getJSONObject(i);
-                                        String src = joSubTitle.getString("src");
-                                        String  quality=  joSubTitle.getString("quality");
+                                        JSONObject joSource = jarraySource.getJSONObject(i);
+                                        String src = joSource.getString("src");
+                                        String  quality=  joSource.getString("quality");
                                         // Each key combines the source group and the quality, so
                                         // group "hls" with quality "720p" gives "[HLS][720p]". A
                                         // repeated key overwrites the earlier link, and the
@@ -383,8 +383,8 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
                         JSONArray array = jSon.getJSONArray("data");
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject joItem = array.getJSONObject(i);
-                            Movie m = new Movie();
-                            m.setId(joItem.getString("id"));
+                            Movie episode = new Movie();
+                            episode.setId(joItem.getString("id"));
                             String name = joItem.getString("full_name");
                             try {
                                 if (name.contains("-")) {
@@ -396,14 +396,14 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
                                 name = num + "";
                             } catch (Exception e) {
                             }
-                            m.setName(name);
+                            episode.setName(name);
                             String link = joItem.getString("link");
                             if (link.startsWith("/")) {
                                 link = RemoteConfigValues.getHostVg() + link;
                             }
-                            m.setLink(link);
-                            m.setTypeAnime(AnimeType.AVG.name());
-                            episodes.add(m);
+                            episode.setLink(link);
+                            episode.setTypeAnime(AnimeType.AVG.name());
+                            episodes.add(episode);
                         }
                     }
                 }
