@@ -168,9 +168,9 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
         }
         dialog.setContentView(R.layout.dialog_episode_recent);
 
-        FontTextView tvWatch = (FontTextView) dialog.findViewById(R.id.tvWatch);
-        FontTextView tvCancel = (FontTextView) dialog.findViewById(R.id.tvCancel);
-        FontTextView tvContent = (FontTextView) dialog.findViewById(R.id.tvContent);
+        FontTextView tvWatch = dialog.findViewById(R.id.tvWatch);
+        FontTextView tvCancel = dialog.findViewById(R.id.tvCancel);
+        FontTextView tvContent = dialog.findViewById(R.id.tvContent);
 
         String epName = playlists.get(watchRecord.getPlaylist()).getEpisodeArrayList()
                 .get(watchRecord.getEp()).getName();
