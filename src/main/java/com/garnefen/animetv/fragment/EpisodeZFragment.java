@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
@@ -73,7 +74,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 	public Movie currentEpisode;
 	public ArrayList<Movie> episodes;
 	public ArrayList<AnimeItem> playlists;
-	public long time = 0;
+	public long resumeTime = 0;
 
 	public LinkedHashMap<String, String> videoLinks;
 	public PlaylistAdapter2 playlistAdapter;
@@ -186,15 +187,15 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 		// starts at the saved time. Every later resolve starts at 0.
 		if (resumePending) {
 			resumePending = false;
-			time = progress.getTime();
+			resumeTime = progress.getTime();
 		} else {
-			time = 0;
+			resumeTime = 0;
 		}
 		// An empty result is handed to the player only after one fallback attempt has been made,
 		// or when there is no later episode to try.
 		if (videoLinks.size() > 0 || fallbackTried) {
 			if (playerActivity != null) {
-				playerActivity.loadQualities(videoLinks, time);
+				playerActivity.loadQualities(videoLinks, resumeTime);
 			}
 			return;
 		}
@@ -207,7 +208,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 			return;
 		}
 		if (playerActivity != null) {
-			playerActivity.loadQualities(videoLinks, time);
+			playerActivity.loadQualities(videoLinks, resumeTime);
 		}
 	}
 
@@ -231,25 +232,23 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 			// The regex has three groups, so i covers group 0 (the whole match), group 1 (the
 			// literal prefix) and group 2 (the URL). Only group 2 can pass the scheme checks
 			// below. Because .+ is greedy within one line, `source: "a" x "b"` captures `a" x "b`.
-			String pattern01 = "(source: \")(.+)(\")";
-			Pattern p = Pattern.compile(pattern01);
-			Matcher m = p.matcher(data);
-			int j = 0;
-			while (m.find()) {
-				int c = m.groupCount();
-				for (int i = 0; i < c; ++i) {
-					String src = m.group(i);
+			Pattern pattern = Pattern.compile("(source: \")(.+)(\")");
+			Matcher matcher = pattern.matcher(data);
+			int matchIndex = 0;
+			while (matcher.find()) {
+				int groupCount = matcher.groupCount();
+				for (int i = 0; i < groupCount; ++i) {
+					String src = matcher.group(i);
 					AppUtils.logError("src: " + src);
 					if (AppUtils.isNotEmpty(src)) {
 						if (src.startsWith("http") || src.startsWith("https")) {
-							videoLinks.put("[720][" + j + "]", src);
+							videoLinks.put("[720][" + matchIndex + "]", src);
 						} else if (src.startsWith("//")) {
-							String httpUrl = "https:" + src;
-							videoLinks.put("[720][" + j + "]", httpUrl);
+							videoLinks.put("[720][" + matchIndex + "]", "https:" + src);
 						}
 					}
 				}
-				j++;
+				matchIndex++;
 			}
 		} catch (Exception e) {
 			AppUtils.logError("ERROR: " + e.toString());
@@ -262,12 +261,12 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 	 * first request fails, only page 1 is read.
 	 */
 	public final void fetchEpisodes(int playlist, ArrayList<Movie> episodes) {
-		int pepisode = 1;
+		int pageCount = 1;
 		try {
 			String url = playlists.get(playlist).getLinkEpisode();
-			String htm = HttpClientManager.getInstance().getData(url, null, null);
-			if (!AppUtils.isEmpty(htm)) {
-				Element doc = Jsoup.parse(htm);
+			String html = HttpClientManager.getInstance().getData(url, null, null);
+			if (!AppUtils.isEmpty(html)) {
+				Element doc = Jsoup.parse(html);
 				if (doc != null) {
 					Elements paginationItems = doc.select("ul.pagination li");
 					if (paginationItems != null && paginationItems.size() > 0) {
@@ -275,50 +274,50 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 						if (last != null && last.text().toLowerCase().contains("cuối")) {
 							// The page count is the number after "page=" in the last link's href.
 							// For example, "...?page=7" gives 7 pages.
-							String strPepisode = last.attr("href").substring(last.attr("href").indexOf("page=") + 5);
+							String lastPage = last.attr("href").substring(last.attr("href").indexOf("page=") + 5);
 							try {
-								pepisode = Integer.parseInt(strPepisode);
+								pageCount = Integer.parseInt(lastPage);
 							} catch (Exception e) {
 								// Without a usable last-page link, two pagination items are
 								// assumed not to be page numbers. Six items give 4 pages, and two
 								// or fewer give 1.
-								pepisode = paginationItems.size() <= 2 ? 1 : paginationItems.size() - 2;
+								pageCount = paginationItems.size() <= 2 ? 1 : paginationItems.size() - 2;
 							}
 						} else {
-							pepisode = paginationItems.size() <= 2 ? 1 : paginationItems.size() - 2;
+							pageCount = paginationItems.size() <= 2 ? 1 : paginationItems.size() - 2;
 						}
 					}
 				}
 			}
 		} catch (Exception ignored) {
 		}
-		if (pepisode <= 0) {
-			pepisode = 1;
+		if (pageCount <= 0) {
+			pageCount = 1;
 		}
-		for (int page = 0; page < pepisode; page++) {
+		for (int page = 0; page < pageCount; page++) {
 			// Pages are requested 1-based, as "?&page=1" through "?&page=N".
 			String url = playlists.get(playlist).getLinkEpisode() + "?&page=" + (page + 1);
-			String htm = HttpClientManager.getInstance().getData(url, null, null);
-			if (AppUtils.isEmpty(htm)) {
+			String html = HttpClientManager.getInstance().getData(url, null, null);
+			if (AppUtils.isEmpty(html)) {
 				continue;
 			}
-			Element doc = Jsoup.parse(htm);
+			Element doc = Jsoup.parse(html);
 			if (doc == null) {
 				continue;
 			}
 			for (Element video : doc.select(".video-item .item")) {
-				Movie ezVideo = new Movie();
+				Movie episode = new Movie();
 				Element aTag = video.select("a").first();
 				if (aTag != null) {
-					ezVideo.setLink(RemoteConfigValues.getHostZing() + aTag.attr("href"));
-					Node images = aTag.select("img").first();
-					if (images != null) {
-						ezVideo.setImage(images.attr("src"));
+					episode.setLink(RemoteConfigValues.getHostZing() + aTag.attr("href"));
+					Node image = aTag.select("img").first();
+					if (image != null) {
+						episode.setImage(image.attr("src"));
 					}
 				}
-				Element i = video.select(".box-description h2").first();
-				if (i != null) {
-					String title = i.text();
+				Element titleElm = video.select(".box-description h2").first();
+				if (titleElm != null) {
+					String title = titleElm.text();
 					try {
 						// Keeps the text before the first "-" and drops "Tập". For example, "Tập
 						// 12 - Vietsub" becomes "12".
@@ -328,10 +327,10 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 						title = title.replace("Tập", "").trim();
 					} catch (Exception ignored) {
 					}
-					ezVideo.setName(title);
+					episode.setName(title);
 				}
-				ezVideo.setTypeAnime(AnimeType.AZIG.name());
-				episodes.add(ezVideo);
+				episode.setTypeAnime(AnimeType.AZIG.name());
+				episodes.add(episode);
 			}
 			playlists.get(playlist).setArrayList(new ArrayList<>(episodes));
 		}
@@ -386,8 +385,8 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 
 	public final void showResumeDialog() {
 		final Dialog dialog = new Dialog(getActivity());
-		// Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-		dialog.requestWindowFeature(1);
+		// FEATURE_NO_TITLE must be requested before setContentView.
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (dialog.getWindow() != null) {
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		}
@@ -432,21 +431,21 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 		dialog.show();
 	}
 
-	public static EpisodeZFragment newInstance(Movie movie, String params) {
+	public static EpisodeZFragment newInstance(Movie movie, String movieLink) {
 		EpisodeZFragment fragment = new EpisodeZFragment();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("aniVideo", movie);
-		bundle.putString("linkMovie", params);
+		bundle.putString("linkMovie", movieLink);
 		fragment.setArguments(bundle);
 		return fragment;
 	}
 
 	@Override
-	public void onSeasonSelected(AnimeItem ezServer, final int pos) {
+	public void onSeasonSelected(AnimeItem playlist, final int position) {
 		try {
 			// Clicking the already selected playlist does nothing. Any failure here is swallowed.
-			if (playlistIndex != pos) {
-				playlistIndex = pos;
+			if (playlistIndex != position) {
+				playlistIndex = position;
 				playlistAdapter.setSelectedSeason(playlistIndex);
 				playlistAdapter.notifyDataSetChanged();
 				episodes.clear();
@@ -622,8 +621,8 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 	}
 
 	@Override
-	public void onChapterClick(Movie movie, int position) {
-		playEpisode(movie, position);
+	public void onChapterClick(Movie episode, int position) {
+		playEpisode(episode, position);
 	}
 
 	public void onPlayerResumed() {
