@@ -111,9 +111,9 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
                     if (rvVideoAnime.getLayoutManager() instanceof LinearLayoutManager) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) rvVideoAnime.getLayoutManager();
                         if (layoutManager != null) {
-                            int pastVisibleItems = layoutManager.getChildCount();
-                            int visibleItemCount = layoutManager.getItemCount();
-                            if (pastVisibleItems + layoutManager.findFirstVisibleItemPosition() >= visibleItemCount) {
+                            int visibleItemCount = layoutManager.getChildCount();
+                            int totalItemCount = layoutManager.getItemCount();
+                            if (visibleItemCount + layoutManager.findFirstVisibleItemPosition() >= totalItemCount) {
                                 if (!isLoading) {
                                     // Set before the task is queued; further scroll events that
                                     // arrive before onPostExecute then skip the load.
@@ -147,19 +147,19 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
      * Asks for confirmation before wiping the history store and the on-screen list.
      */
     public final void showDeleteConfirmDialog() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyleNight);
-        dialog.setIcon(R.drawable.i_warning_night);
-        dialog.setTitle(getString(R.string.delete_history));
-        dialog.setMessage(R.string.are_you_delete);
-        dialog.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyleNight);
+        builder.setIcon(R.drawable.i_warning_night);
+        builder.setTitle(getString(R.string.delete_history));
+        builder.setMessage(R.string.are_you_delete);
+        builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.cancel();
             }
         });
-        dialog.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // The store is cleared only when the list has items; on an empty list a toast is
                 // shown instead.
                 if (movies != null && movies.size() > 0) {
@@ -179,7 +179,7 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
                 dialogInterface.dismiss();
             }
         });
-        dialog.create().show();
+        builder.create().show();
     }
 
     @Override
