@@ -238,11 +238,11 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
                 return;
             }
             try {
-                Element script = doc.selectFirst("#topplayer div.cover");
-                if (script == null) {
+                Element cover = doc.selectFirst("#topplayer div.cover");
+                if (cover == null) {
                     return;
                 }
-                String data = script.html();
+                String data = cover.html();
                 if (!AppUtils.isNotEmpty(data)) {
                     return;
                 }
@@ -337,9 +337,9 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
             if (doc != null) {
                 Elements elmServers = doc.select("#list-server1 div.option span.btn-success");
                 for (Element elm : elmServers) {
-                    String sId = elm.attr("data-index");
-                    String sTag = elm.text();
-                    listServer.add(new ServerOption(sId, sTag));
+                    String serverKey = elm.attr("data-index");
+                    String serverName = elm.text();
+                    listServer.add(new ServerOption(serverKey, serverName));
                 }
 
             }
