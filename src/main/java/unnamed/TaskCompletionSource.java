@@ -10,9 +10,9 @@ public class TaskCompletionSource<TResult> {
      * The task is created with the source and never replaced, so every call to getTask returns the
      * same instance.
      */
-    public final Task2<TResult> task = new Task2<>();
+    public final Task<TResult> task = new Task<>();
 
-    public Task2<TResult> getTask() {
+    public Task<TResult> getTask() {
         return task;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.concurrent.Executor;
 
 /**
- * The executors Task2 runs continuations on: the Bolts background pool and one that runs work at
+ * The executors Task runs continuations on: the Bolts background pool and one that runs work at
  * once on the calling thread.
  */
 public final class TaskExecutors {

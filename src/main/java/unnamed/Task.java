@@ -14,7 +14,7 @@ import java.util.concurrent.Executor;
  *
  * @param <TResult> The type of the result of the task.
  */
-public class Task2<TResult> {
+public class Task<TResult> {
 
     /**
      * The {@link Executor} used by the continuation methods that take no executor.
@@ -22,7 +22,7 @@ public class Task2<TResult> {
     public static final Executor DEFAULT_EXECUTOR;
 
     /**
-     * Handles the setting of a {@link Task2}'s result or error. Should only be kept in a local scope.
+     * Handles the setting of a {@link Task}'s result or error. Should only be kept in a local scope.
      */
 
     public class TaskCompleter extends TaskCompletionSource<TResult> {}
@@ -33,10 +33,10 @@ public class Task2<TResult> {
      */
     public interface UnobservedExceptionHandler {
         /**
-         * @param task The {@link Task2} with the {@link Task2#getError() unobserved exception}.
+         * @param task The {@link Task} with the {@link Task#getError() unobserved exception}.
          * @param error The {@link UnobservedTaskException} that contains the unobserved exception.
          */
-        void onUnobservedException(Task2<?> task, UnobservedTaskException error);
+        void onUnobservedException(Task<?> task, UnobservedTaskException error);
     }
 
     /**
@@ -52,7 +52,7 @@ public class Task2<TResult> {
      * @return The {@link UnobservedExceptionHandler} for the application.
      */
     public static UnobservedExceptionHandler getUnobservedExceptionHandler() {
-        return Task2.unobservedExceptionHandler;
+        return Task.unobservedExceptionHandler;
     }
 
     // =================================================
@@ -64,36 +64,36 @@ public class Task2<TResult> {
         DEFAULT_EXECUTOR = TaskExecutors.getImmediateExecutor();
     }
 
-    public static Task2<?> NULL_TASK;
-    public static Task2<Boolean> TRUE_TASK;
-    public static Task2<Boolean> FALSE_TASK;
-    public static Task2<?> CANCELLED_TASK;
+    public static Task<?> NULL_TASK;
+    public static Task<Boolean> TRUE_TASK;
+    public static Task<Boolean> FALSE_TASK;
+    public static Task<?> CANCELLED_TASK;
 
     static {
         // These are shared, already-completed instances handed out by forResult and
         // getCancelledTask. Any try-set call on them returns false and leaves them unchanged.
-        NULL_TASK = new Task2<Void>((Void) null);
-        TRUE_TASK = new Task2<Boolean>(Boolean.valueOf(true));
-        FALSE_TASK = new Task2<Boolean>(Boolean.valueOf(false));
-        CANCELLED_TASK = new Task2<Void>(true);
+        NULL_TASK = new Task<Void>((Void) null);
+        TRUE_TASK = new Task<Boolean>(Boolean.valueOf(true));
+        FALSE_TASK = new Task<Boolean>(Boolean.valueOf(false));
+        CANCELLED_TASK = new Task<Void>(true);
     }
 
     @SuppressWarnings("unchecked")
-    public static <TResult> Task2<TResult> getCancelledTask() {
+    public static <TResult> Task<TResult> getCancelledTask() {
         // This unchecked cast holds only because a cancelled task never carries a result, so its
         // type argument is never read.
-        return (Task2<TResult>)CANCELLED_TASK;
+        return (Task<TResult>)CANCELLED_TASK;
     }
 
     /**
-     * Creates a completer that provides control over an underlying {@link Task2} object. Controllers have the
+     * Creates a completer that provides control over an underlying {@link Task} object. Controllers have the
      * authority to set the completion of the task (including result, error, and cancellation). As such, the
      * {@link TaskCompleter} is a privileged type that should only be distributed to trusted
      * parties.
      */
-    public static <TResult> Task2<TResult>.TaskCompleter createCompleter() {
-        // The completer is an inner instance bound to a new, still-incomplete Task2.
-        return new Task2<TResult>().new TaskCompleter();
+    public static <TResult> Task<TResult>.TaskCompleter createCompleter() {
+        // The completer is an inner instance bound to a new, still-incomplete Task.
+        return new Task<TResult>().new TaskCompleter();
     }
 
     // =================================================
@@ -116,7 +116,7 @@ public class Task2<TResult> {
     public List<Continuation<TResult, Void>> continuations = new ArrayList<Continuation<TResult, Void>>();
 
     /**
-     * @return Whether the {@link Task2} has completed via tranisitioning into the error state because of an exception.
+     * @return Whether the {@link Task} has completed via tranisitioning into the error state because of an exception.
      */
     public boolean isFaulted() {
         // Going through getError() instead of the field marks the error as observed as a side
@@ -127,7 +127,7 @@ public class Task2<TResult> {
     }
 
     /**
-     * @return Whether the {@link Task2} has completed via calling {@link #trySetCancelled()}
+     * @return Whether the {@link Task} has completed via calling {@link #trySetCancelled()}
      */
     public boolean isCancelled() {
         synchronized (this.lock) {
@@ -136,8 +136,8 @@ public class Task2<TResult> {
     }
 
     /**
-     * @return Whether the {@link Task2} has completed. A {@link Task2} is completed if it has been cancelled,
-     * has had its error set, or has had its result set. In other words, a {@link Task2} is completed
+     * @return Whether the {@link Task} has completed. A {@link Task} is completed if it has been cancelled,
+     * has had its error set, or has had its result set. In other words, a {@link Task} is completed
      * if it is in a state other than in-progress.
      */
     public boolean isCompleted() {
@@ -147,7 +147,7 @@ public class Task2<TResult> {
     }
 
     /**
-     * @return The result of the {@link Task2}, if set. If not, `null` is returned.
+     * @return The result of the {@link Task}, if set. If not, `null` is returned.
      */
     public TResult getResult() {
         synchronized (this.lock) {
@@ -156,7 +156,7 @@ public class Task2<TResult> {
     }
 
     /**
-     * Gets the error for the {@link Task2}. If there is no error, `null` is returned. This method marks the error as
+     * Gets the error for the {@link Task}. If there is no error, `null` is returned. This method marks the error as
      * observed and releases the task's unobserved error notifier.
      */
     public Exception getError() {
@@ -202,19 +202,19 @@ public class Task2<TResult> {
     // =================================================
 
     /**
-     * Creates a {@link Task2} that completes successfully within the appropriate state.
+     * Creates a {@link Task} that completes successfully within the appropriate state.
      *
-     * @param result The result that the {@link Task2} should complete with, or `null` if no result should be set.
+     * @param result The result that the {@link Task} should complete with, or `null` if no result should be set.
      */
     @SuppressWarnings("unchecked")
-    public static <TResult> Task2<TResult> forResult(TResult result) {
+    public static <TResult> Task<TResult> forResult(TResult result) {
         // Null and Boolean results reuse the shared singletons, so repeated calls may return the
         // same instance. Any other value gets a new task on every call.
         if (result == null) {
-            return (Task2<TResult>)NULL_TASK;
+            return (Task<TResult>)NULL_TASK;
         }
         if (result instanceof Boolean) {
-            return ((Boolean)result) ? (Task2<TResult>)TRUE_TASK : (Task2<TResult>)FALSE_TASK;
+            return ((Boolean)result) ? (Task<TResult>)TRUE_TASK : (Task<TResult>)FALSE_TASK;
         }
 
         TaskCompletionSource<TResult> taskSource = new TaskCompletionSource<TResult>();
@@ -223,12 +223,12 @@ public class Task2<TResult> {
     }
 
     /**
-     * Creates a {@link Task2} that fails within the given exception.
+     * Creates a {@link Task} that fails within the given exception.
      *
      * @param error The asynchronous exception to initialize the task with.
      * @return The faulted task.
      */
-    public static <TResult> Task2<TResult> forError(Exception error) {
+    public static <TResult> Task<TResult> forError(Exception error) {
         TaskCompletionSource<TResult> tcs = new TaskCompletionSource<TResult>();
         tcs.setException(error);
         return tcs.getTask();
@@ -237,9 +237,9 @@ public class Task2<TResult> {
     // =================================================
 
     /**
-     * If a result hasn't already been set then transition the {@link Task2} into a completion state with the given result.
+     * If a result hasn't already been set then transition the {@link Task} into a completion state with the given result.
      *
-     * @param result The result value to transition the {@link Task2} to.
+     * @param result The result value to transition the {@link Task} to.
      * @return {@code true} if the attempt constitutes a successful transition to the desired complete state, or {@code false}
      * if the task was already completed.
      */
@@ -261,9 +261,9 @@ public class Task2<TResult> {
     }
 
     /**
-     * If an error hasn't already been set then transition the {@link Task2} into a faulted state with the given exception.
+     * If an error hasn't already been set then transition the {@link Task} into a faulted state with the given exception.
      *
-     * @param error The error value to transition the {@link Task2} to.
+     * @param error The error value to transition the {@link Task} to.
      * @return {@code true} if the attempt constitutes a successful transition to the desired complete state, or {@code false}
      * if the task was already completed.
      */
@@ -284,7 +284,7 @@ public class Task2<TResult> {
             // A notifier is created only when no continuation read the error and a handler is
             // installed right now. A later getError() releases it.
             if (!this.errorObserved) {
-                if (Task2.getUnobservedExceptionHandler() != null) {
+                if (Task.getUnobservedExceptionHandler() != null) {
                     this.unobservedErrorNotifier = new UnobservedErrorNotifier(this);
                 }
             }
@@ -293,7 +293,7 @@ public class Task2<TResult> {
     }
 
     /**
-     * If a cancellation hasn't already been set then transition the {@link Task2} into a cancelled state.
+     * If a cancellation hasn't already been set then transition the {@link Task} into a cancelled state.
      *
      * @return {@code true} if the attempt constitutes a successful transition to the desired canceled state, or {@code false}
      * if the task was already completed.
@@ -315,11 +315,11 @@ public class Task2<TResult> {
 
     // =============================================
 
-    public Task2() {
+    public Task() {
         // Do Nothing
     }
 
-    public Task2(TResult result) {
+    public Task(TResult result) {
         // Completes inside the constructor, so the task is already finished before anyone can add
         // continuations to it.
         trySetResult(result);
@@ -328,7 +328,7 @@ public class Task2<TResult> {
     /**
      * Creates a task that is already cancelled, or already completed with a {@code null} result.
      */
-    public Task2(boolean cancelled) {
+    public Task(boolean cancelled) {
         if (cancelled) {
             trySetCancelled();
         } else {
@@ -339,17 +339,17 @@ public class Task2<TResult> {
     // ================================
 
     public static void dispatchContinuation(TaskCompletionSource completer, Continuation continuation,
-                Task2 task, Executor executor, CancellationToken ct) {
+                Task task, Executor executor, CancellationToken ct) {
         runContinuation(completer, continuation, task, executor, ct);
     }
 
     public static void dispatchAsyncContinuation(TaskCompletionSource completer, Continuation continuation,
-             Task2 task, Executor executor, CancellationToken ct) {
+             Task task, Executor executor, CancellationToken ct) {
         runAsyncContinuation(completer, continuation, task, executor, ct);
     }
 
     public static <TContinuationResult, TResult> void runContinuation(final TaskCompletionSource<TContinuationResult> completer,
-             final Continuation<TResult, TContinuationResult> continuation, final Task2<TResult> task, Executor executor, final CancellationToken ct) {
+             final Continuation<TResult, TContinuationResult> continuation, final Task<TResult> task, Executor executor, final CancellationToken ct) {
         try {
             // If the executor rejects the runnable, the catch below faults the completer with a
             // ExecutorException, so the derived task still completes.
@@ -376,7 +376,7 @@ public class Task2<TResult> {
     }
 
     public static <TContinuationResult, TResult> void runAsyncContinuation(final TaskCompletionSource<TContinuationResult> completer,
-           final Continuation<TResult, Task2<TContinuationResult>> continuation, final Task2<TResult> task, Executor executor, final CancellationToken ct) {
+           final Continuation<TResult, Task<TContinuationResult>> continuation, final Task<TResult> task, Executor executor, final CancellationToken ct) {
         try {
             executor.execute(new Runnable() {
                 @Override
@@ -387,7 +387,7 @@ public class Task2<TResult> {
                     }
 
                     try {
-                        Task2<TContinuationResult> result = continuation.then(task);
+                        Task<TContinuationResult> result = continuation.then(task);
                         // A continuation that returns null completes the derived task with a null
                         // result instead of failing it.
                         if (result == null) {
@@ -398,7 +398,7 @@ public class Task2<TResult> {
                             // as observed.
                             result.continueWith(new Continuation<TContinuationResult, Void>() {
                                 @Override
-                                public Void then(Task2<TContinuationResult> task) {
+                                public Void then(Task<TContinuationResult> task) {
                                     if (ct != null && ct.isCancellationRequested()) {
                                         completer.cancel();
                                         return null;
@@ -428,7 +428,7 @@ public class Task2<TResult> {
 
     // Adds a continuation that will be scheduled using executor as soon as this task completes.
 
-    public <TContinuationResult> Task2<TContinuationResult> continueWith(final Continuation<TResult,
+    public <TContinuationResult> Task<TContinuationResult> continueWith(final Continuation<TResult,
              TContinuationResult> continuation, Executor executor, final CancellationToken ct) {
         TaskCompletionSource<TContinuationResult> tcs = new TaskCompletionSource<TContinuationResult>();
         boolean completed;
@@ -442,8 +442,8 @@ public class Task2<TResult> {
                 final TaskCompletionSource completer = tcs;
                 this.continuations.add(new Continuation<TResult, Void>() {
                     @Override
-                    public Void then(Task2<TResult> task) {
-                        Task2.dispatchContinuation(completer, continuation, task, executor, ct);
+                    public Void then(Task<TResult> task) {
+                        Task.dispatchContinuation(completer, continuation, task, executor, ct);
                         return null;
                     }
                 });
@@ -451,7 +451,7 @@ public class Task2<TResult> {
         }
 
         if (completed) {
-            Task2.runContinuation(tcs, continuation, this, executor, ct);
+            Task.runContinuation(tcs, continuation, this, executor, ct);
         }
         return tcs.getTask();
     }
@@ -461,7 +461,7 @@ public class Task2<TResult> {
      * continuation has finished running.
      */
 
-    public <TContinuationResult> Task2<TContinuationResult> continueWith(Continuation<TResult,
+    public <TContinuationResult> Task<TContinuationResult> continueWith(Continuation<TResult,
                  TContinuationResult> continuation) {
         // Uses DEFAULT_EXECUTOR and no cancellation token.
         return this.continueWith(continuation, DEFAULT_EXECUTOR, null);
@@ -470,7 +470,7 @@ public class Task2<TResult> {
     // Adds a continuation that returns a task; the returned task completes with the outcome
     // of the task the continuation returned.
 
-    public <TContinuationResult> Task2<TContinuationResult> continueWithTask(final Continuation<TResult, Task2<TContinuationResult>>
+    public <TContinuationResult> Task<TContinuationResult> continueWithTask(final Continuation<TResult, Task<TContinuationResult>>
             continuation, Executor executor, final CancellationToken token) {
         TaskCompletionSource<TContinuationResult> tcs = new TaskCompletionSource<TContinuationResult>();
         final TaskCompletionSource completer = tcs;
@@ -482,8 +482,8 @@ public class Task2<TResult> {
             if (!completed) {
                 this.continuations.add(new Continuation<TResult, Void>() {
                     @Override
-                    public Void then(Task2<TResult> task) {
-                        Task2.dispatchAsyncContinuation(completer, continuation, task, executor, token);
+                    public Void then(Task<TResult> task) {
+                        Task.dispatchAsyncContinuation(completer, continuation, task, executor, token);
                         return null;
                     }
                 });
@@ -491,19 +491,19 @@ public class Task2<TResult> {
         }
 
         if (completed) {
-            Task2.runAsyncContinuation(tcs, continuation, this, executor, token);
+            Task.runAsyncContinuation(tcs, continuation, this, executor, token);
         }
         return tcs.getTask();
     }
 
     /**
      * Adds an asynchronous continuation to this task, returning a new task that completes after the
-     * continuation has finished running. If the continuation returns a {@link Task2}, then the task returned
+     * continuation has finished running. If the continuation returns a {@link Task}, then the task returned
      * from {@link #continueWithTask(Continuation, Executor)} will not complete until that task has completed as
      * well.
      */
-    public <TContinuationResult> Task2<TContinuationResult> continueWithTask(
-            Continuation<TResult, Task2<TContinuationResult>> continuation, Executor executor) {
+    public <TContinuationResult> Task<TContinuationResult> continueWithTask(
+            Continuation<TResult, Task<TContinuationResult>> continuation, Executor executor) {
         return continueWithTask(continuation, executor, null);
     }
 
@@ -511,21 +511,21 @@ public class Task2<TResult> {
      * Runs a continuation when a task completes successfully, forwarding along
      * {@link java.lang.Exception} or cancellation.
      */
-    public <TContinuationResult> Task2<TContinuationResult> onSuccess(final Continuation<TResult,
+    public <TContinuationResult> Task<TContinuationResult> onSuccess(final Continuation<TResult,
             TContinuationResult> continuation, Executor executor, final CancellationToken ct) {
         // A faulted or cancelled outcome is forwarded as a new task. Reading the error here counts
         // as observing it for the source task.
-        return this.continueWithTask(new Continuation<TResult, Task2<TContinuationResult>>() {
+        return this.continueWithTask(new Continuation<TResult, Task<TContinuationResult>>() {
             @Override
-            public Task2<TContinuationResult> then(Task2<TResult> task) {
+            public Task<TContinuationResult> then(Task<TResult> task) {
                 if (ct != null) {
                     ct.throwIfCancellationRequested();
                 }
 
                 if (task.isFaulted()) {
-                    return Task2.forError(task.getError());
+                    return Task.forError(task.getError());
                 } else if (task.isCancelled()) {
-                    return Task2.getCancelledTask();
+                    return Task.getCancelledTask();
                 } else {
                     // The user continuation always goes through DEFAULT_EXECUTOR. The executor
                     // argument only schedules this wrapper.
@@ -540,7 +540,7 @@ public class Task2<TResult> {
      * {@link java.lang.Exception} or cancellation.
      */
 
-    public <TContinuationResult> Task2<TContinuationResult> onSuccess(final Continuation<TResult,
+    public <TContinuationResult> Task<TContinuationResult> onSuccess(final Continuation<TResult,
             TContinuationResult> continuation) {
         return onSuccess(continuation, DEFAULT_EXECUTOR, null);
     }
