@@ -74,7 +74,7 @@ final class DetailPages {
         return i < 0 ? PlayerPages.watch(site, t) : PlayerPages.episodeLink(site, t, i + 1);
     }
 
-    /** Where each site lists a genre, in the paging form ListLoadTask2 extends (AVG and AZIG relative). */
+    /** Where each site lists a genre, in the paging form CategoryLoadTask extends (AVG and AZIG relative). */
     static String genreLink(String site, String genre) {
         switch (site) {
             case "ah": return base(site) + "/the-loai/phim-anime/" + genre;

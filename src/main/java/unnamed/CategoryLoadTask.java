@@ -14,7 +14,7 @@ import org.jsoup.nodes.Element;
  * Runs one loader picked by sourceType, collects each parsed Movie, and calls publishProgress once
  * per item found; onPostExecute appends them to the list passed in.
  */
-public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
+public class CategoryLoadTask extends AsyncTask<String, Void, Boolean> {
     /**
      * This is the caller's own list, not a copy; onPostExecute appends to it on the main thread.
      */
@@ -30,7 +30,7 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
     /**
      * Khởi tạo task tải danh sách phim
      */
-    public ListLoadTask2(Context context, ArrayList<Movie> mArrayList, LifecycleListener listener, int pageNum, AnimeType type) {
+    public CategoryLoadTask(Context context, ArrayList<Movie> mArrayList, LifecycleListener listener, int pageNum, AnimeType type) {
         this.items = mArrayList;
         this.callback = listener;
         this.page = pageNum;

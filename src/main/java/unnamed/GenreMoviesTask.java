@@ -17,11 +17,11 @@ import org.jsoup.nodes.Element;
  */
 public class GenreMoviesTask extends AsyncTask<Void, Void, Void> {
     public ArrayList<Movie> items;
-    public ProgressListener2 listener;
+    public ListProgressListener listener;
     public int page;
     public int index;
 
-    public GenreMoviesTask(Context context, ArrayList<Movie> items, ProgressListener2 listener, int page, int index) {
+    public GenreMoviesTask(Context context, ArrayList<Movie> items, ListProgressListener listener, int page, int index) {
         this.items = items;
         this.listener = listener;
         this.page = page;

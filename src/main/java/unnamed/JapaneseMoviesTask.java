@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public class JapaneseMoviesTask extends LegendMoviesTask {
 
-    public JapaneseMoviesTask(Context context, ArrayList<Movie> items, ProgressListener2 listener) {
+    public JapaneseMoviesTask(Context context, ArrayList<Movie> items, ListProgressListener listener) {
         super(items, listener, RemoteConfigValues.getAnimeJapan());
     }
 }

@@ -17,15 +17,15 @@ public class LegendMoviesTask extends AsyncTask<Void, Void, Void> {
     public ArrayList<Movie> items;
     /** What doInBackground found, off the main thread; onPostExecute hands it to items. */
     public ArrayList<Movie> loaded = new ArrayList<>();
-    public ProgressListener2 listener;
+    public ListProgressListener listener;
     public String url;
 
-    public LegendMoviesTask(Context context, ArrayList<Movie> items, ProgressListener2 listener, ContentType2 type) {
+    public LegendMoviesTask(Context context, ArrayList<Movie> items, ListProgressListener listener, ContentType2 type) {
         this(items, listener, type == ContentType2.LEGEND ? RemoteConfigValues.getAnimeLegend()
                 : type == ContentType2.TRAILER ? RemoteConfigValues.getAnimeTrailer() : RemoteConfigValues.getAnimeUserRecommend());
     }
 
-    public LegendMoviesTask(ArrayList<Movie> items, ProgressListener2 listener, String url) {
+    public LegendMoviesTask(ArrayList<Movie> items, ListProgressListener listener, String url) {
         this.items = items;
         this.listener = listener;
         this.url = url;

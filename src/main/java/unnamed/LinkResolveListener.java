@@ -3,7 +3,7 @@ package unnamed;
 /**
  * LinkResolveTask for EpisodeFragment: loadLinks on a worker, resolveAndPlay on the main thread.
  */
-public interface LoadingListener2 {
+public interface LinkResolveListener {
     void loadLinks(String url);
     void resolveAndPlay();
 }

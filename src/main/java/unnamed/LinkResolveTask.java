@@ -6,10 +6,10 @@ import android.os.AsyncTask;
  * Resolves an episode's page link into video links on a worker, then hands them to the drawer.
  */
 public class LinkResolveTask extends AsyncTask<String, Void, Void> {
-    public LoadingListener2 linkListener;
+    public LinkResolveListener linkListener;
     public OnLoadListener seasonListener;
 
-    public LinkResolveTask(LoadingListener2 listener) {
+    public LinkResolveTask(LinkResolveListener listener) {
         linkListener = listener;
     }
 

@@ -16,11 +16,11 @@ import org.jsoup.nodes.Element;
 public class ListFetchTask extends AsyncTask<String, Void, Boolean> {
     public List<Movie> items;
     public List<Movie> loaded = new ArrayList<>();
-    public ProgressListener2 listener;
+    public ListProgressListener listener;
     public int page;
     public String year;
 
-    public ListFetchTask(Activity activity, List<Movie> items, ProgressListener2 listener,
+    public ListFetchTask(Activity activity, List<Movie> items, ListProgressListener listener,
                          int page, String year) {
         this.items = items;
         this.listener = listener;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Load callbacks: onLoadStarted before work, onProgress per item found, onFinished at the end.
  */
-public interface ProgressListener2 {
+public interface ListProgressListener {
 
     void onLoadStarted();
 

@@ -17,13 +17,13 @@ import org.jsoup.nodes.Element;
  */
 public class LoadFilmsTask extends AsyncTask<String, Void, Boolean> {
 
-    public ProgressListener2 listener;
+    public ListProgressListener listener;
     public int page;
     public int position;
     public ArrayList<Movie> films;
     public ArrayList<Movie> loaded = new ArrayList<>();
 
-    public LoadFilmsTask(Context context, ArrayList<Movie> films, ProgressListener2 progressListener, int page, int position) {
+    public LoadFilmsTask(Context context, ArrayList<Movie> films, ListProgressListener progressListener, int page, int position) {
         this.films = films;
         this.listener = progressListener;
         this.page = page;

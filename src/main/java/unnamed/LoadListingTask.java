@@ -14,12 +14,12 @@ import org.jsoup.nodes.Element;
  */
 public class LoadListingTask extends AsyncTask<String, Void, Boolean> {
     public ArrayList<Movie> results;
-    public ProgressListener2 callback;
+    public ListProgressListener callback;
     public int page;
     public String url;
     public int sourceIndex;
 
-    public LoadListingTask(Context context, ArrayList<Movie> results, ProgressListener2 callback, int page, String url, int sourceIndex) {
+    public LoadListingTask(Context context, ArrayList<Movie> results, ListProgressListener callback, int page, String url, int sourceIndex) {
         this.results = results;
         this.callback = callback;
         this.page = page;

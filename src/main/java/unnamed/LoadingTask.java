@@ -6,11 +6,11 @@ import android.os.AsyncTask;
  * Per AsyncTask: startLoading runs on the main thread, loadData in the background, then finishLoading on
  * the main thread.
  */
-public class LoadTask2 extends AsyncTask<Void, Void, Void> {
+public class LoadingTask extends AsyncTask<Void, Void, Void> {
 
     public LoadingListener loader;
 
-    public LoadTask2(LoadingListener loader) {
+    public LoadingTask(LoadingListener loader) {
         this.loader = loader;
     }
 

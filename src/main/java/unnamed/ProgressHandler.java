@@ -9,10 +9,10 @@ import android.os.Message;
  * the main thread.
  */
 public class ProgressHandler extends Handler {
-    public final ProgressListener3 listener;
+    public final TransferProgressListener listener;
     public long lastRead;
 
-    public ProgressHandler(ProgressListener3 listener) {
+    public ProgressHandler(TransferProgressListener listener) {
         super(Looper.getMainLooper());
         this.listener = listener;
     }

@@ -14,9 +14,9 @@ import okio.Okio;
  */
 public class ProgressRequestBody extends RequestBody {
     public final RequestBody body;
-    public final ProgressListener3 listener;
+    public final TransferProgressListener listener;
 
-    public ProgressRequestBody(RequestBody body, ProgressListener3 listener) {
+    public ProgressRequestBody(RequestBody body, TransferProgressListener listener) {
         this.body = body;
         this.listener = listener;
     }

@@ -16,7 +16,7 @@ import okio.Source;
  * from the wrapped body.
  */
 public class ProgressResponseBody extends ResponseBody {
-    public ProgressResponseBody(ResponseBody body, ProgressListener3 listener) {
+    public ProgressResponseBody(ResponseBody body, TransferProgressListener listener) {
         this.body = body;
         // A null listener leaves progressHandler null, and reading then posts no progress
         // messages.

@@ -20,7 +20,7 @@ import org.jsoup.select.Elements;
  */
 public class RankingTask extends AsyncTask<Void, Void, Void> {
 
-    public ProgressListener2 callback;
+    public ListProgressListener callback;
     public List<Movie> items;
     public String type;
 
@@ -28,7 +28,7 @@ public class RankingTask extends AsyncTask<Void, Void, Void> {
      * context is not stored. items is cleared and refilled on the background thread, so it is
      * complete only once onFinished is called.
      */
-    public RankingTask(Context context, List<Movie> items, ProgressListener2 listener, String type) {
+    public RankingTask(Context context, List<Movie> items, ListProgressListener listener, String type) {
         this.items = items;
         this.callback = listener;
         this.type = type;

@@ -21,8 +21,8 @@ public class RequestParams {
     public RequestBody uploadBody;
     public String dirPath;
     public String fileName;
-    public ProgressListener3 downloadProgressListener;
-    public ProgressListener3 uploadProgressListener;
+    public TransferProgressListener downloadProgressListener;
+    public TransferProgressListener uploadProgressListener;
     public NetworkLogger.AnalyticsListener analyticsListener;
     public Call call;
 
@@ -37,8 +37,8 @@ public class RequestParams {
     public RequestBody getUploadBody() { return uploadBody; }
     public String getDirPath() { return dirPath; }
     public String getFileName() { return fileName; }
-    public ProgressListener3 getDownloadProgressListener() { return downloadProgressListener; }
-    public ProgressListener3 getUploadProgressListener() { return uploadProgressListener; }
+    public TransferProgressListener getDownloadProgressListener() { return downloadProgressListener; }
+    public TransferProgressListener getUploadProgressListener() { return uploadProgressListener; }
     public NetworkLogger.AnalyticsListener getAnalyticsListener() { return analyticsListener; }
     public Call getCall() { return call; }
     public void setCall(Call call) { this.call = call; }

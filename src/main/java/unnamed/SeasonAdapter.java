@@ -7,10 +7,10 @@ import java.util.ArrayList;
 /**
  * Seasons (AVG) or playlists (AZIG). The selected one is highlighted; a tap goes to the listener.
  */
-public class PlaylistAdapter2 extends NamedChipAdapter<AnimeItem> {
-    public OnEpisodeEndListener listener;
+public class SeasonAdapter extends NamedChipAdapter<AnimeItem> {
+    public SeasonSelectListener listener;
 
-    public PlaylistAdapter2(Activity activity, ArrayList<AnimeItem> items, OnEpisodeEndListener listener) {
+    public SeasonAdapter(Activity activity, ArrayList<AnimeItem> items, SeasonSelectListener listener) {
         super(items);
         this.listener = listener;
     }

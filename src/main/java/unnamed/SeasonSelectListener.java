@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * PlaylistAdapter2's tap on a season.
+ * SeasonAdapter's tap on a season.
  */
-public interface OnEpisodeEndListener {
+public interface SeasonSelectListener {
     void onSeasonSelected(AnimeItem season, int position);
 }

@@ -16,11 +16,11 @@ public class SeriesMoviesTask extends AsyncTask<Void, Void, Void> {
     public ArrayList<Movie> items;
     /** What doInBackground found, off the main thread; onPostExecute hands it to items. */
     public ArrayList<Movie> loaded = new ArrayList<>();
-    public ProgressListener2 listener;
+    public ListProgressListener listener;
     public int page;
     public String list;
 
-    public SeriesMoviesTask(Context context, ArrayList<Movie> items, ProgressListener2 listener, int page, int type) {
+    public SeriesMoviesTask(Context context, ArrayList<Movie> items, ListProgressListener listener, int page, int type) {
         this.items = items;
         this.listener = listener;
         this.page = page;

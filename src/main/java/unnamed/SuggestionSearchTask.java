@@ -18,16 +18,16 @@ import org.jsoup.select.Elements;
  * Runs the searches for one source type. results is the caller's list: the matches are collected on
  * the background thread, then replace its content on the UI thread, where the listener is notified.
  */
-public class SearchTask2 extends AsyncTask<String, Void, Boolean> {
+public class SuggestionSearchTask extends AsyncTask<String, Void, Boolean> {
 	
 	public ArrayList<Movie> results;
 	/** The matches, collected off the UI thread. */
 	public ArrayList<Movie> found = new ArrayList<>();
 	public HistoryClickListener listener;
 	/** The search started last; an earlier one that ends after it hands nothing over. */
-	public static SearchTask2 latest;
+	public static SuggestionSearchTask latest;
 
-	public SearchTask2(Context context, ArrayList<Movie> results,
+	public SuggestionSearchTask(Context context, ArrayList<Movie> results,
 			HistoryClickListener listener) {
 		this.results = results;
 		this.listener = listener;

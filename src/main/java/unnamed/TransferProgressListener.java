@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Interface to be implemented to get progress updates of file upload or download.
  */
-public interface ProgressListener3 {
+public interface TransferProgressListener {
 
     /**
      * Called on every available chunk of uploaded/downloaded data.

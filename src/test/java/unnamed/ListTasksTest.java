@@ -28,7 +28,7 @@ public class ListTasksTest {
     private int progress;
     private boolean finished;
 
-    private final ProgressListener2 listener = new ProgressListener2() {
+    private final ListProgressListener listener = new ListProgressListener() {
         public void onLoadStarted() {
         }
 
@@ -139,7 +139,7 @@ public class ListTasksTest {
     public void categoryScreenReadsAvgGenreFromItsApi() throws Exception {
         String genre = catalogue.titles.get(1).genres.get(0);
         final int[] added = {0};
-        ListLoadTask2 task = new ListLoadTask2(null, movies, new LifecycleListener() {
+        CategoryLoadTask task = new CategoryLoadTask(null, movies, new LifecycleListener() {
             public void onLoaded() {
             }
 
@@ -181,15 +181,15 @@ public class ListTasksTest {
         String query = catalogue.titles.get(0).name;
         ArrayList<Movie> results = new ArrayList<>();
         List<News> news = new ArrayList<>();
-        new ListLoadTask2(null, movies, quiet, 1, AnimeType.AVG)
+        new CategoryLoadTask(null, movies, quiet, 1, AnimeType.AVG)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, RemoteConfigValues.getHostVg() + "/anime/" + genre).get(60, TimeUnit.SECONDS);
-        new SearchTask2(null, results, searching).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "AZIG", query).get(60, TimeUnit.SECONDS);
+        new SuggestionSearchTask(null, results, searching).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "AZIG", query).get(60, TimeUnit.SECONDS);
         new DataLoadTask(null, news, reading, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(60, TimeUnit.SECONDS);
         ArrayList<Movie> home = new ArrayList<>(), updates = new ArrayList<>(), series = new ArrayList<>(), legend = new ArrayList<>();
         new HomeLoadTask(null, home, quietly(ProgressListener.class)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(60, TimeUnit.SECONDS);
         new NewMoviesTask(null, updates, quietly(LoadingView.class), 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(60, TimeUnit.SECONDS);
-        new SeriesMoviesTask(null, series, quietly(ProgressListener2.class), 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(60, TimeUnit.SECONDS);
-        new LegendMoviesTask(null, legend, quietly(ProgressListener2.class), ContentType2.LEGEND).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(60, TimeUnit.SECONDS);
+        new SeriesMoviesTask(null, series, quietly(ListProgressListener.class), 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(60, TimeUnit.SECONDS);
+        new LegendMoviesTask(null, legend, quietly(ListProgressListener.class), ContentType2.LEGEND).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(60, TimeUnit.SECONDS);
         // their background work has ended, but no main-thread step has run yet
         assertEquals(0, movies.size() + results.size() + news.size() + home.size() + updates.size() + series.size() + legend.size());
         shadowOf(Looper.getMainLooper()).idle();
@@ -209,9 +209,9 @@ public class ListTasksTest {
     public void anEarlierSearchEndingLastLeavesTheLaterResults() throws Exception {
         ArrayList<Movie> results = new ArrayList<>();
         List<Runnable> held = new ArrayList<>();
-        new SearchTask2(null, results, searching).executeOnExecutor(held::add, "AZIG", catalogue.titles.get(0).name);
+        new SuggestionSearchTask(null, results, searching).executeOnExecutor(held::add, "AZIG", catalogue.titles.get(0).name);
         String later = catalogue.titles.get(1).name;
-        new SearchTask2(null, results, searching).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "AZIG", later).get(60, TimeUnit.SECONDS);
+        new SuggestionSearchTask(null, results, searching).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "AZIG", later).get(60, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         // the earlier search ends only now
         Thread earlier = new Thread(held.get(0));

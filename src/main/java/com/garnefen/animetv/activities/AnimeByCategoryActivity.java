@@ -25,7 +25,7 @@ import unnamed.InterstitialAdManager;
 import unnamed.AppUtils;
 import unnamed.ItemClickListener;
 import unnamed.LifecycleListener;
-import unnamed.ListLoadTask2;
+import unnamed.CategoryLoadTask;
 import unnamed.Movie;
 
 /**
@@ -142,7 +142,7 @@ public class AnimeByCategoryActivity extends BaseActivity implements View.OnClic
     public final void fetchMovies() {
 
         if (AppUtils.isNetworkConnected(this))
-            new ListLoadTask2(this, movies, this, page, category).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+            new CategoryLoadTask(this, movies, this, page, category).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
         else {
             AppUtils.showToastResource(this, R.string.not_connection_internet);
             isLoading = false;

@@ -24,7 +24,7 @@ import unnamed.CategoryAdapter;
 import unnamed.ItemClickListener;
 import unnamed.ItemClickListener2;
 import unnamed.Movie;
-import unnamed.ProgressListener2;
+import unnamed.ListProgressListener;
 import unnamed.AdManager2;
 import unnamed.ListFetchTask;
 import unnamed.InterstitialAdManager;
@@ -39,7 +39,7 @@ import unnamed.VideoRecord;
  * the grid and the strip.
  */
 public class AnimeByYearActivity extends BaseActivity implements View.OnClickListener,
-        ItemClickListener, ProgressListener2, ItemClickListener2 {
+        ItemClickListener, ListProgressListener, ItemClickListener2 {
 
     @BindView(R.id.rvVideo) public RecyclerView rvVideo;
     @BindView(R.id.pbLoading)

@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 import unnamed.CategoryAdapter;
 import unnamed.ItemClickListener;
-import unnamed.ProgressListener2;
+import unnamed.ListProgressListener;
 import unnamed.LoadFilmsTask;
 import unnamed.Movie;
 import unnamed.AdManager2;
@@ -37,7 +37,7 @@ import unnamed.ItemClickListener2;
  * Lists anime by genre: a horizontal strip of genre categories and a paged three-column movie grid
  * for the selected genre. The activity listens to clicks on both lists.
  */
-public class AnimeGenreActivity extends BaseActivity implements View.OnClickListener, ItemClickListener, ProgressListener2, ItemClickListener2 {
+public class AnimeGenreActivity extends BaseActivity implements View.OnClickListener, ItemClickListener, ListProgressListener, ItemClickListener2 {
 
     @BindView(R.id.rvVideo) public RecyclerView rvVideo;
     @BindView(R.id.pbLoading)

@@ -19,7 +19,7 @@ import com.garnefen.animetv.customize.FontTextView;
 import java.util.ArrayList;
 
 import unnamed.JapaneseMoviesTask;
-import unnamed.ProgressListener2;
+import unnamed.ListProgressListener;
 import unnamed.ItemClickListener;
 import unnamed.Movie;
 import unnamed.AdManager2;
@@ -31,7 +31,7 @@ import unnamed.AppUtils;
  * category strip.
  */
 public class AnimeJapaneseActivity extends BaseActivity implements View.OnClickListener,
-        ItemClickListener, ProgressListener2 {
+        ItemClickListener, ListProgressListener {
 
     @BindView(R.id.rvVideoAnime) public RecyclerView rvVideoAnime;
     @BindView(R.id.pbLoading)

@@ -25,14 +25,14 @@ import unnamed.InterstitialAdManager;
 import unnamed.ItemClickListener;
 import unnamed.LegendMoviesTask;
 import unnamed.Movie;
-import unnamed.ProgressListener2;
+import unnamed.ListProgressListener;
 import unnamed.AppUtils;
 
 /**
  * Grid screen whose title and content depend on the "screenType" extra. It gets list updates from
- * the loading task through ProgressListener2.
+ * the loading task through ListProgressListener.
  */
-public class AnimeLegendActivity extends BaseActivity implements ItemClickListener, View.OnClickListener, ProgressListener2 {
+public class AnimeLegendActivity extends BaseActivity implements ItemClickListener, View.OnClickListener, ListProgressListener {
 
     @BindView(R.id.rvVideoAnime)
     public RecyclerView rvVideoAnime;

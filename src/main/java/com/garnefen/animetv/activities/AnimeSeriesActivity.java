@@ -23,13 +23,13 @@ import unnamed.AppUtils;
 import unnamed.InterstitialAdManager;
 import unnamed.ItemClickListener;
 import unnamed.Movie;
-import unnamed.ProgressListener2;
+import unnamed.ListProgressListener;
 import unnamed.SeriesMoviesTask;
 
 /**
  * Paged grid of series (int extra "type" 0, the "phim bộ" tile) or single films (type 1, the "phim lẻ" tile).
  */
-public class AnimeSeriesActivity extends BaseActivity implements ItemClickListener, View.OnClickListener, ProgressListener2 {
+public class AnimeSeriesActivity extends BaseActivity implements ItemClickListener, View.OnClickListener, ListProgressListener {
 
     @BindView(R.id.rvVideo)
     public RecyclerView rvVideo;

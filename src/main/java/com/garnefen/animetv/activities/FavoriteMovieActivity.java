@@ -32,7 +32,7 @@ import unnamed.AppUtils;
 import unnamed.AdManager2;
 import unnamed.InterstitialAdManager;
 import unnamed.ItemClickListener;
-import unnamed.LoadTask2;
+import unnamed.LoadingTask;
 import unnamed.LoadingListener;
 import unnamed.Movie;
 
@@ -114,7 +114,7 @@ public class FavoriteMovieActivity extends BaseActivity implements View.OnClickL
         movies = new ArrayList<>();
         // Loading runs through the LoadingListener callbacks startLoading, loadData and
         // finishLoading, which this class implements.
-        new LoadTask2(this).executeOnExecutor(LoadTask2.THREAD_POOL_EXECUTOR);
+        new LoadingTask(this).executeOnExecutor(LoadingTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override

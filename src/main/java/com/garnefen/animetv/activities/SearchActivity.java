@@ -52,7 +52,7 @@ import unnamed.ItemClickListener;
 import unnamed.LoadDataTask;
 import unnamed.Movie;
 import unnamed.MovieClickListener;
-import unnamed.SearchTask2;
+import unnamed.SuggestionSearchTask;
 import unnamed.SuggestionAdapter;
 
 public class SearchActivity extends BaseActivity implements View.OnClickListener, ItemClickListener, HistoryClickListener, MovieClickListener {
@@ -249,7 +249,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     if (!TextUtils.isEmpty(edtSearch.getText())) {
                         // Runs against the current sortMode name and is handed the shared movies
                         // list, which onSearchFinished and onResultsUpdated render.
-                        new SearchTask2(this, movies, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AppConfig.sortMode.name(), edtSearch.getText().toString());
+                        new SuggestionSearchTask(this, movies, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AppConfig.sortMode.name(), edtSearch.getText().toString());
                     }
                     break;
             }

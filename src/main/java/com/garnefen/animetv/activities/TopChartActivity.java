@@ -24,7 +24,7 @@ import unnamed.AppUtils;
 import unnamed.InterstitialAdManager;
 import unnamed.ItemClickListener;
 import unnamed.Movie;
-import unnamed.ProgressListener2;
+import unnamed.ListProgressListener;
 import unnamed.RankingTask;
 import unnamed.TopChartAdapter;
 
@@ -32,7 +32,7 @@ import unnamed.TopChartAdapter;
  * Ranked movie list for one period (day, week, month or year). The activity listens for its own
  * clicks, item clicks and load progress, so this one instance receives all of those callbacks.
  */
-public class TopChartActivity extends BaseActivity implements View.OnClickListener, ItemClickListener, ProgressListener2 {
+public class TopChartActivity extends BaseActivity implements View.OnClickListener, ItemClickListener, ListProgressListener {
 
     @BindView(R.id.rvVideo)
     public RecyclerView rvVideo;

@@ -51,7 +51,7 @@ import unnamed.LinkInfo;
 import unnamed.LinkLoadListener;
 import unnamed.LinkResolveTask;
 import unnamed.LoadTask;
-import unnamed.LoadingListener2;
+import unnamed.LinkResolveListener;
 import unnamed.Movie;
 import unnamed.OnPlaylistListener;
 import unnamed.PlaybackListener;
@@ -68,7 +68,7 @@ import unnamed.VideoHost;
 import unnamed.VideoRecord;
 import unnamed.WatchedEpisode;
 
-public class EpisodeFragment extends BaseFragment implements PlaylistSelectListener, LoadingListener2, LinkLoadListener, OnPlaylistListener, PlaybackListener {
+public class EpisodeFragment extends BaseFragment implements PlaylistSelectListener, LinkResolveListener, LinkLoadListener, OnPlaylistListener, PlaybackListener {
     @BindView(R.id.lnMainEpisode)
     public LinearLayout lnMainEpisode;
 

@@ -46,12 +46,12 @@ import unnamed.InitTask;
 import unnamed.LinkResolveTask;
 import unnamed.LoadSeasonEpisodesTask;
 import unnamed.Movie;
-import unnamed.OnEpisodeEndListener;
+import unnamed.SeasonSelectListener;
 import unnamed.OnLoadListener;
 import unnamed.OnPlaybackListener;
 import unnamed.OnPlaylistListener;
 import unnamed.PlaybackListener;
-import unnamed.PlaylistAdapter2;
+import unnamed.SeasonAdapter;
 import unnamed.RemoteConfigValues;
 import unnamed.WatchedEpisode;
 
@@ -60,8 +60,8 @@ import unnamed.WatchedEpisode;
  * links for the chosen episode, and keeps seasonIndex and episodeIndex in step with the adapters
  * and PlayerActivity.
  */
-public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, OnEpisodeEndListener, OnPlaybackListener, OnPlaylistListener, PlaybackListener, ChapterAdapter2.ChapterClickListener {
-    public PlaylistAdapter2 playlistAdapter;
+public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, SeasonSelectListener, OnPlaybackListener, OnPlaylistListener, PlaybackListener, ChapterAdapter2.ChapterClickListener {
+    public SeasonAdapter playlistAdapter;
     public ChapterAdapter2 episodeAdapter;
     @BindView(R.id.rvPlaylist)    public RecyclerView rvPlaylist;
     @BindView(R.id.rvEpisode)    public RecyclerView rvEpisode;
@@ -458,7 +458,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
         pbLoadingEpisode.setVisibility(View.GONE);
         // Adapters are created once and only notified afterwards.
         if(playlistAdapter==null){
-            playlistAdapter=  new PlaylistAdapter2(getActivity(), seasons, this);
+            playlistAdapter=  new SeasonAdapter(getActivity(), seasons, this);
             rvPlaylist.setAdapter(playlistAdapter);
         }
         playlistAdapter.setSelectedSeason(seasonIndex);

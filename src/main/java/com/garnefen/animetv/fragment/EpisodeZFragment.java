@@ -43,15 +43,15 @@ import unnamed.HttpClientManager;
 import unnamed.InitTask;
 import unnamed.LinkResolveTask;
 import unnamed.Movie;
-import unnamed.OnEpisodeEndListener;
+import unnamed.SeasonSelectListener;
 import unnamed.OnLoadListener;
 import unnamed.OnPlaylistListener;
 import unnamed.PlaybackListener;
-import unnamed.PlaylistAdapter2;
+import unnamed.SeasonAdapter;
 import unnamed.RemoteConfigValues;
 import unnamed.WatchedEpisode;
 
-public class EpisodeZFragment extends BaseFragment implements OnLoadListener, OnEpisodeEndListener, OnPlaylistListener, PlaybackListener, ChapterAdapter2.ChapterClickListener {
+public class EpisodeZFragment extends BaseFragment implements OnLoadListener, SeasonSelectListener, OnPlaylistListener, PlaybackListener, ChapterAdapter2.ChapterClickListener {
 	@BindView(R.id.lnMainPlaylist)
 	public LinearLayout lnMainPlaylist;
 	@BindView(R.id.rvPlaylist)
@@ -76,7 +76,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 	public long time = 0;
 
 	public LinkedHashMap<String, String> videoLinks;
-	public PlaylistAdapter2 playlistAdapter;
+	public SeasonAdapter playlistAdapter;
 	public boolean fallbackTried = false;
 	public boolean resumePending = false;
 	/**
@@ -151,7 +151,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 		// Adapters are created once and then reused. Later loads only refresh the selection and
 		// notify.
 		if (playlistAdapter == null) {
-			playlistAdapter = new PlaylistAdapter2(getActivity(), playlists, this);
+			playlistAdapter = new SeasonAdapter(getActivity(), playlists, this);
 			rvPlaylist.setAdapter(playlistAdapter);
 		}
 		playlistAdapter.setSelectedSeason(playlistIndex);
