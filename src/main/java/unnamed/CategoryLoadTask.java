@@ -23,15 +23,15 @@ public class CategoryLoadTask extends AsyncTask<String, Void, Boolean> {
      * What doInBackground found, off the main thread.
      */
     public ArrayList<Movie> loaded = new ArrayList<>();
-    public LifecycleListener callback;
+    public CategoryLoadListener callback;
     public int page;
     public AnimeType sourceType;
 
     /**
      * Khởi tạo task tải danh sách phim
      */
-    public CategoryLoadTask(Context context, ArrayList<Movie> mArrayList, LifecycleListener listener, int pageNum, AnimeType type) {
-        this.items = mArrayList;
+    public CategoryLoadTask(Context context, ArrayList<Movie> list, CategoryLoadListener listener, int pageNum, AnimeType type) {
+        this.items = list;
         this.callback = listener;
         this.page = pageNum;
         this.sourceType = type;
@@ -43,9 +43,9 @@ public class CategoryLoadTask extends AsyncTask<String, Void, Boolean> {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        // Runs on the main thread before doInBackground; the listener's onFinish is what gets
+        // Runs on the main thread before doInBackground, where the listener's onLoadStarted gets
         // called here.
-        callback.onFinish();
+        callback.onLoadStarted();
     }
 
     /**
@@ -102,7 +102,7 @@ public class CategoryLoadTask extends AsyncTask<String, Void, Boolean> {
         // Runs on the main thread after loading ends, however many items were found; they join
         // the caller's list here, before the listener is told.
         items.addAll(loaded);
-        callback.onLoaded();
+        callback.onLoadFinished();
     }
 
     /**
@@ -113,7 +113,7 @@ public class CategoryLoadTask extends AsyncTask<String, Void, Boolean> {
         super.onProgressUpdate(strings);
         // Called on the main thread once for each publishProgress, that is, once for each movie
         // found.
-        callback.onCancel();
+        callback.onItemLoaded();
     }
 
     /**

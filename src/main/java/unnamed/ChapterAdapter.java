@@ -24,10 +24,10 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
     public int group = 0;
     public int selectedGroup = 0;
     public ArrayList<VideoRecord> chapters;
-    public LinkLoadListener listener;
+    public EpisodeSelectListener listener;
     public HashMap<String, String> watched;
 
-    public ChapterAdapter(Activity activity, ArrayList<VideoRecord> chapters, LinkLoadListener listener, HashMap<String, String> watched) {
+    public ChapterAdapter(Activity activity, ArrayList<VideoRecord> chapters, EpisodeSelectListener listener, HashMap<String, String> watched) {
         this.chapters = chapters;
         this.listener = listener;
         this.watched = watched;

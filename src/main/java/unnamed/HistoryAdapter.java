@@ -18,9 +18,9 @@ import java.util.ArrayList;
 public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder> {
 
     public ArrayList<String> items;
-    public MovieClickListener listener;
+    public SearchHistoryListener listener;
 
-    public HistoryAdapter(Context context, ArrayList<String> items, MovieClickListener listener) {
+    public HistoryAdapter(Context context, ArrayList<String> items, SearchHistoryListener listener) {
         this.items = items;
         this.listener = listener;
     }

@@ -6,9 +6,9 @@ import android.os.AsyncTask;
  * The season drawers' first load; they know their own link, so none is passed.
  */
 public class InitTask extends AsyncTask<Void, Void, Void> {
-    public OnPlaylistListener callback;
+    public DrawerLoadListener callback;
 
-    public InitTask(OnPlaylistListener callback) {
+    public InitTask(DrawerLoadListener callback) {
         this.callback = callback;
     }
 

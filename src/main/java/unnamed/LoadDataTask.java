@@ -14,10 +14,10 @@ import org.json.JSONArray;
  */
 public class LoadDataTask extends AsyncTask<Void, Void, ArrayList<String>> {
     public ArrayList<String> history;
-    public MovieClickListener listener;
+    public SearchHistoryListener listener;
     public SharedPreferences prefs;
 
-    public LoadDataTask(Context context, ArrayList<String> history, MovieClickListener listener, SharedPreferences prefs) {
+    public LoadDataTask(Context context, ArrayList<String> history, SearchHistoryListener listener, SharedPreferences prefs) {
         this.history = history;
         this.listener = listener;
         this.prefs = prefs;

@@ -3,9 +3,9 @@ package unnamed;
 import android.os.AsyncTask;
 
 public class LoadSeasonEpisodesTask extends AsyncTask<Void, Void, Void> {
-    public OnPlaybackListener callback;
+    public SeasonEpisodesListener callback;
 
-    public LoadSeasonEpisodesTask(OnPlaybackListener callback) {
+    public LoadSeasonEpisodesTask(SeasonEpisodesListener callback) {
         this.callback = callback;
     }
 

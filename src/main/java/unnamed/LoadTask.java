@@ -3,9 +3,9 @@ package unnamed;
 import android.os.AsyncTask;
 
 public class LoadTask extends AsyncTask<String, Void, Void> {
-    public OnPlaylistListener callback;
+    public DrawerLoadListener callback;
 
-    public LoadTask(OnPlaylistListener anActivity) {
+    public LoadTask(DrawerLoadListener anActivity) {
         callback = anActivity;
     }
 

@@ -139,14 +139,14 @@ public class ListTasksTest {
     public void categoryScreenReadsAvgGenreFromItsApi() throws Exception {
         String genre = catalogue.titles.get(1).genres.get(0);
         final int[] added = {0};
-        CategoryLoadTask task = new CategoryLoadTask(null, movies, new LifecycleListener() {
-            public void onLoaded() {
+        CategoryLoadTask task = new CategoryLoadTask(null, movies, new CategoryLoadListener() {
+            public void onLoadFinished() {
             }
 
-            public void onFinish() {
+            public void onLoadStarted() {
             }
 
-            public void onCancel() {
+            public void onItemLoaded() {
                 added[0]++;
             }
         }, 1, AnimeType.AVG);
@@ -158,14 +158,14 @@ public class ListTasksTest {
     @Test
     public void tasksFillTheCallersListOnlyOnTheMainThread() throws Exception {
         String genre = catalogue.titles.get(1).genres.get(0);
-        LifecycleListener quiet = new LifecycleListener() {
-            public void onLoaded() {
+        CategoryLoadListener quiet = new CategoryLoadListener() {
+            public void onLoadFinished() {
             }
 
-            public void onFinish() {
+            public void onLoadStarted() {
             }
 
-            public void onCancel() {
+            public void onItemLoaded() {
             }
         };
         NewsLoadListener reading = new NewsLoadListener() {

@@ -24,7 +24,7 @@ import unnamed.AnimeType;
 import unnamed.InterstitialAdManager;
 import unnamed.AppUtils;
 import unnamed.ItemClickListener;
-import unnamed.LifecycleListener;
+import unnamed.CategoryLoadListener;
 import unnamed.CategoryLoadTask;
 import unnamed.Movie;
 
@@ -32,7 +32,7 @@ import unnamed.Movie;
  * Grid of anime for one category that loads more pages as the user scrolls. The category, title
  * and request url come from the launching intent's "type", "title" and "url" extras.
  */
-public class AnimeByCategoryActivity extends BaseActivity implements View.OnClickListener, ItemClickListener, LifecycleListener {
+public class AnimeByCategoryActivity extends BaseActivity implements View.OnClickListener, ItemClickListener, CategoryLoadListener {
 
 
     @BindView(R.id.rvVideo)
@@ -56,7 +56,7 @@ public class AnimeByCategoryActivity extends BaseActivity implements View.OnClic
 
     public int page = 1;
     /**
-     * Set before each next-page request and cleared in onLoaded (or at once when offline), so scroll
+     * Set before each next-page request and cleared in onLoadFinished (or at once when offline), so scroll
      * events during a load do not start another request.
      */
     public boolean isLoading = false;
@@ -212,7 +212,7 @@ public class AnimeByCategoryActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onLoaded() {
+    public void onLoadFinished() {
 
         // The adapter is only rebuilt when it is null; otherwise the existing one is told its data
         // changed.
@@ -232,7 +232,7 @@ public class AnimeByCategoryActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadStarted() {
 
         // The spinner only shows while the grid is empty, so next-page loads do not cover the
         // items already shown.
@@ -242,7 +242,7 @@ public class AnimeByCategoryActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onCancel() {
+    public void onItemLoaded() {
 
         if (movieAdapter != null)
             movieAdapter.notifyDataSetChanged();

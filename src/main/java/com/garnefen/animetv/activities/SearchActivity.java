@@ -51,11 +51,11 @@ import unnamed.InterstitialAdManager;
 import unnamed.ItemClickListener;
 import unnamed.LoadDataTask;
 import unnamed.Movie;
-import unnamed.MovieClickListener;
+import unnamed.SearchHistoryListener;
 import unnamed.SuggestionSearchTask;
 import unnamed.SuggestionAdapter;
 
-public class SearchActivity extends BaseActivity implements View.OnClickListener, ItemClickListener, HistoryClickListener, MovieClickListener {
+public class SearchActivity extends BaseActivity implements View.OnClickListener, ItemClickListener, HistoryClickListener, SearchHistoryListener {
 
     @BindView(R.id.pbLoading)
     public ProgressBar pbLoading;

@@ -48,12 +48,12 @@ import unnamed.ChapterAdapter;
 import unnamed.HttpClientManager;
 import unnamed.HtmlFetcher;
 import unnamed.LinkInfo;
-import unnamed.LinkLoadListener;
+import unnamed.EpisodeSelectListener;
 import unnamed.LinkResolveTask;
 import unnamed.LoadTask;
 import unnamed.LinkResolveListener;
 import unnamed.Movie;
-import unnamed.OnPlaylistListener;
+import unnamed.DrawerLoadListener;
 import unnamed.PlaybackListener;
 import unnamed.PlaylistAdapter;
 import unnamed.PlaylistSelectListener;
@@ -68,7 +68,7 @@ import unnamed.VideoHost;
 import unnamed.VideoRecord;
 import unnamed.WatchedEpisode;
 
-public class EpisodeFragment extends BaseFragment implements PlaylistSelectListener, LinkResolveListener, LinkLoadListener, OnPlaylistListener, PlaybackListener {
+public class EpisodeFragment extends BaseFragment implements PlaylistSelectListener, LinkResolveListener, EpisodeSelectListener, DrawerLoadListener, PlaybackListener {
     @BindView(R.id.lnMainEpisode)
     public LinearLayout lnMainEpisode;
 

@@ -48,8 +48,8 @@ import unnamed.LoadSeasonEpisodesTask;
 import unnamed.Movie;
 import unnamed.SeasonSelectListener;
 import unnamed.OnLoadListener;
-import unnamed.OnPlaybackListener;
-import unnamed.OnPlaylistListener;
+import unnamed.SeasonEpisodesListener;
+import unnamed.DrawerLoadListener;
 import unnamed.PlaybackListener;
 import unnamed.SeasonAdapter;
 import unnamed.RemoteConfigValues;
@@ -60,7 +60,7 @@ import unnamed.WatchedEpisode;
  * links for the chosen episode, and keeps seasonIndex and episodeIndex in step with the adapters
  * and PlayerActivity.
  */
-public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, SeasonSelectListener, OnPlaybackListener, OnPlaylistListener, PlaybackListener, ChapterAdapter2.ChapterClickListener {
+public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, SeasonSelectListener, SeasonEpisodesListener, DrawerLoadListener, PlaybackListener, ChapterAdapter2.ChapterClickListener {
     public SeasonAdapter playlistAdapter;
     public ChapterAdapter2 episodeAdapter;
     @BindView(R.id.rvPlaylist)    public RecyclerView rvPlaylist;

@@ -45,13 +45,13 @@ import unnamed.LinkResolveTask;
 import unnamed.Movie;
 import unnamed.SeasonSelectListener;
 import unnamed.OnLoadListener;
-import unnamed.OnPlaylistListener;
+import unnamed.DrawerLoadListener;
 import unnamed.PlaybackListener;
 import unnamed.SeasonAdapter;
 import unnamed.RemoteConfigValues;
 import unnamed.WatchedEpisode;
 
-public class EpisodeZFragment extends BaseFragment implements OnLoadListener, SeasonSelectListener, OnPlaylistListener, PlaybackListener, ChapterAdapter2.ChapterClickListener {
+public class EpisodeZFragment extends BaseFragment implements OnLoadListener, SeasonSelectListener, DrawerLoadListener, PlaybackListener, ChapterAdapter2.ChapterClickListener {
 	@BindView(R.id.lnMainPlaylist)
 	public LinearLayout lnMainPlaylist;
 	@BindView(R.id.rvPlaylist)

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The search screen's history: LoadDataTask tells it loading starts and ends, HistoryAdapter hands it a tapped entry.
  */
-public interface MovieClickListener {
+public interface SearchHistoryListener {
 
     void showProgress();
 

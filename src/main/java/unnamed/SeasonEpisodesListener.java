@@ -4,7 +4,7 @@ package unnamed;
  * LoadSeasonEpisodesTask: showEpisodeLoading and onEpisodesLoaded on the main thread, loadEpisodes
  * on a worker.
  */
-public interface OnPlaybackListener {
+public interface SeasonEpisodesListener {
     void showEpisodeLoading();
     void loadEpisodes();
     void onEpisodesLoaded();

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * ChapterAdapter's tap on an episode.
  */
-public interface LinkLoadListener {
+public interface EpisodeSelectListener {
     void onItemSelected(VideoRecord episode, int position);
 }
