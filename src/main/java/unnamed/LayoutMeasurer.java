@@ -55,18 +55,18 @@ public class LayoutMeasurer {
         int heightPadding = paddingTop + paddingBottom;
         int widthSize = itemW + widthPadding;
         int heightSize = itemH + heightPadding;
-        // 1073741824 is MeasureSpec.EXACTLY, which takes the given size; -2147483648 is AT_MOST,
-        // which caps the wanted size; UNSPECIFIED keeps the wanted size.
-        if(modeW != 1073741824) {
-            if(modeW == -2147483648) {
+        // EXACTLY takes the given size; AT_MOST caps the wanted size; UNSPECIFIED keeps the wanted
+        // size.
+        if(modeW != View.MeasureSpec.EXACTLY) {
+            if(modeW == View.MeasureSpec.AT_MOST) {
                 widthSize = Math.min(widthSize, sizeW);
             }
         } else {
             widthSize = sizeW;
         }
 
-        if(modeH != 1073741824) {
-            if(modeH == -2147483648) {
+        if(modeH != View.MeasureSpec.EXACTLY) {
+            if(modeH == View.MeasureSpec.AT_MOST) {
                 heightSize = Math.min(heightSize, sizeH);
             }
         } else {
@@ -76,10 +76,10 @@ public class LayoutMeasurer {
         // Negative sizes, possible with negative padding, are clamped to 0 before they are stored
         // in the configuration.
         widthSize = widthSize < 0 ? 0 : widthSize;
-        final int heightSize1 = heightSize < 0 ? 0 : heightSize;
+        heightSize = heightSize < 0 ? 0 : heightSize;
         configuration.setWidth(widthSize);
-        configuration.setHeight(heightSize1);
+        configuration.setHeight(heightSize);
 
-        return new Pair<Integer, Integer>(widthSize, heightSize1);
+        return new Pair<Integer, Integer>(widthSize, heightSize);
     }
 }

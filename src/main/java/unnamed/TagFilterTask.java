@@ -39,9 +39,9 @@ public final class TagFilterTask extends AbstractFilterSpec
         return this.json.toString();
     }
 
-    public TagFilterTask(AsyncTaskBase.TaskListener taskListener, HashSet<String> hashSet, JSONObject jsonObject, double d)
+    public TagFilterTask(AsyncTaskBase.TaskListener listener, HashSet<String> tags, JSONObject json, double score)
     {
-        super(taskListener, hashSet, jsonObject, d);
+        super(listener, tags, json, score);
     }
 
     @Override

@@ -160,7 +160,7 @@ public class VideoGestureListener implements GestureDetector.OnGestureListener {
         if (brightness > 100) {
             brightness = 100;
         }
-        windowParams.screenBrightness = (float) brightness / 100f;
+        windowParams.screenBrightness = brightness / 100f;
         ((Activity) context).getWindow().setAttributes(windowParams);
         callback.onBrightnessChanged(brightness);
     }
@@ -173,17 +173,17 @@ public class VideoGestureListener implements GestureDetector.OnGestureListener {
     }
 
     @Override
-    public boolean onDown(MotionEvent p1) {
+    public boolean onDown(MotionEvent e) {
         return false;
     }
 
     @Override
-    public boolean onFling(MotionEvent p1, MotionEvent p2, float p3, float p4) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
     @Override
-    public void onLongPress(MotionEvent p1) {
+    public void onLongPress(MotionEvent e) {
     }
 
     @Override
@@ -254,11 +254,11 @@ public class VideoGestureListener implements GestureDetector.OnGestureListener {
     }
 
     @Override
-    public void onShowPress(MotionEvent p1) {
+    public void onShowPress(MotionEvent e) {
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent p1) {
+    public boolean onSingleTapUp(MotionEvent e) {
         callback.onTap();
 
         return false;
