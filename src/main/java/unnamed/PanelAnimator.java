@@ -97,8 +97,8 @@ public class PanelAnimator extends AnimatorWrapper<AnimatorSet> {
         return this;
     }
 
-    public ValueAnimator createAnimator(int v1, int v2, long duration, final boolean last, final IntPairValues state) {
-        ValueAnimator animator = ValueAnimator.ofInt(v1, v2);
+    public ValueAnimator createAnimator(int from, int to, long duration, final boolean last, final IntPairValues state) {
+        ValueAnimator animator = ValueAnimator.ofInt(from, to);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(duration);
 
@@ -163,19 +163,19 @@ public class PanelAnimator extends AnimatorWrapper<AnimatorSet> {
      * to the low ones.
      */
     public Bounds getBounds(boolean reversed) {
-        int v1, v2, v3, v4;
+        int left, top, right, bottom;
         if (reversed) {
-            v1 = centerX + radius;
-            v2 = centerY + radius;
-            v3 = centerX - radius;
-            v4 = centerY - radius;
+            left = centerX + radius;
+            top = centerY + radius;
+            right = centerX - radius;
+            bottom = centerY - radius;
         } else {
-            v1 = centerX - radius;
-            v2 = centerY - radius;
-            v3 = centerX + radius;
-            v4 = centerY + radius;
+            left = centerX - radius;
+            top = centerY - radius;
+            right = centerX + radius;
+            bottom = centerY + radius;
         }
 
-        return new Bounds(v1, v2, v3, v4);
+        return new Bounds(left, top, right, bottom);
     }
 }

@@ -98,9 +98,9 @@ public class RankingTask extends AsyncTask<Void, Void, Void> {
                                         movie.setName(title.text());
                                     }
                                 }
-                                Element element1 = element.select("div.time").first();
-                                if (element1 != null) {
-                                    String time = element1.text();
+                                Element timeElement = element.select("div.time").first();
+                                if (timeElement != null) {
+                                    String time = timeElement.text();
                                     if (time != null) {
                                         // Keeps the text after the first colon, e.g. "Ep: 12"
                                         // gives " 12" with the leading space. With no colon,
@@ -108,9 +108,9 @@ public class RankingTask extends AsyncTask<Void, Void, Void> {
                                         movie.setChapter(time.substring(time.indexOf(":") + 1));
                                     }
                                 }
-                                Element element2 = element.select("div.film_deatail").first();
-                                if (element2 != null) {
-                                    String text = element2.text();
+                                Element detailElement = element.select("div.film_deatail").first();
+                                if (detailElement != null) {
+                                    String text = detailElement.text();
                                     if (text != null) {
                                         // Same colon rule as the time field.
                                         movie.setDescription(text.substring(text.indexOf(":") + 1));
@@ -151,13 +151,13 @@ public class RankingTask extends AsyncTask<Void, Void, Void> {
                         movie.setImage(img.attr("src"));
                     }
                 }
-                Element element1 = element.select(".e-item .txt-info").first();
-                if (element1 != null) {
-                    movie.setDescription(element1.text());
+                Element infoElement = element.select(".e-item .txt-info").first();
+                if (infoElement != null) {
+                    movie.setDescription(infoElement.text());
                 }
-                Element element2 = element.select(".e-item .title-item a").first();
-                if (element2 != null) {
-                    movie.setName(element2.text());
+                Element titleElement = element.select(".e-item .title-item a").first();
+                if (titleElement != null) {
+                    movie.setName(titleElement.text());
                 }
                 movie.setTypeAnime(AnimeType.AVS.name());
                 items.add(movie);
