@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 public class LoadTask extends AsyncTask<String, Void, Void> {
     public DrawerLoadListener callback;
 
-    public LoadTask(DrawerLoadListener anActivity) {
-        callback = anActivity;
+    public LoadTask(DrawerLoadListener listener) {
+        callback = listener;
     }
 
     @Override

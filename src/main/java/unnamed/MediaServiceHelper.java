@@ -14,16 +14,15 @@ import java.util.List;
 
 public class MediaServiceHelper {
     public static Object create(Context context, ServiceCallbacks callbacks) {
-        MediaBrowserServiceImpl mediaServceImpl = new MediaBrowserServiceImpl(context, callbacks);
-        return mediaServceImpl;
+        return new MediaBrowserServiceImpl(context, callbacks);
     }
 
-    public static void serviceOnCreate(Object o) {
-        ((MediaBrowserService)o).onCreate();;
+    public static void serviceOnCreate(Object service) {
+        ((MediaBrowserService) service).onCreate();
     }
 
-    public static IBinder serviceOnBind(Object o, Intent intent) {
-        return ((MediaBrowserService) o).onBind(intent);
+    public static IBinder serviceOnBind(Object service, Intent intent) {
+        return ((MediaBrowserService) service).onBind(intent);
     }
 
     public static class BrowserRootInfo {
@@ -32,8 +31,8 @@ public class MediaServiceHelper {
     }
 
     public static interface ServiceCallbacks {
-        BrowserRootInfo getRoot(String str, int uid, Bundle bundle);
-        void loadChildren(String str, ResultSender<List<Parcel>> list);
+        BrowserRootInfo getRoot(String clientPackageName, int clientUid, Bundle rootHints);
+        void loadChildren(String parentId, ResultSender<List<Parcel>> result);
     }
 
     public static class ResultSender<T> {
@@ -79,9 +78,9 @@ public class MediaServiceHelper {
         }
 
         @Override
-        public BrowserRoot onGetRoot(String str, int uid, Bundle bundle) {
-            MediaSessionCompat.ensureClassLoader(bundle);
-            BrowserRootInfo rootInfo = this.callbacks.getRoot(str, uid, bundle == null ? null : new Bundle(bundle));
+        public BrowserRoot onGetRoot(String clientPackageName, int clientUid, Bundle rootHints) {
+            MediaSessionCompat.ensureClassLoader(rootHints);
+            BrowserRootInfo rootInfo = this.callbacks.getRoot(clientPackageName, clientUid, rootHints == null ? null : new Bundle(rootHints));
             if (rootInfo == null) {
                 return null;
             }

@@ -6,9 +6,9 @@ public final class VideoListenerDefaults {
     public static void onRenderedFirstFrame(VideoListener videoListener) {
     }
 
-    public static void onSurfaceSizeChanged(VideoListener videoListener, int n, int n2) {
+    public static void onSurfaceSizeChanged(VideoListener videoListener, int width, int height) {
     }
 
-    public static void onVideoSizeChanged(VideoListener videoListener, int n, int n2, int n3, float f) {
+    public static void onVideoSizeChanged(VideoListener videoListener, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
     }
 }
