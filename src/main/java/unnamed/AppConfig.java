@@ -46,7 +46,7 @@ public class AppConfig {
         requestHeaders = new HashMap<>();
         requestHeaders.put("Cookie", AppUtils.sessionParams);
         requestHeaders.put("Referer", RemoteConfigValues.getHostAh());
-        requestHeaders.put("User-Agent", UserAgentProvider.Companion.randomUA(false));
+        requestHeaders.put("User-Agent", UserAgentProvider.instance.randomUA(false));
     }
 
     /**
@@ -55,7 +55,7 @@ public class AppConfig {
      */
     public static HashMap<String, String> userAgentHeaders = new HashMap<>();
     static {
-        userAgentHeaders.put("User-Agent", UserAgentProvider.Companion.randomUA(false));
+        userAgentHeaders.put("User-Agent", UserAgentProvider.instance.randomUA(false));
     }
 
     /**
@@ -66,8 +66,8 @@ public class AppConfig {
         defaultHeaders.put("Referer", RemoteConfigValues.getHostVg());
         requestHeaders.put("Cookie", AppUtils.sessionParams);
         requestHeaders.put("Referer", RemoteConfigValues.getHostAh());
-        requestHeaders.put("User-Agent", UserAgentProvider.Companion.randomUA(mobile));
-        userAgentHeaders.put("User-Agent", UserAgentProvider.Companion.randomUA(mobile));
+        requestHeaders.put("User-Agent", UserAgentProvider.instance.randomUA(mobile));
+        userAgentHeaders.put("User-Agent", UserAgentProvider.instance.randomUA(mobile));
     }
 
     public static Integer[] colorResIds = {

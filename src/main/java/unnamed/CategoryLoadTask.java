@@ -281,7 +281,7 @@ public class CategoryLoadTask extends AsyncTask<String, Void, Boolean> {
             HashMap<String, String> headers = new HashMap<>();
             // Referer is the same page URL the genre id was taken from.
             headers.put("Referer", baseUrl);
-            headers.put("User-Agent", UserAgentProvider.instance.getUserAgent(false));
+            headers.put("User-Agent", UserAgentProvider.instance.randomUA(false));
             headers.put("X-Requested-With", "XMLHttpRequest");
 
             AppUtils.logError("URL_DEFAULT: " + baseUrl);

@@ -176,7 +176,7 @@ public class LoadFilmsTask extends AsyncTask<String, Void, Boolean> {
         try {
             String referer = RemoteConfigValues.getHostVg() + "/" + "anime" + "/" + AppConfig.genreSlugs[position];
             HashMap<String, String> headers = new HashMap<>();
-            headers.put("User-Agent", UserAgentProvider.instance.getUserAgent(false));
+            headers.put("User-Agent", UserAgentProvider.instance.randomUA(false));
             headers.put("Referer", referer);
             headers.put("X-Requested-With", "XMLHttpRequest");
             // offset = (page - 1) * 20 with limit 20, so page 1 requests offset 0 and page 2 offset 20.

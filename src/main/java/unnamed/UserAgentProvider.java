@@ -3,14 +3,11 @@ package unnamed;
 import java.util.Random;
 
 /**
- * Picks a browser User-Agent at random. The callers reach one shared instance under three names
- * ({@code Companion}, {@code instance}, {@code Instance}) and three method names.
+ * Picks a browser User-Agent at random, through one shared instance.
  */
 public class UserAgentProvider {
 
     public static final UserAgentProvider instance = new UserAgentProvider();
-    public static final UserAgentProvider Companion = instance;
-    public static final UserAgentProvider Instance = instance;
 
     private static final String[] DESKTOP = {
             "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.116 Safari/537.36",
@@ -28,13 +25,5 @@ public class UserAgentProvider {
     public String randomUA(boolean mobile) {
         String[] pool = mobile ? MOBILE : DESKTOP;
         return pool[random.nextInt(pool.length)];
-    }
-
-    public String getUserAgent(boolean mobile) {
-        return randomUA(mobile);
-    }
-
-    public String get(boolean mobile) {
-        return randomUA(mobile);
     }
 }

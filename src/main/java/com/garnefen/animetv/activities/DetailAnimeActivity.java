@@ -529,7 +529,7 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                     String linkApiDetail = RemoteConfigValues.getHostVg() + "/api/v2/films/" + data_id + "/episodes/" + data_episode_id;
                     HashMap<String, String> headerMaps = new HashMap<>();
                     headerMaps.put("Referer", watchLink);
-                    headerMaps.put("User-Agent", UserAgentProvider.instance.getUserAgent(false));
+                    headerMaps.put("User-Agent", UserAgentProvider.instance.randomUA(false));
                     headerMaps.put("X-Requested-With", "XMLHttpRequest");
 
                     String response = HttpClientManager.getInstance().getData(linkApiDetail, headerMaps, null);

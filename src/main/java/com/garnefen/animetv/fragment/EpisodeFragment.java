@@ -346,7 +346,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
 
             HashMap<String, String> ametHeaders = new HashMap<>();
             ametHeaders.put("Referer", RemoteConfigValues.getHostAmet());
-            ametHeaders.put("User-Agent", UserAgentProvider.instance.getUserAgent(false));
+            ametHeaders.put("User-Agent", UserAgentProvider.instance.randomUA(false));
             ametHeaders.put("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
             HashMap<String, String> amtePostData = new HashMap<>();
             amtePostData.put("id", currentEpisode.getId());
@@ -532,7 +532,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
             HashMap<String, String> param = new HashMap<>();
             param.put("anivnid", currentEpisode.getId());
             HashMap<String, String> headers = new HashMap<>();
-            headers.put("User-Agent", UserAgentProvider.instance.getUserAgent(false));
+            headers.put("User-Agent", UserAgentProvider.instance.randomUA(false));
             headers.put("Origin", RemoteConfigValues.getHostAvn());
             headers.put("X-Requested-With", "XMLHttpRequest");
             headers.put("Content-Type", "application/x-www-form-urlencoded");
@@ -609,7 +609,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
             vgtvPostData.put("playTech", "auto");
 
             HashMap<String, String> vgtvHeaders = new HashMap<>();
-            vgtvHeaders.put("User-Agent", UserAgentProvider.instance.getUserAgent(false));
+            vgtvHeaders.put("User-Agent", UserAgentProvider.instance.randomUA(false));
             vgtvHeaders.put("X-Requested-With", "XMLHttpRequest");
             vgtvHeaders.put("Content-Type", "application/x-www-form-urlencoded");
             AppUtils.logError("EpisodeID: " + currentEpisode.getId());

@@ -132,7 +132,7 @@ public class OfflinePlayerActivity extends BaseActivity implements OnPreparedLis
         Uri uri = Uri.fromFile(new File(path));
         pbPlayer.setVisibility(View.VISIBLE);
         videoView.setVideoURI(uri, new ProgressiveMediaSource.Factory(
-                new DefaultDataSourceFactory(this, UserAgentProvider.Instance.get(true))).createMediaSource(uri));
+                new DefaultDataSourceFactory(this, UserAgentProvider.instance.randomUA(true))).createMediaSource(uri));
     }
 
     @Override

@@ -1407,7 +1407,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
     public final MediaSource buildMediaSource(Uri uri, String overrideExtension) {
         // Connect and read timeouts are 8000 ms each. The final true lets redirects cross between
         // http and https.
-        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, null, new DefaultHttpDataSourceFactory(UserAgentProvider.Instance.get(true), null, 8000, 8000, true));
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, null, new DefaultHttpDataSourceFactory(UserAgentProvider.instance.randomUA(true), null, 8000, 8000, true));
         int type;
         if (TextUtils.isEmpty(overrideExtension)) {
             type = Util.inferContentType(uri);
