@@ -124,7 +124,7 @@ public class CategoryLoadTask extends AsyncTask<String, Void, Boolean> {
             // Page 3 gives "base?page=3"; a baseUrl that already has a query string ends up with a
             // second "?".
             String requestUrl = baseUrl + "?page=" + this.page;
-            ArrayList<Element> elements = PageListParser.fetchPageList(
+            ArrayList<Element> elements = PageListParser.fetchElements(
                 requestUrl,
                 AppConfig.requestHeaders,
                 null
@@ -132,7 +132,7 @@ public class CategoryLoadTask extends AsyncTask<String, Void, Boolean> {
 
             if (elements != null) {
                 for (Element element : elements) {
-                    Movie movie = PageListParser.parseItem(element);
+                    Movie movie = PageListParser.parseMovie(element);
                     if (movie != null) {
                         this.loaded.add(movie);
                         publishProgress();
@@ -245,7 +245,7 @@ public class CategoryLoadTask extends AsyncTask<String, Void, Boolean> {
 
             AppUtils.logError("LINK:  " + finalUrl);
 
-            ArrayList<Element> elements = LatestPageScraper.fetchItems(
+            ArrayList<Element> elements = LatestPageScraper.fetchElements(
                 finalUrl,
                 AppConfig.userAgentHeaders,
                 null
@@ -253,7 +253,7 @@ public class CategoryLoadTask extends AsyncTask<String, Void, Boolean> {
 
             if (elements != null) {
                 for (Element element : elements) {
-                    Movie movie = LatestPageScraper.parseItem(element);
+                    Movie movie = LatestPageScraper.parseMovie(element);
                     if (movie != null) {
                         this.loaded.add(movie);
                         publishProgress();
@@ -370,7 +370,7 @@ public class CategoryLoadTask extends AsyncTask<String, Void, Boolean> {
         try {
             // Page 3 gives "base?&page=3".
             String requestUrl = baseUrl + "?&page=" + this.page;
-            ArrayList<Element> elements = OffsetPageParser.fetchItems(
+            ArrayList<Element> elements = OffsetPageParser.fetchElements(
                 requestUrl,
                 AppConfig.userAgentHeaders,
                 null
@@ -378,7 +378,7 @@ public class CategoryLoadTask extends AsyncTask<String, Void, Boolean> {
 
             if (elements != null) {
                 for (Element element : elements) {
-                    Movie movie = OffsetPageParser.parseItem(element);
+                    Movie movie = OffsetPageParser.parseMovie(element);
                     if (movie != null) {
                         this.loaded.add(movie);
                         publishProgress();

@@ -46,7 +46,7 @@ public class HomeLoadTask extends AsyncTask<Void, Void, Void>{
     public final void loadUpdatedMovies(){
         try{
             String urlUpdate = RemoteConfigValues.getHostAh()+"/phim-moi-cap-nhap";
-            ArrayList<Element> array = PageListParser.selectMovieList(urlUpdate, AppConfig.requestHeaders, null);
+            ArrayList<Element> array = PageListParser.fetchElements(urlUpdate, AppConfig.requestHeaders, null);
             if(array!=null){
                 int count = 0;
                 for(Element item : array){

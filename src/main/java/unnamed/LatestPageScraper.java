@@ -19,14 +19,6 @@ public class LatestPageScraper {
         return MovieParser.selectMovieList(url, headers, cookies);
     }
 
-    public static Elements fetchItems(String url, HashMap<String, String> headers, HashMap<String, String> cookies) {
-        return fetchElements(url, headers, cookies);
-    }
-
-    public static Elements fetchLatestItems(String url, HashMap<String, String> headers, HashMap<String, String> cookies) {
-        return fetchElements(url, headers, cookies);
-    }
-
     /**
      * Link, name, "Tập N" and image as MovieParser reads them; the type is always AVS.
      */
@@ -36,17 +28,5 @@ public class LatestPageScraper {
             movie.setTypeAnime(AnimeType.AVS.name());
         }
         return movie;
-    }
-
-    public static Movie parseElement(Element item) {
-        return parseMovie(item);
-    }
-
-    public static Movie parseItem(Element item) {
-        return parseMovie(item);
-    }
-
-    public static Movie parseLatestItem(Element item) {
-        return parseMovie(item);
     }
 }

@@ -197,14 +197,14 @@ public class ListFetchTask extends AsyncTask<String, Void, Boolean> {
             String release = year;
             if (Integer.valueOf(year) < 2012)
                 release = "-2012";
-            ArrayList<Element> elements = PageListParser.fetchFilmItems(
+            ArrayList<Element> elements = PageListParser.fetchElements(
                     RemoteConfigValues.getHostAh() + "/phim-phat-hanh/" + release + "?page=" + page,
                     AppConfig.requestHeaders,
                     null);
 
             if (elements != null) {
                 for (Element element : elements) {
-                    Movie movie = PageListParser.parseFilm(element);
+                    Movie movie = PageListParser.parseMovie(element);
                     if (movie != null) {
 
                         loaded.add(movie);

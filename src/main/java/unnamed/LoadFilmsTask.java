@@ -123,7 +123,7 @@ public class LoadFilmsTask extends AsyncTask<String, Void, Boolean> {
             ArrayList<Element> elements = LatestPageScraper.fetchElements(url, AppConfig.userAgentHeaders, null);
             if (elements != null) {
                 for (Element item : elements) {
-                    Movie film = LatestPageScraper.parseElement(item);
+                    Movie film = LatestPageScraper.parseMovie(item);
                     if (film != null) {
                         loaded.add(film);
                         publishProgress();
@@ -141,7 +141,7 @@ public class LoadFilmsTask extends AsyncTask<String, Void, Boolean> {
             ArrayList<Element> elements = PageListParser.fetchElements(url, AppConfig.requestHeaders, null);
             if (elements != null) {
                 for (Element item : elements) {
-                    Movie movie = PageListParser.parseElement(item);
+                    Movie movie = PageListParser.parseMovie(item);
                     if (movie != null) {
                         loaded.add(movie);
                         publishProgress();

@@ -113,11 +113,11 @@ public class LoadListingTask extends AsyncTask<String, Void, Boolean> {
         try {
             // sourceIndex must index AppConfig.seasonPaths. Otherwise the exception is caught and
             // this source adds nothing.
-            ArrayList<Element> elements = LatestPageScraper.fetchLatestItems(RemoteConfigValues.getHostAvs() + AppConfig.seasonPaths[sourceIndex] + "trang-" + page + ".html",
+            ArrayList<Element> elements = LatestPageScraper.fetchElements(RemoteConfigValues.getHostAvs() + AppConfig.seasonPaths[sourceIndex] + "trang-" + page + ".html",
                     AppConfig.userAgentHeaders, null);
             if (elements != null) {
                 for (Element e : elements) {
-                    Movie item = LatestPageScraper.parseLatestItem(e);
+                    Movie item = LatestPageScraper.parseMovie(e);
                     if (item != null) {
                         results.add(item);
                         publishProgress();
@@ -178,11 +178,11 @@ public class LoadListingTask extends AsyncTask<String, Void, Boolean> {
                 year = 2010;
             }
             // This source uses requestHeaders, while the other sources send userAgentHeaders.
-            ArrayList<Element> elements = PageListParser.fetchPageItems(RemoteConfigValues.getHostAh() + "/phim-phat-hanh/" + year + "?page=" + page,
+            ArrayList<Element> elements = PageListParser.fetchElements(RemoteConfigValues.getHostAh() + "/phim-phat-hanh/" + year + "?page=" + page,
                     AppConfig.requestHeaders, null);
             if (elements != null) {
                 for (Element e : elements) {
-                    Movie item = PageListParser.parsePageItem(e);
+                    Movie item = PageListParser.parseMovie(e);
                     if (item != null) {
                         results.add(item);
                         publishProgress();

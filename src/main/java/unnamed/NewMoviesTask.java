@@ -28,7 +28,7 @@ public class NewMoviesTask extends AsyncTask<Void, Void, Void> {
     @Override
     public Void doInBackground(Void... voids) {
         try {
-            for (Element e : PageListParser.selectMovieList(RemoteConfigValues.getHostAh() + "/phim-moi-cap-nhap?page=" + page, AppConfig.requestHeaders, null)) {
+            for (Element e : PageListParser.fetchElements(RemoteConfigValues.getHostAh() + "/phim-moi-cap-nhap?page=" + page, AppConfig.requestHeaders, null)) {
                 add(PageListParser.parseMovie(e));
             }
         } catch (Exception e) {

@@ -18,10 +18,6 @@ public class OffsetPageParser {
         return HtmlFetcher.selectItems(url, headers, cookies, "div.tray div.subtray");
     }
 
-    public static Elements fetchItems(String url, HashMap<String, String> headers, HashMap<String, String> cookies) {
-        return fetchElements(url, headers, cookies);
-    }
-
     /**
      * The first anchor gives the link (relative links get the AZIG host in front, as on its slider)
      * and the image; the name is div.description h4.title a, the episode text p.episode. Only the
@@ -56,9 +52,5 @@ public class OffsetPageParser {
             AppUtils.logError("ERROR: " + ex.toString());
         }
         return null;
-    }
-
-    public static Movie parseItem(Element item) {
-        return parseMovie(item);
     }
 }

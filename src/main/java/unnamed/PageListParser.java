@@ -19,22 +19,6 @@ public class PageListParser {
         return HtmlFetcher.selectItems(url, headers, cookies, "div.ah-row-film div.ah-col-film");
     }
 
-    public static Elements selectMovieList(String url, HashMap<String, String> headers, HashMap<String, String> cookies) {
-        return fetchElements(url, headers, cookies);
-    }
-
-    public static Elements fetchFilmItems(String url, HashMap<String, String> headers, HashMap<String, String> cookies) {
-        return fetchElements(url, headers, cookies);
-    }
-
-    public static Elements fetchPageList(String url, HashMap<String, String> headers, HashMap<String, String> cookies) {
-        return fetchElements(url, headers, cookies);
-    }
-
-    public static Elements fetchPageItems(String url, HashMap<String, String> headers, HashMap<String, String> cookies) {
-        return fetchElements(url, headers, cookies);
-    }
-
     /**
      * As with the slider, the last anchor of the column is the title's link; it holds the image,
      * the name (span.name-film span) and the episode text (span.number-ep-film). Only the anchor is
@@ -65,21 +49,5 @@ public class PageListParser {
             AppUtils.logError("ERROR: " + ex.toString());
         }
         return null;
-    }
-
-    public static Movie parseFilm(Element item) {
-        return parseMovie(item);
-    }
-
-    public static Movie parseElement(Element item) {
-        return parseMovie(item);
-    }
-
-    public static Movie parseItem(Element item) {
-        return parseMovie(item);
-    }
-
-    public static Movie parsePageItem(Element item) {
-        return parseMovie(item);
     }
 }

@@ -38,7 +38,7 @@ public class SeriesMoviesTask extends AsyncTask<Void, Void, Void> {
         }
         try {
             for (Element e : LatestPageScraper.fetchElements(RemoteConfigValues.getHostAvs() + "/danh-sach/" + list + "/trang-" + page + ".html", AppConfig.userAgentHeaders, null)) {
-                add(LatestPageScraper.parseElement(e));
+                add(LatestPageScraper.parseMovie(e));
             }
         } catch (Exception e) {
             AppUtils.logError("ERROR: " + e.toString());
