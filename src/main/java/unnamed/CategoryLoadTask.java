@@ -245,7 +245,7 @@ public class CategoryLoadTask extends AsyncTask<String, Void, Boolean> {
 
             AppUtils.logError("LINK:  " + finalUrl);
 
-            ArrayList<Element> elements = LatestPageScraper.fetchElements(
+            ArrayList<Element> elements = AvsListParser.fetchElements(
                 finalUrl,
                 AppConfig.userAgentHeaders,
                 null
@@ -253,7 +253,7 @@ public class CategoryLoadTask extends AsyncTask<String, Void, Boolean> {
 
             if (elements != null) {
                 for (Element element : elements) {
-                    Movie movie = LatestPageScraper.parseMovie(element);
+                    Movie movie = AvsListParser.parseMovie(element);
                     if (movie != null) {
                         this.loaded.add(movie);
                         publishProgress();

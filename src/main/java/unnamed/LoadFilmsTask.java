@@ -120,10 +120,10 @@ public class LoadFilmsTask extends AsyncTask<String, Void, Boolean> {
         try {
             String url = RemoteConfigValues.getHostAvs() + "/the-loai/" + AppConfig.genreSlugs[position] + "/trang-" + page + ".html";
             AppUtils.logError("URL: " + url);
-            ArrayList<Element> elements = LatestPageScraper.fetchElements(url, AppConfig.userAgentHeaders, null);
+            ArrayList<Element> elements = AvsListParser.fetchElements(url, AppConfig.userAgentHeaders, null);
             if (elements != null) {
                 for (Element item : elements) {
-                    Movie film = LatestPageScraper.parseMovie(item);
+                    Movie film = AvsListParser.parseMovie(item);
                     if (film != null) {
                         loaded.add(film);
                         publishProgress();

@@ -113,11 +113,11 @@ public class LoadListingTask extends AsyncTask<String, Void, Boolean> {
         try {
             // sourceIndex must index AppConfig.seasonPaths. Otherwise the exception is caught and
             // this source adds nothing.
-            ArrayList<Element> elements = LatestPageScraper.fetchElements(RemoteConfigValues.getHostAvs() + AppConfig.seasonPaths[sourceIndex] + "trang-" + page + ".html",
+            ArrayList<Element> elements = AvsListParser.fetchElements(RemoteConfigValues.getHostAvs() + AppConfig.seasonPaths[sourceIndex] + "trang-" + page + ".html",
                     AppConfig.userAgentHeaders, null);
             if (elements != null) {
                 for (Element e : elements) {
-                    Movie item = LatestPageScraper.parseMovie(e);
+                    Movie item = AvsListParser.parseMovie(e);
                     if (item != null) {
                         results.add(item);
                         publishProgress();

@@ -290,11 +290,11 @@ public class SearchTask extends AsyncTask<String, Void, Boolean> {
         try {
             String domain = RemoteConfigValues.getHostAvs();
             String strURL = domain + "/tim-kiem/" + query.replaceAll(" ", "+") + "/";
-            ArrayList<Element> metas = LatestPageScraper.fetchElements(strURL, AppConfig.userAgentHeaders, null);
+            ArrayList<Element> metas = AvsListParser.fetchElements(strURL, AppConfig.userAgentHeaders, null);
 
             if (metas != null) {
                 for (Element el : metas) {
-                    Movie movie = LatestPageScraper.parseMovie(el);
+                    Movie movie = AvsListParser.parseMovie(el);
                     if (movie != null) {
                         found.add(movie);
                         this.publishProgress();

@@ -37,8 +37,8 @@ public class SeriesMoviesTask extends AsyncTask<Void, Void, Void> {
             AppUtils.logError("ERROR: " + e.toString());
         }
         try {
-            for (Element e : LatestPageScraper.fetchElements(RemoteConfigValues.getHostAvs() + "/danh-sach/" + list + "/trang-" + page + ".html", AppConfig.userAgentHeaders, null)) {
-                add(LatestPageScraper.parseMovie(e));
+            for (Element e : AvsListParser.fetchElements(RemoteConfigValues.getHostAvs() + "/danh-sach/" + list + "/trang-" + page + ".html", AppConfig.userAgentHeaders, null)) {
+                add(AvsListParser.parseMovie(e));
             }
         } catch (Exception e) {
             AppUtils.logError("ERROR: " + e.toString());

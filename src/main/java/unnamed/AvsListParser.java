@@ -10,7 +10,7 @@ import org.jsoup.select.Elements;
  * are MovieParser's li.TPostMv; only the type differs. Every method returns null instead of
  * throwing.
  */
-public class LatestPageScraper {
+public class AvsListParser {
 
     /**
      * Returns null when the fetch fails or no item matches, never an empty list.
