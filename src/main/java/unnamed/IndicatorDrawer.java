@@ -92,8 +92,8 @@ public class IndicatorDrawer {
 
         for (int i = 0; i < count; i++) {
             // start and end are passed to drawItem as its x and y.
-            int start = PagerLayoutMath.getStart(config, i);
-            int end = PagerLayoutMath.getEnd(config, i);
+            int start = PagerLayoutMath.getXCoordinate(config, i);
+            int end = PagerLayoutMath.getYCoordinate(config, i);
 
             drawItem(canvas, i, start, end);
         }

@@ -16,10 +16,10 @@ public class PagerLayoutMath {
             return 0;
         }
         if (config.getOrientation() == Orientation.HORIZONTAL) {
-            return getStart(config, position);
+            return getXCoordinate(config, position);
         }
 
-        return getEnd(config, position);
+        return getYCoordinate(config, position);
     }
 
     /**
@@ -46,7 +46,7 @@ public class PagerLayoutMath {
      *
      * @return position
      */
-    public static int getStart(IndicatorConfig config, int position) {
+    public static int getXCoordinate(IndicatorConfig config, int position) {
         if (config == null) {
             return 0;
         }
@@ -60,7 +60,7 @@ public class PagerLayoutMath {
         return itemSize + padding;
     }
 
-    public static int getEnd(IndicatorConfig config, int position) {
+    public static int getYCoordinate(IndicatorConfig config, int position) {
         if (config == null) {
             return 0;
         }

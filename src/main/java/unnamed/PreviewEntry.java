@@ -14,9 +14,5 @@ public class PreviewEntry {
 
     public void setLabel(String label) { this.label = label; }
 
-    public void setResolution(String resolution) { this.label = resolution; }
-
     public void setUrl(String url) { this.url = url; }
-
-    public void setPreviewUrl(String previewUrl) { this.url = previewUrl; }
 }

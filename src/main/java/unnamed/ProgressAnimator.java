@@ -62,7 +62,7 @@ public class ProgressAnimator {
                 return registry.getChannel().animateTo(from, to, radius, to > from);
             case DROP:
                 int center = config.getOrientation() == Orientation.HORIZONTAL
-                        ? PagerLayoutMath.getEnd(config, toPosition) : PagerLayoutMath.getStart(config, toPosition);
+                        ? PagerLayoutMath.getYCoordinate(config, toPosition) : PagerLayoutMath.getXCoordinate(config, toPosition);
                 return registry.getGenre().with(from, to, center, radius);
             case SWAP:
                 return registry.getHistory().with(from, to);

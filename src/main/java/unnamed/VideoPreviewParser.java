@@ -23,8 +23,8 @@ public class VideoPreviewParser {
                 String res = findResolution(tr);
                 if (previewUrl != null && res != null) {
                     PreviewEntry preview = new PreviewEntry();
-                    preview.setResolution(res);
-                    preview.setPreviewUrl(previewUrl);
+                    preview.setLabel(res);
+                    preview.setUrl(previewUrl);
                     previews.add(preview);
                 }
             }
