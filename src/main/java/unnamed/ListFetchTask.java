@@ -16,11 +16,11 @@ import org.jsoup.nodes.Element;
 public class ListFetchTask extends AsyncTask<String, Void, Boolean> {
     public List<Movie> items;
     public List<Movie> loaded = new ArrayList<>();
-    public ProgressListener2 listener;
+    public ListProgressListener listener;
     public int page;
     public String year;
 
-    public ListFetchTask(Activity activity, List<Movie> items, ProgressListener2 listener,
+    public ListFetchTask(Activity activity, List<Movie> items, ListProgressListener listener,
                          int page, String year) {
         this.items = items;
         this.listener = listener;
@@ -197,14 +197,14 @@ public class ListFetchTask extends AsyncTask<String, Void, Boolean> {
             String release = year;
             if (Integer.valueOf(year) < 2012)
                 release = "-2012";
-            ArrayList<Element> elements = PageListParser.fetchFilmItems(
+            ArrayList<Element> elements = PageListParser.fetchElements(
                     RemoteConfigValues.getHostAh() + "/phim-phat-hanh/" + release + "?page=" + page,
                     AppConfig.requestHeaders,
                     null);
 
             if (elements != null) {
                 for (Element element : elements) {
-                    Movie movie = PageListParser.parseFilm(element);
+                    Movie movie = PageListParser.parseMovie(element);
                     if (movie != null) {
 
                         loaded.add(movie);

@@ -17,13 +17,13 @@ import org.jsoup.nodes.Element;
  */
 public class LoadFilmsTask extends AsyncTask<String, Void, Boolean> {
 
-    public ProgressListener2 listener;
+    public ListProgressListener listener;
     public int page;
     public int position;
     public ArrayList<Movie> films;
     public ArrayList<Movie> loaded = new ArrayList<>();
 
-    public LoadFilmsTask(Context context, ArrayList<Movie> films, ProgressListener2 progressListener, int page, int position) {
+    public LoadFilmsTask(Context context, ArrayList<Movie> films, ListProgressListener progressListener, int page, int position) {
         this.films = films;
         this.listener = progressListener;
         this.page = page;
@@ -120,10 +120,10 @@ public class LoadFilmsTask extends AsyncTask<String, Void, Boolean> {
         try {
             String url = RemoteConfigValues.getHostAvs() + "/the-loai/" + AppConfig.genreSlugs[position] + "/trang-" + page + ".html";
             AppUtils.logError("URL: " + url);
-            ArrayList<Element> elements = LatestPageScraper.fetchElements(url, AppConfig.userAgentHeaders, null);
+            ArrayList<Element> elements = AvsListParser.fetchElements(url, AppConfig.userAgentHeaders, null);
             if (elements != null) {
                 for (Element item : elements) {
-                    Movie film = LatestPageScraper.parseElement(item);
+                    Movie film = AvsListParser.parseMovie(item);
                     if (film != null) {
                         loaded.add(film);
                         publishProgress();
@@ -141,7 +141,7 @@ public class LoadFilmsTask extends AsyncTask<String, Void, Boolean> {
             ArrayList<Element> elements = PageListParser.fetchElements(url, AppConfig.requestHeaders, null);
             if (elements != null) {
                 for (Element item : elements) {
-                    Movie movie = PageListParser.parseElement(item);
+                    Movie movie = PageListParser.parseMovie(item);
                     if (movie != null) {
                         loaded.add(movie);
                         publishProgress();
@@ -176,7 +176,7 @@ public class LoadFilmsTask extends AsyncTask<String, Void, Boolean> {
         try {
             String referer = RemoteConfigValues.getHostVg() + "/" + "anime" + "/" + AppConfig.genreSlugs[position];
             HashMap<String, String> headers = new HashMap<>();
-            headers.put("User-Agent", UserAgentProvider.instance.getUserAgent(false));
+            headers.put("User-Agent", UserAgentProvider.instance.randomUA(false));
             headers.put("Referer", referer);
             headers.put("X-Requested-With", "XMLHttpRequest");
             // offset = (page - 1) * 20 with limit 20, so page 1 requests offset 0 and page 2 offset 20.

@@ -3,10 +3,10 @@ package unnamed;
 import android.os.AsyncTask;
 
 public class LoadTask extends AsyncTask<String, Void, Void> {
-    public OnPlaylistListener callback;
+    public DrawerLoadListener callback;
 
-    public LoadTask(OnPlaylistListener anActivity) {
-        callback = anActivity;
+    public LoadTask(DrawerLoadListener listener) {
+        callback = listener;
     }
 
     @Override

@@ -24,15 +24,15 @@ import unnamed.AnimeType;
 import unnamed.InterstitialAdManager;
 import unnamed.AppUtils;
 import unnamed.ItemClickListener;
-import unnamed.LifecycleListener;
-import unnamed.ListLoadTask2;
+import unnamed.CategoryLoadListener;
+import unnamed.CategoryLoadTask;
 import unnamed.Movie;
 
 /**
  * Grid of anime for one category that loads more pages as the user scrolls. The category, title
  * and request url come from the launching intent's "type", "title" and "url" extras.
  */
-public class AnimeByCategoryActivity extends BaseActivity implements View.OnClickListener, ItemClickListener, LifecycleListener {
+public class AnimeByCategoryActivity extends BaseActivity implements View.OnClickListener, ItemClickListener, CategoryLoadListener {
 
 
     @BindView(R.id.rvVideo)
@@ -56,7 +56,7 @@ public class AnimeByCategoryActivity extends BaseActivity implements View.OnClic
 
     public int page = 1;
     /**
-     * Set before each next-page request and cleared in onLoaded (or at once when offline), so scroll
+     * Set before each next-page request and cleared in onLoadFinished (or at once when offline), so scroll
      * events during a load do not start another request.
      */
     public boolean isLoading = false;
@@ -142,7 +142,7 @@ public class AnimeByCategoryActivity extends BaseActivity implements View.OnClic
     public final void fetchMovies() {
 
         if (AppUtils.isNetworkConnected(this))
-            new ListLoadTask2(this, movies, this, page, category).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+            new CategoryLoadTask(this, movies, this, page, category).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
         else {
             AppUtils.showToastResource(this, R.string.not_connection_internet);
             isLoading = false;
@@ -212,7 +212,7 @@ public class AnimeByCategoryActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onLoaded() {
+    public void onLoadFinished() {
 
         // The adapter is only rebuilt when it is null; otherwise the existing one is told its data
         // changed.
@@ -232,7 +232,7 @@ public class AnimeByCategoryActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadStarted() {
 
         // The spinner only shows while the grid is empty, so next-page loads do not cover the
         // items already shown.
@@ -242,7 +242,7 @@ public class AnimeByCategoryActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onCancel() {
+    public void onItemLoaded() {
 
         if (movieAdapter != null)
             movieAdapter.notifyDataSetChanged();

@@ -48,12 +48,12 @@ import unnamed.ChapterAdapter;
 import unnamed.HttpClientManager;
 import unnamed.HtmlFetcher;
 import unnamed.LinkInfo;
-import unnamed.LinkLoadListener;
+import unnamed.EpisodeSelectListener;
 import unnamed.LinkResolveTask;
 import unnamed.LoadTask;
-import unnamed.LoadingListener2;
+import unnamed.LinkResolveListener;
 import unnamed.Movie;
-import unnamed.OnPlaylistListener;
+import unnamed.DrawerLoadListener;
 import unnamed.PlaybackListener;
 import unnamed.PlaylistAdapter;
 import unnamed.PlaylistSelectListener;
@@ -68,7 +68,7 @@ import unnamed.VideoHost;
 import unnamed.VideoRecord;
 import unnamed.WatchedEpisode;
 
-public class EpisodeFragment extends BaseFragment implements PlaylistSelectListener, LoadingListener2, LinkLoadListener, OnPlaylistListener, PlaybackListener {
+public class EpisodeFragment extends BaseFragment implements PlaylistSelectListener, LinkResolveListener, EpisodeSelectListener, DrawerLoadListener, PlaybackListener {
     @BindView(R.id.lnMainEpisode)
     public LinearLayout lnMainEpisode;
 
@@ -346,7 +346,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
 
             HashMap<String, String> ametHeaders = new HashMap<>();
             ametHeaders.put("Referer", RemoteConfigValues.getHostAmet());
-            ametHeaders.put("User-Agent", UserAgentProvider.instance.getUserAgent(false));
+            ametHeaders.put("User-Agent", UserAgentProvider.instance.randomUA(false));
             ametHeaders.put("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
             HashMap<String, String> ametPostData = new HashMap<>();
             ametPostData.put("id", currentEpisode.getId());
@@ -532,7 +532,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
             HashMap<String, String> param = new HashMap<>();
             param.put("anivnid", currentEpisode.getId());
             HashMap<String, String> headers = new HashMap<>();
-            headers.put("User-Agent", UserAgentProvider.instance.getUserAgent(false));
+            headers.put("User-Agent", UserAgentProvider.instance.randomUA(false));
             headers.put("Origin", RemoteConfigValues.getHostAvn());
             headers.put("X-Requested-With", "XMLHttpRequest");
             headers.put("Content-Type", "application/x-www-form-urlencoded");
@@ -609,7 +609,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
             vgtvPostData.put("playTech", "auto");
 
             HashMap<String, String> vgtvHeaders = new HashMap<>();
-            vgtvHeaders.put("User-Agent", UserAgentProvider.instance.getUserAgent(false));
+            vgtvHeaders.put("User-Agent", UserAgentProvider.instance.randomUA(false));
             vgtvHeaders.put("X-Requested-With", "XMLHttpRequest");
             vgtvHeaders.put("Content-Type", "application/x-www-form-urlencoded");
             AppUtils.logError("EpisodeID: " + currentEpisode.getId());

@@ -10,21 +10,13 @@ import org.jsoup.select.Elements;
  * are MovieParser's li.TPostMv; only the type differs. Every method returns null instead of
  * throwing.
  */
-public class LatestPageScraper {
+public class AvsListParser {
 
     /**
      * Returns null when the fetch fails or no item matches, never an empty list.
      */
     public static Elements fetchElements(String url, HashMap<String, String> headers, HashMap<String, String> cookies) {
         return MovieParser.selectMovieList(url, headers, cookies);
-    }
-
-    public static Elements fetchItems(String url, HashMap<String, String> headers, HashMap<String, String> cookies) {
-        return fetchElements(url, headers, cookies);
-    }
-
-    public static Elements fetchLatestItems(String url, HashMap<String, String> headers, HashMap<String, String> cookies) {
-        return fetchElements(url, headers, cookies);
     }
 
     /**
@@ -36,17 +28,5 @@ public class LatestPageScraper {
             movie.setTypeAnime(AnimeType.AVS.name());
         }
         return movie;
-    }
-
-    public static Movie parseElement(Element item) {
-        return parseMovie(item);
-    }
-
-    public static Movie parseItem(Element item) {
-        return parseMovie(item);
-    }
-
-    public static Movie parseLatestItem(Element item) {
-        return parseMovie(item);
     }
 }

@@ -14,7 +14,7 @@ import org.jsoup.nodes.Element;
  * Runs one loader picked by sourceType, collects each parsed Movie, and calls publishProgress once
  * per item found; onPostExecute appends them to the list passed in.
  */
-public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
+public class CategoryLoadTask extends AsyncTask<String, Void, Boolean> {
     /**
      * This is the caller's own list, not a copy; onPostExecute appends to it on the main thread.
      */
@@ -23,15 +23,15 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
      * What doInBackground found, off the main thread.
      */
     public ArrayList<Movie> loaded = new ArrayList<>();
-    public LifecycleListener callback;
+    public CategoryLoadListener callback;
     public int page;
     public AnimeType sourceType;
 
     /**
      * Khởi tạo task tải danh sách phim
      */
-    public ListLoadTask2(Context context, ArrayList<Movie> mArrayList, LifecycleListener listener, int pageNum, AnimeType type) {
-        this.items = mArrayList;
+    public CategoryLoadTask(Context context, ArrayList<Movie> list, CategoryLoadListener listener, int pageNum, AnimeType type) {
+        this.items = list;
         this.callback = listener;
         this.page = pageNum;
         this.sourceType = type;
@@ -43,9 +43,9 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        // Runs on the main thread before doInBackground; the listener's onFinish is what gets
+        // Runs on the main thread before doInBackground, where the listener's onLoadStarted gets
         // called here.
-        callback.onFinish();
+        callback.onLoadStarted();
     }
 
     /**
@@ -102,7 +102,7 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
         // Runs on the main thread after loading ends, however many items were found; they join
         // the caller's list here, before the listener is told.
         items.addAll(loaded);
-        callback.onLoaded();
+        callback.onLoadFinished();
     }
 
     /**
@@ -113,7 +113,7 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
         super.onProgressUpdate(strings);
         // Called on the main thread once for each publishProgress, that is, once for each movie
         // found.
-        callback.onCancel();
+        callback.onItemLoaded();
     }
 
     /**
@@ -124,7 +124,7 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
             // Page 3 gives "base?page=3"; a baseUrl that already has a query string ends up with a
             // second "?".
             String requestUrl = baseUrl + "?page=" + this.page;
-            ArrayList<Element> elements = PageListParser.fetchPageList(
+            ArrayList<Element> elements = PageListParser.fetchElements(
                 requestUrl,
                 AppConfig.requestHeaders,
                 null
@@ -132,7 +132,7 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
 
             if (elements != null) {
                 for (Element element : elements) {
-                    Movie movie = PageListParser.parseItem(element);
+                    Movie movie = PageListParser.parseMovie(element);
                     if (movie != null) {
                         this.loaded.add(movie);
                         publishProgress();
@@ -245,7 +245,7 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
 
             AppUtils.logError("LINK:  " + finalUrl);
 
-            ArrayList<Element> elements = LatestPageScraper.fetchItems(
+            ArrayList<Element> elements = AvsListParser.fetchElements(
                 finalUrl,
                 AppConfig.userAgentHeaders,
                 null
@@ -253,7 +253,7 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
 
             if (elements != null) {
                 for (Element element : elements) {
-                    Movie movie = LatestPageScraper.parseItem(element);
+                    Movie movie = AvsListParser.parseMovie(element);
                     if (movie != null) {
                         this.loaded.add(movie);
                         publishProgress();
@@ -281,7 +281,7 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
             HashMap<String, String> headers = new HashMap<>();
             // Referer is the same page URL the genre id was taken from.
             headers.put("Referer", baseUrl);
-            headers.put("User-Agent", UserAgentProvider.instance.getUserAgent(false));
+            headers.put("User-Agent", UserAgentProvider.instance.randomUA(false));
             headers.put("X-Requested-With", "XMLHttpRequest");
 
             AppUtils.logError("URL_DEFAULT: " + baseUrl);
@@ -370,7 +370,7 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
         try {
             // Page 3 gives "base?&page=3".
             String requestUrl = baseUrl + "?&page=" + this.page;
-            ArrayList<Element> elements = OffsetPageParser.fetchItems(
+            ArrayList<Element> elements = OffsetPageParser.fetchElements(
                 requestUrl,
                 AppConfig.userAgentHeaders,
                 null
@@ -378,7 +378,7 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
 
             if (elements != null) {
                 for (Element element : elements) {
-                    Movie movie = OffsetPageParser.parseItem(element);
+                    Movie movie = OffsetPageParser.parseMovie(element);
                     if (movie != null) {
                         this.loaded.add(movie);
                         publishProgress();
