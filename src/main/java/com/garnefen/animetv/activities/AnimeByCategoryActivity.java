@@ -19,7 +19,7 @@ import com.garnefen.animetv.customize.FontTextView;
 
 import java.util.ArrayList;
 
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.AnimeType;
 import unnamed.InterstitialAdManager;
 import unnamed.AppUtils;
@@ -165,7 +165,7 @@ public class AnimeByCategoryActivity extends BaseActivity implements View.OnClic
     @Override
     public void initData() {
 
-        AdManager2.showAd(this, lnAdsBanner);
+        AdUtils.showAd(this, lnAdsBanner);
         InterstitialAdManager.getInstance(this).loadInterstitialAd();
 
         title = getIntent().getStringExtra("title");

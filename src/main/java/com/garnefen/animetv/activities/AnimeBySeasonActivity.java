@@ -20,7 +20,7 @@ import com.garnefen.animetv.customize.FontTextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.CategoryAdapter;
@@ -160,7 +160,7 @@ public class AnimeBySeasonActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initData() {
 
-        AdManager2.showAd(this, lnAdsBanner);
+        AdUtils.showAd(this, lnAdsBanner);
         InterstitialAdManager.getInstance(this).loadInterstitialAd();
 
         tvTitle.setText(R.string.season_movie_tab);

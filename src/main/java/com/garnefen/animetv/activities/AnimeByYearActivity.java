@@ -25,7 +25,7 @@ import unnamed.ItemClickListener;
 import unnamed.ItemClickListener2;
 import unnamed.Movie;
 import unnamed.ProgressListener2;
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.ListFetchTask;
 import unnamed.InterstitialAdManager;
 import unnamed.AppConfig;
@@ -160,7 +160,7 @@ public class AnimeByYearActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initData() {
-        AdManager2.showAd(this, lnAdsBanner);
+        AdUtils.showAd(this, lnAdsBanner);
         InterstitialAdManager.getInstance(this).loadInterstitialAd();
         tvTitle.setText(R.string.year_of_release);
         movies = new ArrayList<>();

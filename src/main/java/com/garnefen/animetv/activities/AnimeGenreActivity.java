@@ -25,7 +25,7 @@ import unnamed.ItemClickListener;
 import unnamed.ProgressListener2;
 import unnamed.LoadFilmsTask;
 import unnamed.Movie;
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.InterstitialAdManager;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
@@ -156,7 +156,7 @@ public class AnimeGenreActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initData() {
-        AdManager2.showAd(this, lnAdsBanner);
+        AdUtils.showAd(this, lnAdsBanner);
         InterstitialAdManager.getInstance(this).loadInterstitialAd();
         tvTitle.setText(R.string.type_anime_up);
         movies = new ArrayList<>();

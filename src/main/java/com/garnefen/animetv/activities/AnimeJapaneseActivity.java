@@ -22,7 +22,7 @@ import unnamed.JapaneseMoviesTask;
 import unnamed.ProgressListener2;
 import unnamed.ItemClickListener;
 import unnamed.Movie;
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.InterstitialAdManager;
 import unnamed.AppUtils;
 
@@ -121,7 +121,7 @@ public class AnimeJapaneseActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initData() {
-        AdManager2.showAd(this, lnAdsBanner);
+        AdUtils.showAd(this, lnAdsBanner);
         InterstitialAdManager.getInstance(this).loadInterstitialAd();
         tvTitle.setText(R.string.anime_japanese_upcase);
         movies = new ArrayList<>();

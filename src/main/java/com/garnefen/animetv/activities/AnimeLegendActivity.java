@@ -19,7 +19,7 @@ import com.garnefen.animetv.customize.FontTextView;
 
 import java.util.ArrayList;
 
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.ContentType2;
 import unnamed.InterstitialAdManager;
 import unnamed.ItemClickListener;
@@ -78,7 +78,7 @@ public class AnimeLegendActivity extends BaseActivity implements ItemClickListen
 
     @Override
     public void initData() {
-        AdManager2.showAd(this, lnAdsBanner);
+        AdUtils.showAd(this, lnAdsBanner);
         InterstitialAdManager.getInstance(this).loadInterstitialAd();
         Intent intent = getIntent();
         // The caller must pass a "screenType" extra that names a ContentType2 constant exactly.

@@ -19,7 +19,7 @@ import com.garnefen.animetv.customize.FontTextView;
 
 import java.util.ArrayList;
 
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.InterstitialAdManager;
 import unnamed.ItemClickListener;
 import unnamed.LoadingView;
@@ -117,7 +117,7 @@ public class AnimeNewUpdateActivity extends BaseActivity implements ItemClickLis
 
     @Override
     public void initData() {
-        AdManager2.showAd(this, lnAdsBanner);
+        AdUtils.showAd(this, lnAdsBanner);
         InterstitialAdManager.getInstance(this).loadInterstitialAd();
         tvTitle.setText(R.string.new_movie);
         movies = new ArrayList<>();

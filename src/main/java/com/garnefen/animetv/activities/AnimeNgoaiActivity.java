@@ -20,7 +20,7 @@ import com.garnefen.animetv.customize.FontTextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.AppConfig;
 import unnamed.CategoryAdapter;
 import unnamed.GenreMoviesTask;
@@ -142,7 +142,7 @@ public class AnimeNgoaiActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initData() {
-        AdManager2.showAd(this, lnAdsBanner);
+        AdUtils.showAd(this, lnAdsBanner);
         InterstitialAdManager.getInstance(this).loadInterstitialAd();
         tvTitle.setText(R.string.animation_tab);
         movies = new ArrayList<>();

@@ -18,7 +18,7 @@ import com.garnefen.animetv.customize.FontTextView;
 
 import java.util.ArrayList;
 
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.AppUtils;
 import unnamed.InterstitialAdManager;
 import unnamed.ItemClickListener;
@@ -89,7 +89,7 @@ public class AnimeSeriesActivity extends BaseActivity implements ItemClickListen
 
     @Override
     public void initData() {
-        AdManager2.showAd(this, lnAdsBanner);
+        AdUtils.showAd(this, lnAdsBanner);
         InterstitialAdManager.getInstance(this).loadInterstitialAd();
         type = getIntent().getIntExtra("type", 0);
         tvTitle.setText(type == 0 ? R.string.series_movie_up : R.string.single_movie_up);

@@ -50,7 +50,7 @@ import unnamed.Movie;
 import unnamed.AnimeType;
 import unnamed.AnimeDatabase;
 import unnamed.VideoRecord;
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.InterstitialAdManager;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
@@ -225,7 +225,7 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
         rvEpisode.setHasFixedSize(true);
         rvEpisode.setNestedScrollingEnabled(false);
 
-        AdManager2.showAd(this, lnAdsBanner);
+        AdUtils.showAd(this, lnAdsBanner);
         InterstitialAdManager.getInstance(this).loadInterstitialAd();
     }
 
@@ -1150,7 +1150,7 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                 if (relatedMovies.size() > 0) {
                     // The native ad loads only when the related list is shown. Each load builds a
                     // new adapter over the current list.
-                    AdManager2.loadNativeAd(DetailAnimeActivity.this, frameAds, native_ad_container);
+                    AdUtils.loadNativeAd(DetailAnimeActivity.this, frameAds, native_ad_container);
                     lnRelated.setVisibility(View.VISIBLE);
                     relatedAdapter = new MovieAdapter(DetailAnimeActivity.this, relatedMovies, DetailAnimeActivity.this);
                     rvRelated.setAdapter(relatedAdapter);
@@ -1298,7 +1298,7 @@ public class DetailAnimeActivity extends BaseActivity implements View.OnClickLis
                 intent.putExtra("type", type);
                 startActivity(intent);
                 overridePendingTransition(R.anim.enter, R.anim.exit);
-                AdManager2.countAdsAndShowInterstitial(DetailAnimeActivity.this);
+                AdUtils.countAdsAndShowInterstitial(DetailAnimeActivity.this);
             }
         };
         // The clickable span takes the exact range and flags of the link it replaces. The URLSpan

@@ -30,7 +30,7 @@ import java.util.Comparator;
 
 import org.apache.commons.io.FileUtils;
 
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.AnimeDatabase;
 import unnamed.AppConfig;
 import unnamed.AppStorage;
@@ -284,7 +284,7 @@ public class DownloadAnimeActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initData() {
-        AdManager2.showAd(this, lnAdsBanner);
+        AdUtils.showAd(this, lnAdsBanner);
         InterstitialAdManager.getInstance(this).loadInterstitialAd();
 
         tvTitle.setText(R.string.download_title_up);

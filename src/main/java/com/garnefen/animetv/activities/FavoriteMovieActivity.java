@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import unnamed.AnimeDatabase;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.InterstitialAdManager;
 import unnamed.ItemClickListener;
 import unnamed.LoadTask2;
@@ -107,7 +107,7 @@ public class FavoriteMovieActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initData() {
         // Ads are set up before any data is loaded.
-        AdManager2.showAd(this, lnAdsBanner);
+        AdUtils.showAd(this, lnAdsBanner);
         InterstitialAdManager.getInstance(this).loadInterstitialAd();
         tvTitle.setText("Ưa thích");
         favoriteDatabase = new AnimeDatabase(this);

@@ -22,7 +22,7 @@ import com.garnefen.animetv.customize.FontTextView;
 
 import java.util.ArrayList;
 
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.AnimeDatabase;
 import unnamed.AppUtils;
 import unnamed.InterstitialAdManager;
@@ -138,7 +138,7 @@ public class HistoryMovieActivity extends BaseActivity implements View.OnClickLi
         // historyStore.
         historyStore = new AnimeDatabase(this);
         tvTitle.setText(R.string.history_title);
-        AdManager2.showAd(this, lnAdsBanner);
+        AdUtils.showAd(this, lnAdsBanner);
         InterstitialAdManager.getInstance(this).loadInterstitialAd();
         new LoadHistoryTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

@@ -40,7 +40,7 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.AnimePagerAdapter;
 import unnamed.AnimeType;
 import unnamed.AppConfig;
@@ -144,7 +144,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initData() {
-        AdManager2.showAd(SearchActivity.this, lnAdsBanner);
+        AdUtils.showAd(SearchActivity.this, lnAdsBanner);
         InterstitialAdManager.getInstance(SearchActivity.this).loadInterstitialAd();
 
         prefs = getSharedPreferences("Anime 247 TV", Context.MODE_PRIVATE);

@@ -18,7 +18,7 @@ import com.garnefen.animetv.customize.FontTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.InterstitialAdManager;
@@ -77,7 +77,7 @@ public class TopChartActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initData() {
-        AdManager2.showAd(this, lnAdsBanner);
+        AdUtils.showAd(this, lnAdsBanner);
         InterstitialAdManager.getInstance(this).loadInterstitialAd();
         tvTitle.setText(R.string.top_chart);
         videos = new ArrayList<>();

@@ -34,7 +34,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.AnimeItem;
 import unnamed.AnimeType;
 import unnamed.AnimeDatabase;
@@ -780,7 +780,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
      * Xem tập của mùa khác
      */
     public final void playEpisode(Movie episode, int position) {
-        AdManager2.countAdsAndShowInterstitial(getActivity());
+        AdUtils.countAdsAndShowInterstitial(getActivity());
         // Cleared before the new resolve so the previous episode's qualities are never handed to
         // the player.
         qualityLinks.clear();

@@ -31,7 +31,7 @@ import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Node;
 import org.jsoup.select.Elements;
 
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.AnimeDatabase;
 import unnamed.AnimeItem;
 import unnamed.AnimeType;
@@ -581,7 +581,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 	}
 
 	public final void playEpisode(Movie episode, int position) {
-		AdManager2.countAdsAndShowInterstitial(getActivity());
+		AdUtils.countAdsAndShowInterstitial(getActivity());
 		// Links are cleared before resolving so qualities from the previous episode are not
 		// offered for this one.
 		videoLinks.clear();

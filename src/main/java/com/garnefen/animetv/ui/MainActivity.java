@@ -40,7 +40,7 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.util.List;
 
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.BaseFragment;
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void a() {
                 switchFragment(homeTab);
-                AdManager2.countAdsAndShowInterstitial(MainActivity.this);
+                AdUtils.countAdsAndShowInterstitial(MainActivity.this);
             }
 
             @Override
@@ -137,11 +137,11 @@ public class MainActivity extends AppCompatActivity {
                 switch (itemIndex) {
                     case 0:
                         switchFragment(libraryTab);
-                        AdManager2.countAdsAndShowInterstitial(MainActivity.this);
+                        AdUtils.countAdsAndShowInterstitial(MainActivity.this);
                         break;
                     case 1:
                         switchFragment(newsTab);
-                        AdManager2.countAdsAndShowInterstitial(MainActivity.this);
+                        AdUtils.countAdsAndShowInterstitial(MainActivity.this);
                         break;
                     case 2:
                         switchFragment(recentTab);
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity {
             FontTextView tvCancel = (FontTextView) rateAppDialog.findViewById(R.id.tvCancel);
 
             LinearLayout lnAdsBanner = (LinearLayout) rateAppDialog.findViewById(R.id.lnAdsBanner);
-            AdManager2.showRectAd(this, lnAdsBanner);
+            AdUtils.showRectAd(this, lnAdsBanner);
 
             tvUpdate.setOnClickListener(view -> {
                 rateAppDialog.dismiss();
@@ -347,7 +347,7 @@ public class MainActivity extends AppCompatActivity {
             FontTextView tvCancel = (FontTextView) exitAppDialog.findViewById(R.id.tvCancel);
 
             LinearLayout lnAdsBanner = (LinearLayout) exitAppDialog.findViewById(R.id.lnAdsBanner);
-            AdManager2.showRectAd(this, lnAdsBanner);
+            AdUtils.showRectAd(this, lnAdsBanner);
 
             tvUpdate.setOnClickListener(view -> {
                 exitAppDialog.dismiss();

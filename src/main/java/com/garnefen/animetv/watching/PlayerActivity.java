@@ -75,7 +75,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.AnimeDatabase;
 import unnamed.AnimeType;
 import unnamed.AppStorage;
@@ -523,7 +523,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
             historyDb.saveRecentEpisode(episodeLink, seasonIndex, episodeIndex, lastPos);
         }
         releaseVideo();
-        AdManager2.showInterstitialAd(this);
+        AdUtils.showInterstitialAd(this);
         // Calls the superclass directly, because this class's onBackPressed would route back into
         // confirmExit or exitPlayer.
         super.onBackPressed();
@@ -1259,7 +1259,7 @@ public class PlayerActivity extends BaseActivity implements VideoGestureListener
         AppConfig.configure(true);
         prefs = getSharedPreferences("Anime 247 TV", 0);
         prefsEditor = prefs.edit();
-        AdManager2.showAd(this, lnAdsBanner);
+        AdUtils.showAd(this, lnAdsBanner);
         InterstitialAdManager.getInstance(this).loadInterstitialAd();
     }
 

@@ -21,7 +21,7 @@ import com.garnefen.animetv.anime247.R;
 import com.garnefen.animetv.customize.FontTextView;
 import com.facebook.ads.NativeAdLayout;
 
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.AnimeType;
 import unnamed.AppUtils;
 import unnamed.Movie;
@@ -88,7 +88,7 @@ public class ReadNewsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initData() {
-        AdManager2.loadNativeAd(this, frameAds, native_ad_container);
+        AdUtils.loadNativeAd(this, frameAds, native_ad_container);
         // This is null when the activity is launched without the extra. Then only the top ad
         // loads, and the title, count, image and web content stay empty.
         news = (News) getIntent().getSerializableExtra("news");
@@ -223,7 +223,7 @@ public class ReadNewsActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                AdManager2.loadNativeAd(ReadNewsActivity.this, frameAdsBottom, native_ad_container_bottom);
+                AdUtils.loadNativeAd(ReadNewsActivity.this, frameAdsBottom, native_ad_container_bottom);
             }
 
             // Links containing the marker checked by isVuigheUrl open the in-app anime detail.

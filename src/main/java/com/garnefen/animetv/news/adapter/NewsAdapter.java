@@ -21,7 +21,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
 
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.AppUtils;
 import unnamed.ItemCallback;
 import unnamed.News;
@@ -95,7 +95,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 if (nativeAd != null) {
                     // Clears the previous ad so a recycled holder does not stack ads.
                     nativeAdViewHolder.native_ad_container.removeAllViews();
-                    AdManager2.populateNativeAd(activity, nativeAdViewHolder.native_ad_container, nativeAd);
+                    AdUtils.populateNativeAd(activity, nativeAdViewHolder.native_ad_container, nativeAd);
                 }
             }catch (Exception ignored){}
 

@@ -28,7 +28,7 @@ import java.net.URL;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdManager2Test {
+public class AdUtilsTest {
 
     @After
     public void restore() {
@@ -43,8 +43,8 @@ public class AdManager2Test {
         assertEquals(0, AppUtils.daysSinceInstall(activity));
         AppConfig.autoPlay = false;
         LinearLayout slot = new LinearLayout(activity);
-        AdManager2.showAd(activity, slot);
-        AdManager2.countAdsAndShowInterstitial(activity);
+        AdUtils.showAd(activity, slot);
+        AdUtils.countAdsAndShowInterstitial(activity);
         assertEquals(View.GONE, slot.getVisibility());
         assertEquals(0, slot.getChildCount());
         assertEquals(0, prefs(activity).getLong("count_ads", -1) + 1);
@@ -59,10 +59,10 @@ public class AdManager2Test {
         long frequency = RemoteConfigValues.getFrequencyFullAd();
         assertTrue(frequency > 0);
         for (int i = 1; i <= frequency; i++) {
-            AdManager2.countAdsAndShowInterstitial(activity);
+            AdUtils.countAdsAndShowInterstitial(activity);
             assertEquals(i, prefs(activity).getLong("count_ads", 0));
         }
-        AdManager2.countAdsAndShowInterstitial(activity);
+        AdUtils.countAdsAndShowInterstitial(activity);
         assertEquals(0, prefs(activity).getLong("count_ads", -1));
     }
 
@@ -71,10 +71,10 @@ public class AdManager2Test {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout slot = new LinearLayout(activity);
         activity.setContentView(slot);
-        AdManager2.showAd(activity, slot);
+        AdUtils.showAd(activity, slot);
         assertTrue(slot.getChildAt(0) instanceof AdView);
         // what the FAN banner's onError calls: the StartApp banner replaces it, and the slot hides when none arrives
-        AdManager2.showStartAppBanner(activity, slot);
+        AdUtils.showStartAppBanner(activity, slot);
         ShadowLooper.idleMainLooper();
         assertEquals(1, slot.getChildCount());
         assertTrue(slot.getChildAt(0) instanceof Banner);

@@ -33,7 +33,7 @@ import java.util.List;
  * Every public entry point checks AppConfig.autoPlay first; when it is false, the container is
  * hidden and no ad request is made.
  */
-public class AdManager2 {
+public class AdUtils {
     /**
      * Shows the FAN banner, which falls back to a StartApp banner on error, so callers need only
      * this one method.
