@@ -2,13 +2,13 @@ package unnamed;
 
 public final  class AdEvents
 {
-    public final AdSession a;
+    public final AdSession adSession;
 
     /**
      * Throws if the session's publisher already holds AdEvents. The new instance is then handed
      * to it, so a second call for the same session throws.
      */
-    public static AdEvents a(AdSession adSession)
+    public static AdEvents createAdEvents(AdSession adSession)
     {
         AdManager.checkNotNull(adSession, "AdSession is null");
 
@@ -23,29 +23,29 @@ public final  class AdEvents
     }
 
     // Reports an impression for the session
-    public final void a()
+    public final void impressionOccurred()
     {
-        AdManager.checkSessionState(a);
+        AdManager.checkSessionState(adSession);
 
         // Throws unless the session owns impressions natively. An exception from start() is
         // swallowed, and the impression is sent only if the session is started after that attempt.
-        if (!a.isNativeImpressionOwner()) {
+        if (!adSession.isNativeImpressionOwner()) {
             throw new IllegalStateException("Impression event is not expected from the Native AdSession");
         }
 
-        if (!a.isStarted()) {
+        if (!adSession.isStarted()) {
 			try {
-				a.start();
+				adSession.start();
 			} catch (Exception e) {
 			}
 		}
 
-        if (a.isStarted())
-            a.impressionOccurred();
+        if (adSession.isStarted())
+            adSession.impressionOccurred();
     }
 
     public AdEvents(AdSession adSession)
     {
-        this.a = adSession;
+        this.adSession = adSession;
     }
 }

@@ -6,17 +6,17 @@ public final class AdHelper {
 
   public static AdManager adManager;
 
-  public static boolean showAd(String tag, Context context) {
+  public static boolean activate(String version, Context context) {
     // Passes the application context rather than the caller's context.
-    return adManager.showAd(tag, context.getApplicationContext());
+    return adManager.activate(version, context.getApplicationContext());
   }
 
   public static String getVersion() {
     return "1.2.0-Startapp";
   }
 
-  public static boolean isAdReady() {
-    return adManager.isAdReady();
+  public static boolean isActive() {
+    return adManager.isActive();
   }
 
   static {

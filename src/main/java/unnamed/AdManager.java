@@ -9,7 +9,7 @@ import android.content.Context;
 public class AdManager {
     public boolean active;
 
-    public boolean showAd(String version, Context context) {
+    public boolean activate(String version, Context context) {
         checkNotNull(context, "Application Context cannot be null");
         if (!active) {
             active = true;
@@ -19,7 +19,7 @@ public class AdManager {
         return true;
     }
 
-    public boolean isAdReady() {
+    public boolean isActive() {
         return active;
     }
 

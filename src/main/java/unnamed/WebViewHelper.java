@@ -7,7 +7,7 @@ import android.webkit.WebView;
  */
 public final class WebViewHelper {
     public static void prepare() {
-        if (!AdHelper.isAdReady()) {
+        if (!AdHelper.isActive()) {
             throw new IllegalStateException("Method called before ad measurement is activated");
         }
     }

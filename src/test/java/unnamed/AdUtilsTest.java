@@ -94,7 +94,7 @@ public class AdUtilsTest {
 
     @Test
     public void adWebViewSkipsAScriptWithoutUrl() throws Exception {
-        AdHelper.showAd(AdHelper.getVersion(), RuntimeEnvironment.getApplication());
+        AdHelper.activate(AdHelper.getVersion(), RuntimeEnvironment.getApplication());
         AppContextHolder.getInstance().setContext(RuntimeEnvironment.getApplication());
         AdWebView ad = new AdWebView(Arrays.asList(new com.startapp.android.publish.adsCommon.a.f(null),
                 new com.startapp.android.publish.adsCommon.a.f(new URL("http://127.0.0.1/s.js"))), "");
