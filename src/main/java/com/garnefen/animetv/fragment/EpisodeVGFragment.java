@@ -40,7 +40,7 @@ import unnamed.AnimeType;
 import unnamed.AnimeDatabase;
 import unnamed.AppUtils;
 import unnamed.BaseFragment;
-import unnamed.ChapterAdapter2;
+import unnamed.MovieChapterAdapter;
 import unnamed.HttpClientManager;
 import unnamed.InitTask;
 import unnamed.LinkResolveTask;
@@ -60,9 +60,9 @@ import unnamed.WatchedEpisode;
  * links for the chosen episode, and keeps seasonIndex and episodeIndex in step with the adapters
  * and PlayerActivity.
  */
-public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, OnEpisodeEndListener, OnPlaybackListener, OnPlaylistListener, PlaybackListener, ChapterAdapter2.ChapterClickListener {
+public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, OnEpisodeEndListener, OnPlaybackListener, OnPlaylistListener, PlaybackListener, MovieChapterAdapter.ChapterClickListener {
     public PlaylistAdapter2 playlistAdapter;
-    public ChapterAdapter2 episodeAdapter;
+    public MovieChapterAdapter episodeAdapter;
     @BindView(R.id.rvPlaylist)    public RecyclerView rvPlaylist;
     @BindView(R.id.rvEpisode)    public RecyclerView rvEpisode;
     @BindView(R.id.pbLoadingPlaylist)  public ProgressBar pbLoadingPlaylist;
@@ -101,7 +101,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
     }
 
     /**
-     * Cleared and refilled rather than replaced, keeping the same instance that ChapterAdapter2 is
+     * Cleared and refilled rather than replaced, keeping the same instance that MovieChapterAdapter is
      * given. With no aniVideo link it ends up empty.
      */
     public final void loadWatchedHistory(){
@@ -477,7 +477,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
         //init  episodes
         pbLoadingEpisode.setVisibility(View.GONE);
         if(episodeAdapter==null){
-            episodeAdapter=   new ChapterAdapter2(getActivity(), episodes, this, watchedMap);
+            episodeAdapter=   new MovieChapterAdapter(getActivity(), episodes, this, watchedMap);
             rvEpisode.setAdapter(episodeAdapter);
         }
         episodeAdapter.setSelectedPosition(episodeIndex);
@@ -628,7 +628,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
             pbLoadingEpisode.setVisibility(View.GONE);
 
             if( episodeAdapter==null){
-                episodeAdapter=   new ChapterAdapter2(getActivity(), episodes, EpisodeVGFragment.this, watchedMap);
+                episodeAdapter=   new MovieChapterAdapter(getActivity(), episodes, EpisodeVGFragment.this, watchedMap);
                 rvEpisode.setAdapter(episodeAdapter);
             }else{
                 episodeAdapter.notifyDataSetChanged();
@@ -706,7 +706,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
             episodes.clear();
             episodes.addAll(found);
             if( episodeAdapter==null){
-                episodeAdapter=   new ChapterAdapter2(getActivity(), episodes, EpisodeVGFragment.this, watchedMap);
+                episodeAdapter=   new MovieChapterAdapter(getActivity(), episodes, EpisodeVGFragment.this, watchedMap);
                 rvEpisode.setAdapter(episodeAdapter);
             }else{
                 episodeAdapter.notifyDataSetChanged();

@@ -38,7 +38,7 @@ import unnamed.AnimeType;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.BaseFragment;
-import unnamed.ChapterAdapter2;
+import unnamed.MovieChapterAdapter;
 import unnamed.HttpClientManager;
 import unnamed.InitTask;
 import unnamed.LinkResolveTask;
@@ -51,14 +51,14 @@ import unnamed.PlaylistAdapter2;
 import unnamed.RemoteConfigValues;
 import unnamed.WatchedEpisode;
 
-public class EpisodeZFragment extends BaseFragment implements OnLoadListener, OnEpisodeEndListener, OnPlaylistListener, PlaybackListener, ChapterAdapter2.ChapterClickListener {
+public class EpisodeZFragment extends BaseFragment implements OnLoadListener, OnEpisodeEndListener, OnPlaylistListener, PlaybackListener, MovieChapterAdapter.ChapterClickListener {
 	@BindView(R.id.lnMainPlaylist)
 	public LinearLayout lnMainPlaylist;
 	@BindView(R.id.rvPlaylist)
 	public RecyclerView rvPlaylist;
 	@BindView(R.id.rvEpisode)
 	public RecyclerView rvEpisode;
-	public ChapterAdapter2 episodeAdapter;
+	public MovieChapterAdapter episodeAdapter;
 	@BindView(R.id.pbLoadingPlaylist)
 	public ProgressBar pbLoadingPlaylist;
 	@BindView(R.id.pbLoadingEpisode)
@@ -157,7 +157,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 		playlistAdapter.setSelectedSeason(playlistIndex);
 		playlistAdapter.notifyDataSetChanged();
 		if (episodeAdapter == null) {
-			episodeAdapter = new ChapterAdapter2(getActivity(), episodes, this, history);
+			episodeAdapter = new MovieChapterAdapter(getActivity(), episodes, this, history);
 			rvEpisode.setAdapter(episodeAdapter);
 		}
 		episodeAdapter.setSelectedPosition(episodeIndex);
@@ -490,7 +490,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 			super.onPostExecute(aVoid);
 			pbLoadingEpisode.setVisibility(View.GONE);
 			if (episodeAdapter == null) {
-				episodeAdapter = new ChapterAdapter2(getActivity(), episodes, EpisodeZFragment.this, history);
+				episodeAdapter = new MovieChapterAdapter(getActivity(), episodes, EpisodeZFragment.this, history);
 				rvEpisode.setAdapter(episodeAdapter);
 			} else {
 				episodeAdapter.notifyDataSetChanged();
@@ -564,7 +564,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 			episodes.addAll(found);
 			pbLoadingEpisode.setVisibility(View.GONE);
 			if (episodeAdapter == null) {
-				episodeAdapter = new ChapterAdapter2(getActivity(), episodes, EpisodeZFragment.this, history);
+				episodeAdapter = new MovieChapterAdapter(getActivity(), episodes, EpisodeZFragment.this, history);
 				rvEpisode.setAdapter(episodeAdapter);
 			} else {
 				episodeAdapter.notifyDataSetChanged();

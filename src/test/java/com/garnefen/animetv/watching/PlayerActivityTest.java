@@ -45,7 +45,7 @@ import unnamed.AnimeDatabase;
 import unnamed.AnimeItem;
 import unnamed.AppStorage;
 import unnamed.AppUtils;
-import unnamed.ChapterAdapter2;
+import unnamed.MovieChapterAdapter;
 import unnamed.Movie;
 import unnamed.StandIns;
 import unnamed.VideoRecord;
@@ -130,8 +130,8 @@ public class PlayerActivityTest {
     public void aRowRecycledForAnEpisodeWithoutANameOpensThatEpisode() {
         ArrayList<Movie> episodes = new ArrayList<>(Arrays.asList(new Movie("Tập 1", "l1", "VGTV"), new Movie(null, "l2", "VGTV")));
         ArrayList<Movie> tapped = new ArrayList<>();
-        ChapterAdapter2 adapter = new ChapterAdapter2(null, episodes, (m, p) -> tapped.add(m), new HashMap<>());
-        ChapterAdapter2.ChapterViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        MovieChapterAdapter adapter = new MovieChapterAdapter(null, episodes, (m, p) -> tapped.add(m), new HashMap<>());
+        MovieChapterAdapter.ChapterViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
         adapter.onBindViewHolder(row, 0);
         adapter.onBindViewHolder(row, 1);
         assertEquals("", row.nameView.getText().toString());

@@ -14,7 +14,7 @@ import com.garnefen.animetv.customize.FontTextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class ChapterAdapter2 extends RecyclerView.Adapter<ChapterAdapter2.ChapterViewHolder> {
+public class MovieChapterAdapter extends RecyclerView.Adapter<MovieChapterAdapter.ChapterViewHolder> {
 
     public ArrayList<Movie> chapters;
     public ChapterClickListener listener;
@@ -26,7 +26,7 @@ public class ChapterAdapter2 extends RecyclerView.Adapter<ChapterAdapter2.Chapte
         void onChapterClick(Movie chapter, int position);
     }
 
-    public ChapterAdapter2(Activity activity, ArrayList<Movie> chapters, ChapterClickListener listener, HashMap<String, String> watched) {
+    public MovieChapterAdapter(Activity activity, ArrayList<Movie> chapters, ChapterClickListener listener, HashMap<String, String> watched) {
         this.chapters = chapters;
         this.listener = listener;
         this.watched = watched;
