@@ -20,9 +20,9 @@ public class LegendMoviesTask extends AsyncTask<Void, Void, Void> {
     public ProgressListener2 listener;
     public String url;
 
-    public LegendMoviesTask(Context context, ArrayList<Movie> items, ProgressListener2 listener, ContentType2 type) {
-        this(items, listener, type == ContentType2.LEGEND ? RemoteConfigValues.getAnimeLegend()
-                : type == ContentType2.TRAILER ? RemoteConfigValues.getAnimeTrailer() : RemoteConfigValues.getAnimeUserRecommend());
+    public LegendMoviesTask(Context context, ArrayList<Movie> items, ProgressListener2 listener, LegendScreenType type) {
+        this(items, listener, type == LegendScreenType.LEGEND ? RemoteConfigValues.getAnimeLegend()
+                : type == LegendScreenType.TRAILER ? RemoteConfigValues.getAnimeTrailer() : RemoteConfigValues.getAnimeUserRecommend());
     }
 
     public LegendMoviesTask(ArrayList<Movie> items, ProgressListener2 listener, String url) {

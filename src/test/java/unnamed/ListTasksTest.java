@@ -189,7 +189,7 @@ public class ListTasksTest {
         new HomeLoadTask(null, home, quietly(ProgressListener.class)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(60, TimeUnit.SECONDS);
         new NewMoviesTask(null, updates, quietly(LoadingView.class), 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(60, TimeUnit.SECONDS);
         new SeriesMoviesTask(null, series, quietly(ProgressListener2.class), 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(60, TimeUnit.SECONDS);
-        new LegendMoviesTask(null, legend, quietly(ProgressListener2.class), ContentType2.LEGEND).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(60, TimeUnit.SECONDS);
+        new LegendMoviesTask(null, legend, quietly(ProgressListener2.class), LegendScreenType.LEGEND).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(60, TimeUnit.SECONDS);
         // their background work has ended, but no main-thread step has run yet
         assertEquals(0, movies.size() + results.size() + news.size() + home.size() + updates.size() + series.size() + legend.size());
         shadowOf(Looper.getMainLooper()).idle();

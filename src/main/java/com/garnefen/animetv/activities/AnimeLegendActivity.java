@@ -20,7 +20,7 @@ import com.garnefen.animetv.customize.FontTextView;
 import java.util.ArrayList;
 
 import unnamed.AdUtils;
-import unnamed.ContentType2;
+import unnamed.LegendScreenType;
 import unnamed.InterstitialAdManager;
 import unnamed.ItemClickListener;
 import unnamed.LegendMoviesTask;
@@ -49,7 +49,7 @@ public class AnimeLegendActivity extends BaseActivity implements ItemClickListen
     @BindView(R.id.lnAdsBanner)
     public LinearLayout lnAdsBanner;
 
-    public ContentType2 screenType;
+    public LegendScreenType screenType;
 
     public ArrayList<Movie> movies;
 
@@ -81,9 +81,9 @@ public class AnimeLegendActivity extends BaseActivity implements ItemClickListen
         AdUtils.showAd(this, lnAdsBanner);
         InterstitialAdManager.getInstance(this).loadInterstitialAd();
         Intent intent = getIntent();
-        // The caller must pass a "screenType" extra that names a ContentType2 constant exactly.
+        // The caller must pass a "screenType" extra that names a LegendScreenType constant exactly.
         // valueOf throws on a null or unknown name before any list is set up.
-        screenType = ContentType2.valueOf(intent.getStringExtra("screenType"));
+        screenType = LegendScreenType.valueOf(intent.getStringExtra("screenType"));
         // Any other type keeps the title from the layout.
         switch (screenType) {
             case LEGEND:

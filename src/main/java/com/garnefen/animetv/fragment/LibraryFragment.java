@@ -19,7 +19,7 @@ import com.garnefen.animetv.anime247.R;
 
 import unnamed.BaseFragment;
 import unnamed.AppUtils;
-import unnamed.ContentType2;
+import unnamed.LegendScreenType;
 
 /**
  * Library screen of eleven tiles. Each tile opens its own listing screen with a slide transition.
@@ -87,9 +87,9 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
             case R.id.lnDeXuat:
                 intent = new Intent(getActivity(), AnimeLegendActivity.class);
                 // The extra holds the enum constant's name, so AnimeLegendActivity tells these
-                // three tiles apart by that string. Renaming a ContentType2 constant changes what
+                // three tiles apart by that string. Renaming a LegendScreenType constant changes what
                 // gets sent.
-                intent.putExtra("screenType", ContentType2.USER.name());
+                intent.putExtra("screenType", LegendScreenType.USER.name());
                 startActivity(intent);
                 // overridePendingTransition only takes effect when called right after
                 // startActivity. Keep the two calls together in this order.
@@ -102,7 +102,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.lnTrailer:
                 intent = new Intent(getActivity(), AnimeLegendActivity.class);
-                intent.putExtra("screenType", ContentType2.TRAILER.name());
+                intent.putExtra("screenType", LegendScreenType.TRAILER.name());
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
                 break;
@@ -134,7 +134,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.lnHuyenThoai:
                 intent = new Intent(getActivity(), AnimeLegendActivity.class);
-                intent.putExtra("screenType", ContentType2.LEGEND.name());
+                intent.putExtra("screenType", LegendScreenType.LEGEND.name());
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
                 break;

@@ -39,7 +39,7 @@ import standin.Catalogue.Title;
 import standin.StandInSites;
 import unnamed.AnimeType;
 import unnamed.AppConfig;
-import unnamed.ContentType2;
+import unnamed.LegendScreenType;
 import unnamed.Movie;
 import unnamed.RemoteConfigValues;
 
@@ -132,10 +132,10 @@ public class BrowseScreensTest {
     @Test
     public void curatedListsFollowTheirKeys() {
         assertEquals(tagged("japan"), shown(open(AnimeJapaneseActivity.class, null).rvVideoAnime, null));
-        for (ContentType2 type : ContentType2.values()) {
+        for (LegendScreenType type : LegendScreenType.values()) {
             Intent intent = new Intent().putExtra("screenType", type.name());
             AnimeLegendActivity a = open(AnimeLegendActivity.class, intent);
-            assertEquals(tagged(type == ContentType2.USER ? "recommend" : type.name().toLowerCase()), shown(a.rvVideoAnime, a.movies));
+            assertEquals(tagged(type == LegendScreenType.USER ? "recommend" : type.name().toLowerCase()), shown(a.rvVideoAnime, a.movies));
         }
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Reordering constants changes their ordinal() values.
  */
-public enum ContentType2 {
+public enum LegendScreenType {
     LEGEND,
     TRAILER,
     USER
