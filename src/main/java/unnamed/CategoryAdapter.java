@@ -22,10 +22,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     public int selectedPosition = -1;
     public ArrayList<VideoRecord> items;
-    public ItemClickListener2 listener;
+    public CategoryClickListener listener;
     public HashMap<String, String> watched;
 
-    public CategoryAdapter(Activity activity, ArrayList<VideoRecord> items, ItemClickListener2 listener, HashMap<String, String> watched) {
+    public CategoryAdapter(Activity activity, ArrayList<VideoRecord> items, CategoryClickListener listener, HashMap<String, String> watched) {
         this.items = items;
         this.listener = listener;
         this.watched = watched;

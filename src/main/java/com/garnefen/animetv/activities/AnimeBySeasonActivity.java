@@ -26,7 +26,7 @@ import unnamed.AppUtils;
 import unnamed.CategoryAdapter;
 import unnamed.InterstitialAdManager;
 import unnamed.ItemClickListener;
-import unnamed.ItemClickListener2;
+import unnamed.CategoryClickListener;
 import unnamed.LoadListingTask;
 import unnamed.Movie;
 import unnamed.ProgressListener2;
@@ -37,7 +37,7 @@ import unnamed.VideoRecord;
  * Grid of anime for the season picked in a horizontal season list. Each season's link is loaded
  * page by page, and picking a season starts again at page 1.
  */
-public class AnimeBySeasonActivity extends BaseActivity implements View.OnClickListener, ItemClickListener, ProgressListener2, ItemClickListener2 {
+public class AnimeBySeasonActivity extends BaseActivity implements View.OnClickListener, ItemClickListener, ProgressListener2, CategoryClickListener {
 
     @BindView(R.id.rvVideo)
     public RecyclerView rvVideo;

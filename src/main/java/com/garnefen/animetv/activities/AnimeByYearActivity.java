@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 import unnamed.CategoryAdapter;
 import unnamed.ItemClickListener;
-import unnamed.ItemClickListener2;
+import unnamed.CategoryClickListener;
 import unnamed.Movie;
 import unnamed.ProgressListener2;
 import unnamed.AdUtils;
@@ -39,7 +39,7 @@ import unnamed.VideoRecord;
  * the grid and the strip.
  */
 public class AnimeByYearActivity extends BaseActivity implements View.OnClickListener,
-        ItemClickListener, ProgressListener2, ItemClickListener2 {
+        ItemClickListener, ProgressListener2, CategoryClickListener {
 
     @BindView(R.id.rvVideo) public RecyclerView rvVideo;
     @BindView(R.id.pbLoading)

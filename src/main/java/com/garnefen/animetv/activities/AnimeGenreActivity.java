@@ -31,13 +31,13 @@ import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.RemoteConfigValues;
 import unnamed.VideoRecord;
-import unnamed.ItemClickListener2;
+import unnamed.CategoryClickListener;
 
 /**
  * Lists anime by genre: a horizontal strip of genre categories and a paged three-column movie grid
  * for the selected genre. The activity listens to clicks on both lists.
  */
-public class AnimeGenreActivity extends BaseActivity implements View.OnClickListener, ItemClickListener, ProgressListener2, ItemClickListener2 {
+public class AnimeGenreActivity extends BaseActivity implements View.OnClickListener, ItemClickListener, ProgressListener2, CategoryClickListener {
 
     @BindView(R.id.rvVideo) public RecyclerView rvVideo;
     @BindView(R.id.pbLoading)

@@ -26,7 +26,7 @@ import unnamed.CategoryAdapter;
 import unnamed.GenreMoviesTask;
 import unnamed.InterstitialAdManager;
 import unnamed.ItemClickListener;
-import unnamed.ItemClickListener2;
+import unnamed.CategoryClickListener;
 import unnamed.Movie;
 import unnamed.ProgressListener2;
 import unnamed.VideoRecord;
@@ -36,7 +36,7 @@ import unnamed.AppUtils;
  * Paged grid filtered by a strip of country categories. Picking a category starts again at page 1
  * with that category's index.
  */
-public class AnimeNgoaiActivity extends BaseActivity implements View.OnClickListener, ItemClickListener, ProgressListener2, ItemClickListener2 {
+public class AnimeNgoaiActivity extends BaseActivity implements View.OnClickListener, ItemClickListener, ProgressListener2, CategoryClickListener {
 
     @BindView(R.id.rvVideo)
     public RecyclerView rvVideo;

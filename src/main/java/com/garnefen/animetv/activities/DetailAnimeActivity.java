@@ -55,7 +55,7 @@ import unnamed.InterstitialAdManager;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.RemoteConfigValues;
-import unnamed.ItemClickListener2;
+import unnamed.CategoryClickListener;
 
 /**
  * Detail screen for one anime. It shows the movie passed as the "video" extra, then scrapes the
@@ -63,7 +63,7 @@ import unnamed.ItemClickListener2;
  * by the loaders on a background thread and pushed to the views in DetailLoadTask.onPostExecute.
  */
 public class DetailAnimeActivity extends BaseActivity implements View.OnClickListener, ItemClickListener,
-        ItemClickListener2 {
+        CategoryClickListener {
     @BindView(R.id.lnAdsBanner)
     public LinearLayout lnAdsBanner;
     @BindView(R.id.frameAds)

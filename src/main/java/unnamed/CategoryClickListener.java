@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Receives the clicked VideoRecord and the given position.
  */
-public interface ItemClickListener2 {
+public interface CategoryClickListener {
 
     void onItemClick(VideoRecord item, int position);
 }
