@@ -1,5 +1,5 @@
 // Stand-in for the SpaceNavigationView library's bottom bar (not served on Maven Central), with the
-// method names MainActivity writes: a(Bundle) starts it, a(Bookmark) adds an item (title, icon
+// method names MainActivity writes: a(Bundle) starts it, a(SpaceItem) adds an item (title, icon
 // resource), i() shows icons only. Items sit half left, half right of a round centre button; the
 // selected one is highlighted; clicks go to the unnamed.gv listener.
 package com.luseen.spacenavigation;
@@ -19,7 +19,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Bookmark;
+import unnamed.SpaceItem;
 import unnamed.gv;
 
 public class SpaceNavigationView extends LinearLayout {
@@ -28,7 +28,7 @@ public class SpaceNavigationView extends LinearLayout {
     private static final int CENTRE = 0xFFE53935;
     private static final int CENTRE_SELECTED = 0xFFFFC107;
 
-    private final List<Bookmark> items = new ArrayList<>();
+    private final List<SpaceItem> items = new ArrayList<>();
     private final List<LinearLayout> itemViews = new ArrayList<>();
     private ImageView centre;
     private gv listener;
@@ -56,7 +56,7 @@ public class SpaceNavigationView extends LinearLayout {
         build();
     }
 
-    public void a(Bookmark item) {
+    public void a(SpaceItem item) {
         items.add(item);
         build();
     }
@@ -98,13 +98,13 @@ public class SpaceNavigationView extends LinearLayout {
     }
 
     private void addItem(final int index) {
-        Bookmark item = items.get(index);
+        SpaceItem item = items.get(index);
         LinearLayout view = new LinearLayout(getContext());
         view.setOrientation(VERTICAL);
         view.setGravity(Gravity.CENTER);
         view.setPadding(0, dp(6), 0, dp(6));
         ImageView icon = new ImageView(getContext());
-        icon.setImageResource(item.getPosition());
+        icon.setImageResource(item.getIcon());
         view.addView(icon, new LayoutParams(dp(24), dp(24)));
         TextView title = new TextView(getContext());
         title.setText(item.getTitle());

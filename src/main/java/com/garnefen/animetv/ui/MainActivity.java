@@ -44,7 +44,7 @@ import unnamed.AdUtils;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.BaseFragment;
-import unnamed.Bookmark;
+import unnamed.SpaceItem;
 import unnamed.InterstitialAdManager;
 import unnamed.Movie;
 import unnamed.RemoteConfigValues;
@@ -116,10 +116,10 @@ public class MainActivity extends AppCompatActivity {
         profileTab = ProfileFragment.newInstance();
         newsTab = NewsFragment.newInstance();
         spaceNavigationView.a(savedInstanceState);
-        spaceNavigationView.a(new Bookmark(getResources().getString(R.string.title_category), R.drawable.ic_tab_category));
-        spaceNavigationView.a(new Bookmark(getResources().getString(R.string.title_news), R.drawable.ic_tab_news));
-        spaceNavigationView.a(new Bookmark(getResources().getString(R.string.title_recent), R.drawable.ic_tab_recent));
-        spaceNavigationView.a(new Bookmark(getResources().getString(R.string.title_user), R.drawable.ic_tab_profile));
+        spaceNavigationView.a(new SpaceItem(getResources().getString(R.string.title_category), R.drawable.ic_tab_category));
+        spaceNavigationView.a(new SpaceItem(getResources().getString(R.string.title_news), R.drawable.ic_tab_news));
+        spaceNavigationView.a(new SpaceItem(getResources().getString(R.string.title_recent), R.drawable.ic_tab_recent));
+        spaceNavigationView.a(new SpaceItem(getResources().getString(R.string.title_user), R.drawable.ic_tab_profile));
         spaceNavigationView.setCentreButtonIconColorFilterEnabled(false);
         spaceNavigationView.i();
 

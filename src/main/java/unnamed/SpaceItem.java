@@ -3,17 +3,19 @@ package unnamed;
 import java.io.Serializable;
 
 /**
+ * An item of the SpaceNavigationView bottom bar: its title and its icon's drawable resource id
+ * (kept in the field {@code position}).
  * Serializable with no declared serialVersionUID, so changing the fields can stop stored copies
  * from deserializing.
  */
-public class Bookmark implements Serializable {
+public class SpaceItem implements Serializable {
 
     public String title;
     public int position;
 
-    public Bookmark(String title, int position) {
+    public SpaceItem(String title, int icon) {
         this.title = title;
-        this.position = position;
+        this.position = icon;
     }
 
     public void setTitle(String title) {
@@ -24,11 +26,11 @@ public class Bookmark implements Serializable {
         return title;
     }
 
-    public int getPosition() {
+    public int getIcon() {
         return position;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setIcon(int icon) {
+        this.position = icon;
     }
 }
