@@ -13,23 +13,23 @@ public class AppConfig {
 
 
 
-    public static int startIndex = 1;
+    public static int themeMode = 1;
 
-    public static int retryCount = 5;
+    public static int episodeColumns = 5;
 
     public static int pageSize = 20;
 
     public static int batchSize = 10;
 
 
-    public static boolean debugMode = false;
+    public static boolean profileNeedsRefresh = false;
 
     public static boolean autoPlay = true;
 
     /**
      * Null until some code assigns it.
      */
-    public static UserInfo currentSource;
+    public static UserInfo currentUser;
 
     public static HashMap<String, String> requestHeaders;
     public static HashMap<String, String> defaultHeaders;
@@ -90,7 +90,7 @@ public class AppConfig {
     };
 
 
-    public static AnimeType sortMode = AnimeType.AVG;
+    public static AnimeType animeSource = AnimeType.AVG;
 
 
     /**

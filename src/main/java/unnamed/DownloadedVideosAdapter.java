@@ -85,7 +85,7 @@ public class DownloadedVideosAdapter extends RecyclerView.Adapter<DownloadedVide
         }
 
         // Night theme
-        if (AppConfig.startIndex == 1) {
+        if (AppConfig.themeMode == 1) {
             holder.containerView.setBackgroundResource(R.drawable.bg_item_night);
             holder.optionView.setImageResource(R.drawable.ic_video_download_night);
             holder.titleView.setTextColor(activity.getResources().getColor(R.color.colorWhite));
@@ -157,9 +157,9 @@ public class DownloadedVideosAdapter extends RecyclerView.Adapter<DownloadedVide
 
         public DownloadedVideoHolder(View itemView) {
             super(itemView);
-            titleView = (FontTextView) itemView.findViewById(R.id.titleVideo);
-            chapterView = (FontTextView) itemView.findViewById(R.id.viewVideo);
-            thumbnailView = (ImageView) itemView.findViewById(R.id.imgVideo);
+            titleView = itemView.findViewById(R.id.titleVideo);
+            chapterView = itemView.findViewById(R.id.viewVideo);
+            thumbnailView = itemView.findViewById(R.id.imgVideo);
             containerView = itemView.findViewById(R.id.lnVideo);
             optionView = itemView.findViewById(R.id.ivOption);
             dateView = itemView.findViewById(R.id.dateVideo);

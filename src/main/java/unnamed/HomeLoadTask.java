@@ -20,7 +20,7 @@ public class HomeLoadTask extends AsyncTask<Void, Void, Void>{
 
     @Override
     public Void doInBackground(Void... voids) {
-        switch (AppConfig.sortMode){
+        switch (AppConfig.animeSource){
             case AH:
                 loadUpdatedMovies();
                 loadLatestTags();

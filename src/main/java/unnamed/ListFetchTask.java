@@ -10,7 +10,7 @@ import java.util.List;
 import org.jsoup.nodes.Element;
 
 /**
- * Reads several sources in an order chosen by AppConfig.sortMode into its own list, which fills the
+ * Reads several sources in an order chosen by AppConfig.animeSource into its own list, which fills the
  * shared items list on the main thread when it ends. Every movie found triggers a progress update.
  */
 public class ListFetchTask extends AsyncTask<String, Void, Boolean> {
@@ -31,8 +31,8 @@ public class ListFetchTask extends AsyncTask<String, Void, Boolean> {
     @Override
     public Boolean doInBackground(String... strings) {
         // Each loader catches its own exceptions, so a failing source does not stop the ones after
-        // it. A sortMode with no case here loads nothing.
-        switch (AppConfig.sortMode) {
+        // it. A animeSource with no case here loads nothing.
+        switch (AppConfig.animeSource) {
             case AVG:
                 loadAnimeList();
                 loadByYear();

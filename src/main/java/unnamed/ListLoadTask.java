@@ -32,9 +32,9 @@ public class ListLoadTask extends AsyncTask<Void, Void, Void> {
         // Each run starts from a new list, so the list given to the constructor is replaced and
         // never added to.
         items = new ArrayList<>();
-        // Only the source chosen by AppConfig.sortMode is scraped. Any other mode leaves the list
+        // Only the source chosen by AppConfig.animeSource is scraped. Any other mode leaves the list
         // empty, so the JSON fallback runs.
-        switch (AppConfig.sortMode) {
+        switch (AppConfig.animeSource) {
             case AH:
                 loadAhFilms();
                 break;

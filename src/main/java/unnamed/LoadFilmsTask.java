@@ -32,9 +32,9 @@ public class LoadFilmsTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     public Boolean doInBackground(String... params) {
-        // sortMode decides which sources run and in what order. Order matters only for later
+        // animeSource decides which sources run and in what order. Order matters only for later
         // pages, since the first page is shuffled. Other modes add nothing.
-        switch (AppConfig.sortMode) {
+        switch (AppConfig.animeSource) {
             case AMET:
                 scrapeCategoryPage();
                 fetchFromApi();

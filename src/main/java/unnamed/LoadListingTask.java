@@ -9,7 +9,7 @@ import java.util.Collections;
 import org.jsoup.nodes.Element;
 
 /**
- * Fills the shared results list from one or more listing sources chosen by AppConfig.sortMode,
+ * Fills the shared results list from one or more listing sources chosen by AppConfig.animeSource,
  * reporting progress after each item is added.
  */
 public class LoadListingTask extends AsyncTask<String, Void, Boolean> {
@@ -36,7 +36,7 @@ public class LoadListingTask extends AsyncTask<String, Void, Boolean> {
         }
         // AVG and AMET load the year listing, then the release listing. Unlisted modes load all
         // four sources in turn.
-        switch (AppConfig.sortMode) {
+        switch (AppConfig.animeSource) {
             case AVG:
             case AMET: {
                 fetchYearListing();

@@ -70,9 +70,9 @@ public class TopChartAdapter extends RecyclerView.Adapter<TopChartAdapter.TopCha
             holder.positionView.setBackgroundResource(R.drawable.bg_top_chart_4);
         }
 
-        // startIndex 1 selects the night colours and any other value uses the default ones. Both
+        // themeMode 1 selects the night colours and any other value uses the default ones. Both
         // branches set every colour for the same recycling reason.
-        if (AppConfig.startIndex == 1) {
+        if (AppConfig.themeMode == 1) {
             holder.container.setBackgroundResource(R.drawable.bg_item_night);
             holder.timeView.setTextColor(activity.getResources().getColor(R.color.colorSubText));
             holder.titleView.setTextColor(activity.getResources().getColor(R.color.colorWhite));

@@ -89,7 +89,7 @@ public class ListTasksTest {
 
     @Test
     public void genreScreenMixesAhAndAmetPagesAndTheAvgApiFromItsStart() throws Exception {
-        AppConfig.sortMode = AnimeType.AH;
+        AppConfig.animeSource = AnimeType.AH;
         run(new LoadFilmsTask(RuntimeEnvironment.getApplication(), movies, listener, 1, 0));
         String genre = AppConfig.genreSlugs[0];
         // page 1 asks the AVG API from offset 0: all of the genre's titles (one API page of 20)
@@ -103,7 +103,7 @@ public class ListTasksTest {
 
     @Test
     public void yearScreenReadsAmetYearAvgListAndAhReleases() throws Exception {
-        AppConfig.sortMode = AnimeType.AMET;
+        AppConfig.animeSource = AnimeType.AMET;
         run(new ListFetchTask(null, movies, listener, 1, "2019"));
         List<String> want = expected(t -> t.year == 2019, AnimeType.AMET, AnimeType.AH);
         want.addAll(expected(t -> true, AnimeType.AVG));
@@ -113,7 +113,7 @@ public class ListTasksTest {
 
     @Test
     public void yearScreenSecondPageAddsOnlyPagedSources() throws Exception {
-        AppConfig.sortMode = AnimeType.AMET;
+        AppConfig.animeSource = AnimeType.AMET;
         run(new ListFetchTask(null, movies, listener, 1, "2019"));
         List<String> want = sorted(movies);
         run(new ListFetchTask(null, movies, listener, 2, "2019"));
@@ -130,7 +130,7 @@ public class ListTasksTest {
 
     @Test
     public void seasonScreenReadsAvsSeasonPage() throws Exception {
-        AppConfig.sortMode = AnimeType.AVS;
+        AppConfig.animeSource = AnimeType.AVS;
         run(new LoadListingTask(null, movies, listener, 1, AppConfig.seasonFiles[0], 0));
         assertEquals(expected(t -> t.season.equals("winter"), AnimeType.AVS), sorted(movies));
     }

@@ -91,7 +91,7 @@ public class DownloadAnimeActivity extends BaseActivity implements View.OnClickL
 
     public final void showDeleteAllDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(DownloadAnimeActivity.this);
-        if (AppConfig.startIndex == 1) {
+        if (AppConfig.themeMode == 1) {
             builder = new AlertDialog.Builder(DownloadAnimeActivity.this, R.style.AlertDialogStyleNight);
         }
         builder.setIcon(android.R.drawable.ic_dialog_alert);
@@ -157,7 +157,7 @@ public class DownloadAnimeActivity extends BaseActivity implements View.OnClickL
     public final void showSortDialog() {
         CharSequence[] sort = {getResources().getString(R.string.sort_last), getResources().getString(R.string.sort_oldest)};
         AlertDialog.Builder builder = new AlertDialog.Builder(DownloadAnimeActivity.this);
-        if (AppConfig.startIndex == 1)
+        if (AppConfig.themeMode == 1)
             builder = new AlertDialog.Builder(DownloadAnimeActivity.this, R.style.AlertDialogStyleNight);
         builder.setTitle(R.string.sort_anime);
         builder.setSingleChoiceItems(sort, sortOrder, new DialogInterface.OnClickListener() {
@@ -316,7 +316,7 @@ public class DownloadAnimeActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onDeleteItem(Movie video, int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(DownloadAnimeActivity.this);
-        if (AppConfig.startIndex == 1) {
+        if (AppConfig.themeMode == 1) {
             builder = new AlertDialog.Builder(DownloadAnimeActivity.this, R.style.AlertDialogStyleNight);
         }
         builder.setIcon(android.R.drawable.ic_dialog_alert);

@@ -160,10 +160,10 @@ public class FavoriteMovieActivity extends BaseActivity implements View.OnClickL
     }
 
     public final void showDeleteDialog() {
-        // startIndex 1 selects the night dialog style. The two branches differ only when the list
+        // themeMode 1 selects the night dialog style. The two branches differ only when the list
         // is already empty: the night style closes silently, while the default style also shows a
         // toast.
-        if (AppConfig.startIndex == 1) {
+        if (AppConfig.themeMode == 1) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogStyleNight);
             builder.setIcon(android.R.drawable.ic_dialog_alert);
             builder.setTitle(getString(R.string.delete_favorite));
@@ -207,11 +207,11 @@ public class FavoriteMovieActivity extends BaseActivity implements View.OnClickL
 
     public final void showDownloadDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        if (AppConfig.startIndex == 1) {
+        if (AppConfig.themeMode == 1) {
             builder = new AlertDialog.Builder(this, R.style.AlertDialogStyleNight);
         }
-        // Only 0 gets the day icon; any other startIndex uses the night icon.
-        builder.setIcon((AppConfig.startIndex == 0) ? R.drawable.i_warning : R.drawable.i_warning_night);
+        // Only 0 gets the day icon; any other themeMode uses the night icon.
+        builder.setIcon((AppConfig.themeMode == 0) ? R.drawable.i_warning : R.drawable.i_warning_night);
         builder.setTitle(getString(R.string.download_favorite));
         builder.setMessage(R.string.want_to_download_favorite);
         builder.setNegativeButton(R.string.no, (dialog, which) -> dialog.cancel());
@@ -219,12 +219,12 @@ public class FavoriteMovieActivity extends BaseActivity implements View.OnClickL
         // the Firestore callback hides it.
         builder.setPositiveButton(R.string.yes, (dialog, which) -> {
             dialog.dismiss();
-            if (AppConfig.currentSource.getId() != null) {
+            if (AppConfig.currentUser.getId() != null) {
                 if (lnDownloadAnime.getVisibility() == View.VISIBLE) {
                     lnDownloadAnime.setVisibility(View.GONE);
                 }
                 pbLoading.setVisibility(View.VISIBLE);
-                downloadFavorite(AppConfig.currentSource.getId());
+                downloadFavorite(AppConfig.currentUser.getId());
             }
         });
 
@@ -234,10 +234,10 @@ public class FavoriteMovieActivity extends BaseActivity implements View.OnClickL
 
     public final void showUploadDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        if (AppConfig.startIndex == 1) {
+        if (AppConfig.themeMode == 1) {
             builder = new AlertDialog.Builder(this, R.style.AlertDialogStyleNight);
         }
-        builder.setIcon((AppConfig.startIndex == 0) ? R.drawable.i_warning : R.drawable.i_warning_night);
+        builder.setIcon((AppConfig.themeMode == 0) ? R.drawable.i_warning : R.drawable.i_warning_night);
         builder.setTitle(getString(R.string.upload_favorite));
         builder.setMessage(R.string.want_to_upload_favorite);
         builder.setNegativeButton(R.string.no, (dialog, which) -> dialog.cancel());
@@ -245,12 +245,12 @@ public class FavoriteMovieActivity extends BaseActivity implements View.OnClickL
             // An empty local list is never uploaded, so an existing server copy cannot be
             // overwritten with nothing.
             if (movies != null && movies.size() > 0) {
-                if (AppConfig.currentSource != null) {
+                if (AppConfig.currentUser != null) {
                     // A null or empty source id silently does nothing, and the progress bar is not
                     // shown.
-                    if (!AppUtils.isEmpty(AppConfig.currentSource.getId())) {
+                    if (!AppUtils.isEmpty(AppConfig.currentUser.getId())) {
                         pbLoading.setVisibility(View.VISIBLE);
-                        uploadFavorite(AppConfig.currentSource.getId());
+                        uploadFavorite(AppConfig.currentUser.getId());
                     }
                 }
             } else {
@@ -272,7 +272,7 @@ public class FavoriteMovieActivity extends BaseActivity implements View.OnClickL
         LinearLayout lnDelete = view.findViewById(R.id.lnDelete);
         // Upload and download are offered only when a current source exists, because its id is the
         // Firestore document key.
-        if (AppConfig.currentSource != null) {
+        if (AppConfig.currentUser != null) {
             lnDownload.setVisibility(View.VISIBLE);
             lnUpload.setVisibility(View.VISIBLE);
         } else {
@@ -341,7 +341,7 @@ public class FavoriteMovieActivity extends BaseActivity implements View.OnClickL
         // server copy.
         if (movies == null || movies.size() <= 0) {
             AppUtils.showToastResource(this, R.string.no_favorite);
-            if (AppConfig.currentSource != null) {
+            if (AppConfig.currentUser != null) {
                 lnDownloadAnime.setVisibility(View.VISIBLE);
             }
         }

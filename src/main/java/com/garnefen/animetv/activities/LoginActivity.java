@@ -234,13 +234,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             SessionManager.getInstance(LoginActivity.this).saveEmail(email);
                             SessionManager.getInstance(LoginActivity.this).savePassword(password);
 
-                            AppConfig.currentSource = new UserInfo();
-                            AppConfig.currentSource.setId(authResult.getUser().getUid());
-                            AppConfig.currentSource.setName(authResult.getUser().getDisplayName());
+                            AppConfig.currentUser = new UserInfo();
+                            AppConfig.currentUser.setId(authResult.getUser().getUid());
+                            AppConfig.currentUser.setName(authResult.getUser().getDisplayName());
                             if (authResult.getUser().getPhotoUrl() != null) {
-                                AppConfig.currentSource.setAvatar(authResult.getUser().getPhotoUrl().toString());
+                                AppConfig.currentUser.setAvatar(authResult.getUser().getPhotoUrl().toString());
                             }
-                            AppConfig.currentSource.setEmail(authResult.getUser().getEmail());
+                            AppConfig.currentUser.setEmail(authResult.getUser().getEmail());
                             getProgressDialog(LoginActivity.this).dismiss();
                             Toast.makeText(LoginActivity.this, "Đăng nhập thành công", Toast.LENGTH_SHORT).show();
                             setResult(1001);
@@ -337,7 +337,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // theme mode 1 uses the night layout
-        if (AppConfig.startIndex == 1) {
+        if (AppConfig.themeMode == 1) {
             dialog.setContentView(R.layout.dialog_reset_password_night);
         } else {
             dialog.setContentView(R.layout.dialog_reset_password);
@@ -591,13 +591,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         SessionManager.getInstance(LoginActivity.this).clear();
                         SessionManager.getInstance(LoginActivity.this).saveGoogleToken(idToken);
 
-                        AppConfig.currentSource = new UserInfo();
-                        AppConfig.currentSource.setId(authResult.getUser().getUid());
-                        AppConfig.currentSource.setName(authResult.getUser().getDisplayName());
+                        AppConfig.currentUser = new UserInfo();
+                        AppConfig.currentUser.setId(authResult.getUser().getUid());
+                        AppConfig.currentUser.setName(authResult.getUser().getDisplayName());
                         if (authResult.getUser().getPhotoUrl() != null) {
-                            AppConfig.currentSource.setAvatar(authResult.getUser().getPhotoUrl().toString());
+                            AppConfig.currentUser.setAvatar(authResult.getUser().getPhotoUrl().toString());
                         }
-                        AppConfig.currentSource.setEmail(authResult.getUser().getEmail());
+                        AppConfig.currentUser.setEmail(authResult.getUser().getEmail());
 
                         getProgressDialog(LoginActivity.this).dismiss();
                         Toast.makeText(LoginActivity.this, "Đăng nhập thành công", Toast.LENGTH_SHORT).show();
@@ -624,13 +624,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         SessionManager.getInstance(LoginActivity.this).clear();
                         SessionManager.getInstance(LoginActivity.this).saveFacebookToken(token);
 
-                        AppConfig.currentSource = new UserInfo();
-                        AppConfig.currentSource.setId(authResult.getUser().getUid());
-                        AppConfig.currentSource.setName(authResult.getUser().getDisplayName());
+                        AppConfig.currentUser = new UserInfo();
+                        AppConfig.currentUser.setId(authResult.getUser().getUid());
+                        AppConfig.currentUser.setName(authResult.getUser().getDisplayName());
                         if (authResult.getUser().getPhotoUrl() != null) {
-                            AppConfig.currentSource.setAvatar(authResult.getUser().getPhotoUrl().toString());
+                            AppConfig.currentUser.setAvatar(authResult.getUser().getPhotoUrl().toString());
                         }
-                        AppConfig.currentSource.setEmail(authResult.getUser().getEmail());
+                        AppConfig.currentUser.setEmail(authResult.getUser().getEmail());
 
                         getProgressDialog(LoginActivity.this).dismiss();
                         Toast.makeText(LoginActivity.this, "Đăng nhập thành công", Toast.LENGTH_SHORT).show();

@@ -247,9 +247,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // Cleared text sends no request, so the last suggestion results stay in
                     // movies.
                     if (!TextUtils.isEmpty(edtSearch.getText())) {
-                        // Runs against the current sortMode name and is handed the shared movies
+                        // Runs against the current animeSource name and is handed the shared movies
                         // list, which onSearchFinished and onResultsUpdated render.
-                        new SearchTask2(this, movies, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AppConfig.sortMode.name(), edtSearch.getText().toString());
+                        new SearchTask2(this, movies, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AppConfig.animeSource.name(), edtSearch.getText().toString());
                     }
                     break;
             }
@@ -260,13 +260,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Puts the current sortMode first, then the others in a fixed order. AVG and AMET share one
-     * order, which starts with AMET. Any other sortMode leaves the list empty, and the pager would
+     * Puts the current animeSource first, then the others in a fixed order. AVG and AMET share one
+     * order, which starts with AMET. Any other animeSource leaves the list empty, and the pager would
      * then have no tabs.
      */
     public final void initSourceList() {
         sources = new ArrayList<>();
-        switch (AppConfig.sortMode) {
+        switch (AppConfig.animeSource) {
             case AH:
                 sources.add(AnimeType.AH);
                 sources.add(AnimeType.AVG);

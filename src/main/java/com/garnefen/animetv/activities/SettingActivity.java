@@ -79,9 +79,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         }
 
-        // The logout row is shown only while AppConfig.currentSource is set. Logging out clears
+        // The logout row is shown only while AppConfig.currentUser is set. Logging out clears
         // it, so the row is hidden the next time this screen opens.
-        if (AppConfig.currentSource != null) {
+        if (AppConfig.currentUser != null) {
             lnLogout.setVisibility(View.VISIBLE);
         } else {
             lnLogout.setVisibility(View.GONE);
@@ -100,12 +100,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     public final void showLogoutDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(SettingActivity.this);
-        // When AppConfig.startIndex is 1, the dialog uses the night style and the night warning
+        // When AppConfig.themeMode is 1, the dialog uses the night style and the night warning
         // icon.
-        if (AppConfig.startIndex == 1) {
+        if (AppConfig.themeMode == 1) {
             builder = new AlertDialog.Builder(SettingActivity.this, R.style.AlertDialogStyleNight);
         }
-        builder.setIcon(AppConfig.startIndex == 1 ? R.drawable.i_warning_night : R.drawable.i_warning);
+        builder.setIcon(AppConfig.themeMode == 1 ? R.drawable.i_warning_night : R.drawable.i_warning);
         builder.setTitle(getString(R.string.logout_title));
         builder.setMessage(R.string.want_to_logout);
         builder.setNegativeButton(R.string.no, (dialog, which) -> dialog.cancel());
@@ -115,11 +115,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             SessionManager.getInstance(SettingActivity.this).clear();
             CookieManager.getInstance().removeAllCookie();
             AccessToken.setCurrentAccessToken(null);
-            AppConfig.currentSource = null;
+            AppConfig.currentUser = null;
             FirebaseAuth.getInstance().signOut();
             Toast.makeText(SettingActivity.this, "Đăng xuất thành công", Toast.LENGTH_SHORT).show();
             dialog.dismiss();
-            AppConfig.debugMode = true;
+            AppConfig.profileNeedsRefresh = true;
             finish();
         });
         AlertDialog dialog = builder.create();

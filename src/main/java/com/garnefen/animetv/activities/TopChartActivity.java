@@ -189,10 +189,10 @@ public class TopChartActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v == tvDay) {
-            // startIndex 1 picks the night drawables and white text; any other value picks the day
+            // themeMode 1 picks the night drawables and white text; any other value picks the day
             // drawables and colorText. Only the tapped tab gets the enabled background, and all
             // four tabs share the same text color.
-            if (AppConfig.startIndex == 1) {
+            if (AppConfig.themeMode == 1) {
                 tvDay.setBackgroundResource(R.drawable.bg_item_enable_rect_night);
                 tvWeek.setBackgroundResource(R.drawable.bg_item_night);
                 tvYear.setBackgroundResource(R.drawable.bg_item_night);
@@ -216,7 +216,7 @@ public class TopChartActivity extends BaseActivity implements View.OnClickListen
             period = "day";
             loadTopCharts();
         } else if (v == tvWeek) {
-            if (AppConfig.startIndex == 1) {
+            if (AppConfig.themeMode == 1) {
                 tvWeek.setBackgroundResource(R.drawable.bg_item_enable_rect_night);
                 tvMonth.setBackgroundResource(R.drawable.bg_item_night);
                 tvYear.setBackgroundResource(R.drawable.bg_item_night);
@@ -240,7 +240,7 @@ public class TopChartActivity extends BaseActivity implements View.OnClickListen
             period = "week";
             loadTopCharts();
         } else if (v == tvMonth) {
-            if (AppConfig.startIndex == 1) {
+            if (AppConfig.themeMode == 1) {
                 tvMonth.setBackgroundResource(R.drawable.bg_item_enable_rect_night);
                 tvWeek.setBackgroundResource(R.drawable.bg_item_night);
                 tvYear.setBackgroundResource(R.drawable.bg_item_night);
@@ -264,7 +264,7 @@ public class TopChartActivity extends BaseActivity implements View.OnClickListen
             period = "month";
             loadTopCharts();
         } else if (v == tvYear) {
-            if (AppConfig.startIndex == 1) {
+            if (AppConfig.themeMode == 1) {
                 tvYear.setBackgroundResource(R.drawable.bg_item_enable_rect_night);
                 tvWeek.setBackgroundResource(R.drawable.bg_item_night);
                 tvDay.setBackgroundResource(R.drawable.bg_item_night);

@@ -1344,7 +1344,7 @@ public class EpisodeFragment extends BaseFragment implements PlaylistSelectListe
     public void setupViews(View view) {
         // Only the episode grid's column count comes from AppConfig; playlists use 2 columns and
         // servers use 3.
-        rvEpisode.setLayoutManager(new GridLayoutManager(getActivity(), AppConfig.retryCount));
+        rvEpisode.setLayoutManager(new GridLayoutManager(getActivity(), AppConfig.episodeColumns));
         rvEpisode.setItemViewCacheSize(0);
         rvEpisode.setHasFixedSize(true);
         rvEpisode.setNestedScrollingEnabled(false);

@@ -146,8 +146,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         lnAvatar.setVisibility(View.GONE);
         pbLoading.setVisibility(View.VISIBLE);
 
-        // A user already held in AppConfig.currentSource skips re-authentication.
-        if (AppConfig.currentSource == null) {
+        // A user already held in AppConfig.currentUser skips re-authentication.
+        if (AppConfig.currentUser == null) {
             String email = SessionManager.getInstance(getActivity()).getEmail();
             String password = SessionManager.getInstance(getActivity()).getPassword();
             String fbToken = SessionManager.getInstance(getActivity()).getFacebookToken();
@@ -190,9 +190,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     SessionManager.getInstance(getActivity()).clear();
                     CookieManager.getInstance().removeAllCookie();
                     AccessToken.setCurrentAccessToken(null);
-                    // Resetting currentSource makes the avatar click open login again instead of
+                    // Resetting currentUser makes the avatar click open login again instead of
                     // this dialog.
-                    AppConfig.currentSource = null;
+                    AppConfig.currentUser = null;
                     FirebaseAuth.getInstance().signOut();
                     tvLogin.setVisibility(View.VISIBLE);
                     tvNameUser.setVisibility(View.GONE);
@@ -206,24 +206,24 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Renders from AppConfig.currentSource. Both branches hide pbLoading and show lnAvatar.
+     * Renders from AppConfig.currentUser. Both branches hide pbLoading and show lnAvatar.
      */
     public final void updateUserInfo() {
-        if (AppConfig.currentSource != null) {
+        if (AppConfig.currentUser != null) {
             // set user name
-            if (!AppUtils.isEmpty(AppConfig.currentSource.getName())) {
-                tvNameUser.setText(AppConfig.currentSource.getName());
-            } else if (!AppUtils.isEmpty(AppConfig.currentSource.getEmail())){
-                tvNameUser.setText(AppConfig.currentSource.getEmail().substring(0, AppConfig.currentSource.getEmail().indexOf("@")));
+            if (!AppUtils.isEmpty(AppConfig.currentUser.getName())) {
+                tvNameUser.setText(AppConfig.currentUser.getName());
+            } else if (!AppUtils.isEmpty(AppConfig.currentUser.getEmail())){
+                tvNameUser.setText(AppConfig.currentUser.getEmail().substring(0, AppConfig.currentUser.getEmail().indexOf("@")));
             } else {
                 tvNameUser.setText("Ẩn danh");
             }
 
             // set user avatar
-            if (!AppUtils.isEmpty(AppConfig.currentSource.getAvatar())) {
+            if (!AppUtils.isEmpty(AppConfig.currentUser.getAvatar())) {
                 // The placeholder shows while loading. On a failed load the account thumbnail is
                 // used, not the default avatar shown when no URL exists.
-                Glide.with(getActivity()).load(AppConfig.currentSource.getAvatar())
+                Glide.with(getActivity()).load(AppConfig.currentUser.getAvatar())
                         .placeholder(R.drawable.ic_loader)
                         .error(R.drawable.thumb_account)
                         .centerCrop()
@@ -254,13 +254,13 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     public void onSuccess(AuthResult authResult) {
                         // Builds a fresh UserInfo from the Firebase user. The avatar stays unset
                         // when the provider gives no photo URL.
-                        AppConfig.currentSource = new UserInfo();
-                        AppConfig.currentSource.setId(authResult.getUser().getUid());
-                        AppConfig.currentSource.setName(authResult.getUser().getDisplayName());
+                        AppConfig.currentUser = new UserInfo();
+                        AppConfig.currentUser.setId(authResult.getUser().getUid());
+                        AppConfig.currentUser.setName(authResult.getUser().getDisplayName());
                         if (authResult.getUser().getPhotoUrl() != null) {
-                            AppConfig.currentSource.setAvatar(authResult.getUser().getPhotoUrl().toString());
+                            AppConfig.currentUser.setAvatar(authResult.getUser().getPhotoUrl().toString());
                         }
-                        AppConfig.currentSource.setEmail(authResult.getUser().getEmail());
+                        AppConfig.currentUser.setEmail(authResult.getUser().getEmail());
 
                         responseLoginTask(ProfileFragment.this);
                     }
@@ -271,7 +271,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                         Log.e("GarneFen", "Exception: " + e.toString());
                         if (getActivity() != null) Toast.makeText(getActivity(), "Phiên làm việc hết hạn. Vui lòng đăng nhập lại", Toast.LENGTH_LONG).show();
                         // A failed sign-in clears the saved session so the next restore does not
-                        // retry it. currentSource is left unchanged.
+                        // retry it. currentUser is left unchanged.
                         SessionManager.getInstance(getActivity()).clear();
                         responseLoginTask(ProfileFragment.this);
                     }
@@ -284,13 +284,13 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 .addOnSuccessListener(new OnSuccessListener<AuthResult>() {
                     @Override
                     public void onSuccess(AuthResult authResult) {
-                        AppConfig.currentSource = new UserInfo();
-                        AppConfig.currentSource.setId(authResult.getUser().getUid());
-                        AppConfig.currentSource.setName(authResult.getUser().getDisplayName());
+                        AppConfig.currentUser = new UserInfo();
+                        AppConfig.currentUser.setId(authResult.getUser().getUid());
+                        AppConfig.currentUser.setName(authResult.getUser().getDisplayName());
                         if (authResult.getUser().getPhotoUrl() != null) {
-                            AppConfig.currentSource.setAvatar(authResult.getUser().getPhotoUrl().toString());
+                            AppConfig.currentUser.setAvatar(authResult.getUser().getPhotoUrl().toString());
                         }
-                        AppConfig.currentSource.setEmail(authResult.getUser().getEmail());
+                        AppConfig.currentUser.setEmail(authResult.getUser().getEmail());
                         responseLoginTask(ProfileFragment.this);
                     }
                 })
@@ -308,13 +308,13 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     public final void signInWithEmail(String email, String password) {
         FirebaseAuth.getInstance().signInWithEmailAndPassword(email, password)
                 .addOnSuccessListener(authResult -> {
-                    AppConfig.currentSource = new UserInfo();
-                    AppConfig.currentSource.setId(authResult.getUser().getUid());
-                    AppConfig.currentSource.setName(authResult.getUser().getDisplayName());
+                    AppConfig.currentUser = new UserInfo();
+                    AppConfig.currentUser.setId(authResult.getUser().getUid());
+                    AppConfig.currentUser.setName(authResult.getUser().getDisplayName());
                     if (authResult.getUser().getPhotoUrl() != null) {
-                        AppConfig.currentSource.setAvatar(authResult.getUser().getPhotoUrl().toString());
+                        AppConfig.currentUser.setAvatar(authResult.getUser().getPhotoUrl().toString());
                     }
-                    AppConfig.currentSource.setEmail(authResult.getUser().getEmail());
+                    AppConfig.currentUser.setEmail(authResult.getUser().getEmail());
                     responseLoginTask(this);
                 })
                 .addOnFailureListener(e -> {
@@ -352,7 +352,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             startActivityForResult(intent, 1000);
         } else if (v == ivAvatar) {
-            if (AppConfig.currentSource == null) {
+            if (AppConfig.currentUser == null) {
                 AppUtils.startActivityWithTransition(getActivity(), LoginActivity.class);
             } else {
                 showLogoutDialog();
@@ -372,8 +372,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
         // The flag is consumed once, so the refresh happens on one resume only.
-        if (AppConfig.debugMode) {
-            AppConfig.debugMode = false;
+        if (AppConfig.profileNeedsRefresh) {
+            AppConfig.profileNeedsRefresh = false;
             updateUserInfo();
         }
     }

@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void checkLogin() {
-        if (AppConfig.currentSource == null) {
+        if (AppConfig.currentUser == null) {
             String email = SessionManager.getInstance(this).getEmail();
             String password = SessionManager.getInstance(this).getPassword();
             String facebookToken = SessionManager.getInstance(this).getFacebookToken();
@@ -364,13 +364,13 @@ public class MainActivity extends AppCompatActivity {
         AuthCredential credential = GoogleAuthProvider.getCredential(token, null);
         FirebaseAuth.getInstance().signInWithCredential(credential)
                 .addOnSuccessListener(authResult -> {
-                    AppConfig.currentSource = new UserInfo();
-                    AppConfig.currentSource.setId(authResult.getUser().getUid());
-                    AppConfig.currentSource.setName(authResult.getUser().getDisplayName());
+                    AppConfig.currentUser = new UserInfo();
+                    AppConfig.currentUser.setId(authResult.getUser().getUid());
+                    AppConfig.currentUser.setName(authResult.getUser().getDisplayName());
                     if (authResult.getUser().getPhotoUrl() != null) {
-                        AppConfig.currentSource.setAvatar(authResult.getUser().getPhotoUrl().toString());
+                        AppConfig.currentUser.setAvatar(authResult.getUser().getPhotoUrl().toString());
                     }
-                    AppConfig.currentSource.setEmail(authResult.getUser().getEmail());
+                    AppConfig.currentUser.setEmail(authResult.getUser().getEmail());
                 })
                 .addOnFailureListener(e -> {
                     AppUtils.showToast(MainActivity.this, "Phiên làm việc hết hạn. Vui lòng đăng nhập lại");
@@ -382,13 +382,13 @@ public class MainActivity extends AppCompatActivity {
     public final void loginWithEmail(String email, String password) {
         FirebaseAuth.getInstance().signInWithEmailAndPassword(email, password)
                 .addOnSuccessListener(authResult -> {
-                    AppConfig.currentSource = new UserInfo();
-                    AppConfig.currentSource.setId(authResult.getUser().getUid());
-                    AppConfig.currentSource.setName(authResult.getUser().getDisplayName());
+                    AppConfig.currentUser = new UserInfo();
+                    AppConfig.currentUser.setId(authResult.getUser().getUid());
+                    AppConfig.currentUser.setName(authResult.getUser().getDisplayName());
                     if (authResult.getUser().getPhotoUrl() != null) {
-                        AppConfig.currentSource.setAvatar(authResult.getUser().getPhotoUrl().toString());
+                        AppConfig.currentUser.setAvatar(authResult.getUser().getPhotoUrl().toString());
                     }
-                    AppConfig.currentSource.setEmail(authResult.getUser().getEmail());
+                    AppConfig.currentUser.setEmail(authResult.getUser().getEmail());
                 })
                 .addOnFailureListener(e -> {
                     AppUtils.showToast(MainActivity.this, "Phiên làm việc hết hạn. Vui lòng đăng nhập lại");
@@ -401,13 +401,13 @@ public class MainActivity extends AppCompatActivity {
         AuthCredential credential = FacebookAuthProvider.getCredential(token);
         FirebaseAuth.getInstance().signInWithCredential(credential)
                 .addOnSuccessListener(authResult -> {
-                    AppConfig.currentSource = new UserInfo();
-                    AppConfig.currentSource.setId(authResult.getUser().getUid());
-                    AppConfig.currentSource.setName(authResult.getUser().getDisplayName());
+                    AppConfig.currentUser = new UserInfo();
+                    AppConfig.currentUser.setId(authResult.getUser().getUid());
+                    AppConfig.currentUser.setName(authResult.getUser().getDisplayName());
                     if (authResult.getUser().getPhotoUrl() != null) {
-                        AppConfig.currentSource.setAvatar(authResult.getUser().getPhotoUrl().toString());
+                        AppConfig.currentUser.setAvatar(authResult.getUser().getPhotoUrl().toString());
                     }
-                    AppConfig.currentSource.setEmail(authResult.getUser().getEmail());
+                    AppConfig.currentUser.setEmail(authResult.getUser().getEmail());
                 })
                 .addOnFailureListener(e -> {
                     AppUtils.showToast(MainActivity.this, "Phiên làm việc hết hạn. Vui lòng đăng nhập lại");

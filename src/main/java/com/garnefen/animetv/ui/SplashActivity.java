@@ -38,7 +38,7 @@ public class SplashActivity extends Activity {
         String type = RemoteConfigValues.getSourceAnimeV2();
         if (!AppUtils.isEmpty(type)) {
             try {
-                AppConfig.sortMode = AnimeType.valueOf(type);
+                AppConfig.animeSource = AnimeType.valueOf(type);
             } catch (IllegalArgumentException e) {
                 // not a known source: the default stays
             }

@@ -59,12 +59,12 @@ public class BrowseScreensTest {
         FirebaseRemoteConfig.getInstance().fetch(0);
         FirebaseRemoteConfig.getInstance().activate();
         catalogue = StandInSites.catalogue();
-        AppConfig.sortMode = AnimeType.AVG;
+        AppConfig.animeSource = AnimeType.AVG;
     }
 
     @After
     public void resetMode() {
-        AppConfig.sortMode = AnimeType.AVG;
+        AppConfig.animeSource = AnimeType.AVG;
     }
 
     @Test
@@ -102,7 +102,7 @@ public class BrowseScreensTest {
 
     @Test
     public void seasonListsAvsSeasonPages() {
-        AppConfig.sortMode = AnimeType.AVS;
+        AppConfig.animeSource = AnimeType.AVS;
         AnimeBySeasonActivity a = open(AnimeBySeasonActivity.class, null);
         int autumn = 1;
         tapChip(a, a.rvCate, autumn);
@@ -218,7 +218,7 @@ public class BrowseScreensTest {
         pagesAfterOffline(country, country.rvVideo, country.movies, () -> country.page);
         AnimeSeriesActivity series = open(AnimeSeriesActivity.class, new Intent().putExtra("type", 0));
         pagesAfterOffline(series, series.rvVideo, series.movies, () -> series.page);
-        AppConfig.sortMode = AnimeType.AVS;
+        AppConfig.animeSource = AnimeType.AVS;
         AnimeBySeasonActivity season = open(AnimeBySeasonActivity.class, null);
         tapChip(season, season.rvCate, 1); // autumn: two pages
         pagesAfterOffline(season, season.rvVideo, season.movies, () -> season.page);

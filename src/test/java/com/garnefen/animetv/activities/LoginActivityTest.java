@@ -30,7 +30,7 @@ public class LoginActivityTest {
     public void setUp() {
         // on a device the SDK initialises through its provider in the manifest; Robolectric installs none
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.garnefen.animetv.FacebookInitProvider");
-        AppConfig.currentSource = null;
+        AppConfig.currentUser = null;
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).clear();
     }
 
@@ -56,7 +56,7 @@ public class LoginActivityTest {
 
         assertEquals(1001, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
-        assertEquals("mai.anh@example.com", AppConfig.currentSource.getEmail());
+        assertEquals("mai.anh@example.com", AppConfig.currentUser.getEmail());
         SessionManager session = SessionManager.getInstance(activity);
         assertEquals("mai.anh@example.com", session.getEmail());
         assertEquals("matkhau6", session.getPassword());
@@ -74,6 +74,6 @@ public class LoginActivityTest {
 
         assertEquals("Mật khẩu không chính xác. Xin kiểm tra lại", ShadowToast.getTextOfLatestToast());
         assertTrue(!activity.isFinishing());
-        assertEquals(null, AppConfig.currentSource);
+        assertEquals(null, AppConfig.currentUser);
     }
 }

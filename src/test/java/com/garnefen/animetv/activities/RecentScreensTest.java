@@ -45,7 +45,7 @@ public class RecentScreensTest {
 
     @After
     public void logOut() {
-        AppConfig.currentSource = null;
+        AppConfig.currentUser = null;
         // a ButterKnife click blocks every later one until its posted re-enable runs: run it before the looper is reset
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -157,7 +157,7 @@ public class RecentScreensTest {
     public void uploadThenDownloadRestoresAClearedFavouriteList() {
         UserInfo user = new UserInfo();
         user.setId("user-42");
-        AppConfig.currentSource = user;
+        AppConfig.currentUser = user;
         AnimeDatabase db = new AnimeDatabase(RuntimeEnvironment.getApplication());
         db.addFavorite(new Movie("Fav A", "http://127.0.0.1/f/a", "AMET"));
         db.addFavorite(new Movie("Fav B", "http://127.0.0.1/f/b", "AVS"));

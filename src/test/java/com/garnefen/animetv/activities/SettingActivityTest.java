@@ -33,8 +33,8 @@ public class SettingActivityTest {
         SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
         session.saveEmail("mai.anh@example.com");
         session.savePassword("matkhau6");
-        AppConfig.currentSource = new UserInfo();
-        AppConfig.debugMode = false;
+        AppConfig.currentUser = new UserInfo();
+        AppConfig.profileNeedsRefresh = false;
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         activity.lnLogout.performClick();
@@ -44,8 +44,8 @@ public class SettingActivityTest {
 
         assertNull(session.getEmail());
         assertNull(session.getPassword());
-        assertNull(AppConfig.currentSource);
-        assertTrue(AppConfig.debugMode); // the profile refreshes on return
+        assertNull(AppConfig.currentUser);
+        assertTrue(AppConfig.profileNeedsRefresh); // the profile refreshes on return
         assertTrue(activity.isFinishing());
     }
 }

@@ -42,7 +42,7 @@ public class HomeFragmentTest {
     @Before
     public void setUp() {
         catalogue = StandIns.start();
-        AppConfig.sortMode = AnimeType.AH;
+        AppConfig.animeSource = AnimeType.AH;
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         home = HomeFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
@@ -51,7 +51,7 @@ public class HomeFragmentTest {
 
     @After
     public void resetMode() {
-        AppConfig.sortMode = AnimeType.AVG;
+        AppConfig.animeSource = AnimeType.AVG;
     }
 
     @Test

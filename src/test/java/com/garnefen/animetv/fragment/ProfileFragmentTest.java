@@ -49,7 +49,7 @@ public class ProfileFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(session.getEmail());
-        assertNull(AppConfig.currentSource);
+        assertNull(AppConfig.currentUser);
         assertEquals(View.VISIBLE, fragment.tvLogin.getVisibility());
     }
 
@@ -62,8 +62,8 @@ public class ProfileFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
         StandIns.settle();
 
-        assertEquals("minh.anh@example.com", AppConfig.currentSource.getEmail());
-        AppConfig.currentSource = null;
+        assertEquals("minh.anh@example.com", AppConfig.currentUser.getEmail());
+        AppConfig.currentUser = null;
     }
 
     /** The User tab on a bare host, with an account's credentials stored as after an earlier login. */
@@ -76,7 +76,7 @@ public class ProfileFragmentTest {
         session.clear();
         session.saveEmail(email);
         session.savePassword(password);
-        AppConfig.currentSource = null;
+        AppConfig.currentUser = null;
         ProfileFragment fragment = ProfileFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;

@@ -114,13 +114,13 @@ public class MainActivityTest {
 
     @Test
     public void anUnknownRemoteSourceKeepsTheDefaultAndStillOpensMain() throws Exception {
-        AnimeType before = AppConfig.sortMode;
+        AnimeType before = AppConfig.animeSource;
         activateSettingsWith("SOURCE_ANIME_V2=AVG", "SOURCE_ANIME_V2=AVG2");
         try {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             settle();
             assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-            assertSame(before, AppConfig.sortMode);
+            assertSame(before, AppConfig.animeSource);
         } finally {
             System.clearProperty("stubs.remoteConfig");
             FirebaseRemoteConfig.getInstance().fetch(0);
