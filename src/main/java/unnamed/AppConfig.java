@@ -37,14 +37,14 @@ public class AppConfig {
 
     static {
         // Header values are read once, when this class initializes. Later changes to the session
-        // params or the remote host values do not reach these maps unless they are rebuilt.
+        // cookie or the remote host values do not reach these maps unless they are rebuilt.
         defaultHeaders = new HashMap<>();
         defaultHeaders.put("Content-Type", "application/json");
         defaultHeaders.put("X-Requested-With", "XMLHttpRequest");
         defaultHeaders.put("Referer", RemoteConfigValues.getHostVg());
 
         requestHeaders = new HashMap<>();
-        requestHeaders.put("Cookie", AppUtils.sessionParams);
+        requestHeaders.put("Cookie", AppUtils.sessionCookie);
         requestHeaders.put("Referer", RemoteConfigValues.getHostAh());
         requestHeaders.put("User-Agent", UserAgentProvider.Companion.randomUA(false));
     }
@@ -59,12 +59,12 @@ public class AppConfig {
     }
 
     /**
-     * Rebuilds the header maps above from the current session params and remote hosts, with a new
+     * Rebuilds the header maps above from the current session cookie and remote hosts, with a new
      * User-Agent: a mobile browser's when mobile is true.
      */
     public static void configure(boolean mobile) {
         defaultHeaders.put("Referer", RemoteConfigValues.getHostVg());
-        requestHeaders.put("Cookie", AppUtils.sessionParams);
+        requestHeaders.put("Cookie", AppUtils.sessionCookie);
         requestHeaders.put("Referer", RemoteConfigValues.getHostAh());
         requestHeaders.put("User-Agent", UserAgentProvider.Companion.randomUA(mobile));
         userAgentHeaders.put("User-Agent", UserAgentProvider.Companion.randomUA(mobile));

@@ -37,13 +37,13 @@ public class AppUtils {
     private static final String TAG = "Anime247";
 
     /** Cookie sent to the AH source (AppConfig.requestHeaders). */
-    public static String sessionParams = "";
+    public static String sessionCookie = "";
 
     /** Public directory type the player downloads into. */
     public static String downloadDir = Environment.DIRECTORY_DOWNLOADS;
 
     /** Lowercase names of titles whose poster stays hidden in the lists. */
-    public static ArrayList<String> pendingLinks = new ArrayList<>();
+    public static ArrayList<String> hiddenPosterNames = new ArrayList<>();
 
     /** The seasons and episode lists the detail screen found, for EpisodeZFragment. */
     public static ArrayList<AnimeItem> animeItems = new ArrayList<>();

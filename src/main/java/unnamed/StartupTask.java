@@ -6,7 +6,7 @@ import android.webkit.CookieManager;
 
 /**
  * Started by the Home tab whether or not there is a connection: opens the AH site once so that the session
- * cookie it hands out is kept in AppUtils.sessionParams and sent with the AH pages (AppConfig.requestHeaders,
+ * cookie it hands out is kept in AppUtils.sessionCookie and sent with the AH pages (AppConfig.requestHeaders,
  * built before any cookie was known). Offline or without a cookie nothing changes.
  */
 public class StartupTask extends AsyncTask<Void, Void, Void> {
@@ -23,7 +23,7 @@ public class StartupTask extends AsyncTask<Void, Void, Void> {
             HttpClientManager.getInstance().getResponseWithCookies(host, host);
             String cookie = CookieManager.getInstance().getCookie(host);
             if (AppUtils.isNotEmpty(cookie)) {
-                AppUtils.sessionParams = cookie;
+                AppUtils.sessionCookie = cookie;
                 AppConfig.requestHeaders.put("Cookie", cookie);
             }
         } catch (Exception e) {

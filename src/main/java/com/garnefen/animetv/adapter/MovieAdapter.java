@@ -69,11 +69,11 @@ public class MovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             }
 
-            // With a non-empty pendingLinks, a movie whose lowercased name is listed gets the
+            // With a non-empty hiddenPosterNames, a movie whose lowercased name is listed gets the
             // default image even when it has an image URL. Entries only match if they are
             // lowercase.
-            if (AppUtils.pendingLinks.size() > 0) {
-                if (item.getName() == null || !AppUtils.pendingLinks.contains(item.getName().toLowerCase())) {
+            if (AppUtils.hiddenPosterNames.size() > 0) {
+                if (item.getName() == null || !AppUtils.hiddenPosterNames.contains(item.getName().toLowerCase())) {
                     if (AppUtils.isNotEmpty(item.getImage())) {
                         AppUtils.loadImage(activity, item.getImage(), nHolder.imgMovie);
                     } else {
