@@ -102,11 +102,11 @@ public class AnimeDatabase extends SQLiteOpenHelper {
         return true;
     }
 
-    public boolean addChapterHistory(String link, String ep) {
+    public boolean addChapterHistory(String link, String chapter) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("link", link);
-        values.put("chapters", ep);
+        values.put("chapters", chapter);
         db.insert("ChapterHistory", null, values);
         db.close();  // Closing database connection
         return true;
@@ -147,9 +147,9 @@ public class AnimeDatabase extends SQLiteOpenHelper {
                 cursor.moveToFirst();
                 boolean result = false;
                 while (!cursor.isAfterLast()) {
-                    String mLink = cursor.getString(cursor
+                    String rowLink = cursor.getString(cursor
                             .getColumnIndex("link"));
-                    if (mLink != null && !mLink.isEmpty()) {
+                    if (rowLink != null && !rowLink.isEmpty()) {
                         result = true;
                     }
                     // The break means at most the first row is examined.
@@ -165,7 +165,7 @@ public class AnimeDatabase extends SQLiteOpenHelper {
     }
 
     public ArrayList<Movie> getFavorites() {
-        ArrayList<Movie> arraylist = new ArrayList<>();
+        ArrayList<Movie> movies = new ArrayList<>();
         try {
             SQLiteDatabase db = this.getReadableDatabase();
             Cursor cursor = db.rawQuery("select * from MovieFavorite",
@@ -190,16 +190,16 @@ public class AnimeDatabase extends SQLiteOpenHelper {
                     item.setTypeAnime(cursor.getString(cursor.getColumnIndex("type")));
                     item.setId(cursor.getString(cursor
                             .getColumnIndex("id")));
-                    arraylist.add(item);
+                    movies.add(item);
                     cursor.moveToNext();
                 }
                 cursor.close();
             }
             db.close();
         } catch (Exception e) {
-            return arraylist;
+            return movies;
         }
-        return arraylist;
+        return movies;
     }
 
 
@@ -214,9 +214,9 @@ public class AnimeDatabase extends SQLiteOpenHelper {
                 cursor.moveToFirst();
                 boolean result = false;
                 while (!cursor.isAfterLast()) {
-                    String mLink = cursor.getString(cursor
+                    String rowLink = cursor.getString(cursor
                             .getColumnIndex("link"));
-                    if (mLink != null && !mLink.isEmpty()) {
+                    if (rowLink != null && !rowLink.isEmpty()) {
                         result = true;
                     }
                     break;
@@ -233,20 +233,20 @@ public class AnimeDatabase extends SQLiteOpenHelper {
     /**
      * Matches on the local file path, not on the movie link.
      */
-    public boolean isDownloaded(String path_local) {
+    public boolean isDownloaded(String pathLocal) {
         try {
             SQLiteDatabase db = this.getReadableDatabase();
             Cursor cursor = db.query("MovieDownload", new String[]{
                             "path_local"}, "path_local" + "=?",
-                    new String[]{path_local},
+                    new String[]{pathLocal},
                     null, null, null, null);
             if (cursor != null) {
                 cursor.moveToFirst();
                 boolean result = false;
                 while (!cursor.isAfterLast()) {
-                    String mLink = cursor.getString(cursor
+                    String rowPath = cursor.getString(cursor
                             .getColumnIndex("path_local"));
-                    if (mLink != null && !mLink.isEmpty()) {
+                    if (rowPath != null && !rowPath.isEmpty()) {
                         result = true;
                     }
                     break;
@@ -277,7 +277,7 @@ public class AnimeDatabase extends SQLiteOpenHelper {
      * most the next 30. An offset at or past the row count returns an empty list.
      */
     public ArrayList<Movie> getHistory(int page) {
-        ArrayList<Movie> arraylist = new ArrayList<>();
+        ArrayList<Movie> movies = new ArrayList<>();
         try {
             SQLiteDatabase db = this.getReadableDatabase();
             Cursor cursor = db.rawQuery(
@@ -304,9 +304,9 @@ public class AnimeDatabase extends SQLiteOpenHelper {
                             .getColumnIndex("date_create")));
                     item.setId(cursor.getString(cursor
                             .getColumnIndex("id")));
-                    arraylist.add(item);
+                    movies.add(item);
                     // The size check comes before moveToNext, so the 30th row ends the batch.
-                    if (arraylist.size() >= 30) {
+                    if (movies.size() >= 30) {
                         break;
                     }
                     cursor.moveToNext();
@@ -315,9 +315,9 @@ public class AnimeDatabase extends SQLiteOpenHelper {
             }
             db.close();
         } catch (Exception e) {
-            return arraylist;
+            return movies;
         }
-        return arraylist;
+        return movies;
     }
 
     public HashMap<String, String> getChapterHistory(String link) {
@@ -329,11 +329,11 @@ public class AnimeDatabase extends SQLiteOpenHelper {
                     new String[]{link});
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                String s = cursor.getString(cursor
+                String chapter = cursor.getString(cursor
                         .getColumnIndex("chapters"));
                 // Key and value are the same string, so the map acts as a set and repeated
                 // chapters collapse to one entry.
-                hashMap.put(s, s);
+                hashMap.put(chapter, chapter);
                 cursor.moveToNext();
             }
             cursor.close();
@@ -348,13 +348,13 @@ public class AnimeDatabase extends SQLiteOpenHelper {
      * Adds a new row on every call. Earlier rows for the same link are removed only by
      * removeRecentEpisode.
      */
-    public boolean saveRecentEpisode(String movieLink, int playlist_index, int episode_index, long time_recent) {
+    public boolean saveRecentEpisode(String movieLink, int playlistIndex, int episodeIndex, long timeRecent) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("link", movieLink);
-        values.put("playlist_index", playlist_index);
-        values.put("episode_index", episode_index);
-        values.put("time_recent", time_recent);
+        values.put("playlist_index", playlistIndex);
+        values.put("episode_index", episodeIndex);
+        values.put("time_recent", timeRecent);
         db.insert("EpisodeRecent", null, values);
         db.close();  // Closing database connection
         return true;
@@ -384,16 +384,16 @@ public class AnimeDatabase extends SQLiteOpenHelper {
                 while (!cursor.isAfterLast()) {
                     String movieLink = cursor.getString(cursor
                             .getColumnIndex("link"));
-                    int playlist_index = cursor.getInt(cursor
+                    int playlistIndex = cursor.getInt(cursor
                             .getColumnIndex("playlist_index"));
-                    int episode_index = cursor.getInt(cursor
+                    int episodeIndex = cursor.getInt(cursor
                             .getColumnIndex("episode_index"));
-                    long time_recent = cursor.getLong(cursor
+                    long timeRecent = cursor.getLong(cursor
                             .getColumnIndex("time_recent"));
                     result.setLink(movieLink);
-                    result.setPlaylist(playlist_index);
-                    result.setEp(episode_index);
-                    result.setTime(time_recent);
+                    result.setPlaylist(playlistIndex);
+                    result.setEp(episodeIndex);
+                    result.setTime(timeRecent);
                     break;
                 }
                 cursor.close();
@@ -444,16 +444,16 @@ public class AnimeDatabase extends SQLiteOpenHelper {
         return true;
     }
 
-    public void removeDownload(String path_local) {
+    public void removeDownload(String pathLocal) {
         SQLiteDatabase db = this.getWritableDatabase();
         String selection = "path_local" + "=?";
         db.delete("MovieDownload", selection,
-                new String[]{path_local});
+                new String[]{pathLocal});
         db.close();
     }
 
     public ArrayList<Movie> getDownloads() {
-        ArrayList<Movie> arraylist = new ArrayList<>();
+        ArrayList<Movie> movies = new ArrayList<>();
         try {
             SQLiteDatabase db = this.getReadableDatabase();
             Cursor cursor = db.rawQuery("select * from MovieDownload", null);
@@ -472,16 +472,16 @@ public class AnimeDatabase extends SQLiteOpenHelper {
                     item.setDateCreate(cursor.getString(cursor.getColumnIndex("date_create")));
                     item.setPathLocal(cursor.getString(cursor
                             .getColumnIndex("path_local")));
-                    arraylist.add(item);
+                    movies.add(item);
                     cursor.moveToNext();
                 }
                 cursor.close();
             }
             db.close();
         } catch (Exception e) {
-            return arraylist;
+            return movies;
         }
-        return arraylist;
+        return movies;
     }
 
     public void clearDownloads() {
@@ -501,9 +501,9 @@ public class AnimeDatabase extends SQLiteOpenHelper {
                 cursor.moveToFirst();
                 boolean result = false;
                 while (!cursor.isAfterLast()) {
-                    String mLink = cursor.getString(cursor
+                    String rowChapter = cursor.getString(cursor
                             .getColumnIndex("chapters"));
-                    if (mLink != null && !mLink.isEmpty()) {
+                    if (rowChapter != null && !rowChapter.isEmpty()) {
                         result = true;
                     }
                     break;

@@ -48,14 +48,14 @@ public class AppStorage {
     }
 
     public boolean isStorageReady() {
-        boolean mExternalStorageAvailable = false;
+        boolean available = false;
         String state = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(state)
                 && Environment.getExternalStorageDirectory().canWrite()
                 && Environment.getExternalStorageDirectory().canRead()) {
-            mExternalStorageAvailable = true;
+            available = true;
         }
-        return mExternalStorageAvailable;
+        return available;
     }
 
     public File getSubDirectory(String directoryName) {
