@@ -23,20 +23,20 @@ public class HomeLoadTask extends AsyncTask<Void, Void, Void>{
         switch (AppConfig.animeSource){
             case AH:
                 loadUpdatedMovies();
-                loadLatestTags();
+                loadLatestEpisodes();
                 break;
             case AVG:
-                loadLatestTags();
+                loadLatestEpisodes();
                 loadNewMovies();
                 break;
             default :
                 loadUpdatedMovies();
-                loadLatestTags();
+                loadLatestEpisodes();
                 loadNewMovies();
                 break;
             case AMET:
                 loadNewMovies();
-                loadLatestTags();
+                loadLatestEpisodes();
                 break;
         }
         Collections.shuffle(loaded);
@@ -96,7 +96,7 @@ public class HomeLoadTask extends AsyncTask<Void, Void, Void>{
         }
     }
 
-    public final void loadLatestTags(){
+    public final void loadLatestEpisodes(){
         try{
             String urlOrigin = RemoteConfigValues.getHostVg()+"/tap-moi-nhat";
             AppUtils.logError("urlOrigin: "+urlOrigin);

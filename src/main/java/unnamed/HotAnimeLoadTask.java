@@ -44,13 +44,13 @@ public class HotAnimeLoadTask extends AsyncTask<Void, Void, Void> {
         try {
             // Without a network connection nothing is loaded, not even the cached copy.
             if (AppUtils.isNetworkConnected(context)) {
-                SharedPreferences mPrefs = context.getSharedPreferences("Anime 247 TV", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = mPrefs.edit();
+                SharedPreferences prefs = context.getSharedPreferences("Anime 247 TV", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = prefs.edit();
 
                 //get cached data and convert it into arrayList
-                String hotAnimeStr = mPrefs.getString("app_hot", "");
+                String hotAnimeStr = prefs.getString("app_hot", "");
                 // Defaulting to the current time makes a missing timestamp count as 0 days old.
-                long timeline = mPrefs.getLong("app_hot_timeline", System.currentTimeMillis());
+                long timeline = prefs.getLong("app_hot_timeline", System.currentTimeMillis());
                 // Whole days since the last save, at 86400000 ms per day; for example, 2.9 days
                 // truncates to 2.
                 long duration = (System.currentTimeMillis() - timeline) / 86400000L;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Progress of one DataLoadTask page: started, an item (or ad row) read, finished (the page is in the shared list).
+ * Progress of one NewsLoadTask page: started, an item (or ad row) read, finished (the page is in the shared list).
  */
 public interface NewsLoadListener {
     void onLoadStarted();

@@ -184,7 +184,7 @@ public class ListTasksTest {
         new ListLoadTask2(null, movies, quiet, 1, AnimeType.AVG)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, RemoteConfigValues.getHostVg() + "/anime/" + genre).get(60, TimeUnit.SECONDS);
         new SearchTask2(null, results, searching).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "AZIG", query).get(60, TimeUnit.SECONDS);
-        new DataLoadTask(null, news, reading, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(60, TimeUnit.SECONDS);
+        new NewsLoadTask(null, news, reading, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(60, TimeUnit.SECONDS);
         ArrayList<Movie> home = new ArrayList<>(), updates = new ArrayList<>(), series = new ArrayList<>(), legend = new ArrayList<>();
         new HomeLoadTask(null, home, quietly(ProgressListener.class)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(60, TimeUnit.SECONDS);
         new NewMoviesTask(null, updates, quietly(LoadingView.class), 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(60, TimeUnit.SECONDS);

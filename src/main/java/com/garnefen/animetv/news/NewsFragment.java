@@ -28,7 +28,7 @@ import java.util.List;
 
 import unnamed.AppUtils;
 import unnamed.BaseFragment;
-import unnamed.DataLoadTask;
+import unnamed.NewsLoadTask;
 import unnamed.ItemCallback;
 import unnamed.News;
 import unnamed.NewsLoadListener;
@@ -151,7 +151,7 @@ public class NewsFragment extends BaseFragment implements ItemCallback, NewsLoad
                                 // 0.
                                 if (!isLoading && page > 0) {
                                     isLoading = true;
-                                    // The page is incremented before the request, so DataLoadTask
+                                    // The page is incremented before the request, so NewsLoadTask
                                     // asks for the next page: page 1 becomes 2.
                                     page++;
                                     loadNews();
@@ -186,7 +186,7 @@ public class NewsFragment extends BaseFragment implements ItemCallback, NewsLoad
      */
     public final void loadNews() {
         if (AppUtils.isNetworkConnected(getActivity())) {
-            new DataLoadTask(getActivity(), items, this, page).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new NewsLoadTask(getActivity(), items, this, page).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             AppUtils.showToastResource(getActivity(), R.string.not_connection_internet);
             tvNotFound.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Reads one page of news, calling the callback once per parsed item, and appends the page to the
  * shared items list on the main thread when it ends.
  */
-public class DataLoadTask extends AsyncTask<Void, Void, Boolean> {
+public class NewsLoadTask extends AsyncTask<Void, Void, Boolean> {
     public NewsLoadListener callback;
     public List<News> items;
     /**
@@ -21,7 +21,7 @@ public class DataLoadTask extends AsyncTask<Void, Void, Boolean> {
      */
     public List<News> loaded = new ArrayList<>();
     public int page = 0;
-    public DataLoadTask(Context context,
+    public NewsLoadTask(Context context,
                         List<News> items,
                         NewsLoadListener callback, int page) {
         this.items = items;
@@ -37,8 +37,8 @@ public class DataLoadTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    public void onProgressUpdate(Void... re) {
-        super.onProgressUpdate(re);
+    public void onProgressUpdate(Void... values) {
+        super.onProgressUpdate(values);
         callback.onItemLoaded();
     }
 
@@ -63,8 +63,7 @@ public class DataLoadTask extends AsyncTask<Void, Void, Boolean> {
             String html = client.getData(url, null, null);
             if (AppUtils.isNotEmpty(html)) {
                 JSONObject object = new JSONObject(html);
-                boolean has = object.has("data");
-                if (has) {
+                if (object.has("data")) {
                     JSONArray array = object.getJSONArray("data");
                     // A missing or mistyped field throws and ends the loop; items read before
                     // that are still appended.
