@@ -23,7 +23,7 @@ import java.util.HashMap;
 import unnamed.AdUtils;
 import unnamed.AppConfig;
 import unnamed.CategoryAdapter;
-import unnamed.GenreMoviesTask;
+import unnamed.CountryMoviesTask;
 import unnamed.InterstitialAdManager;
 import unnamed.ItemClickListener;
 import unnamed.CategoryClickListener;
@@ -71,7 +71,7 @@ public class AnimeNgoaiActivity extends BaseActivity implements View.OnClickList
     /**
      * The latest page load. Starting another cancels it, so only the latest reaches onFinished.
      */
-    public GenreMoviesTask task;
+    public CountryMoviesTask task;
 
     @Override
     public void preSetup() {
@@ -190,7 +190,7 @@ public class AnimeNgoaiActivity extends BaseActivity implements View.OnClickList
             // load still running is cancelled, so a category tap during a page load does not mix
             // two categories.
             if (task != null) task.cancel(false);
-            task = new GenreMoviesTask(this, new ArrayList<>(), this, page, genreIndex);
+            task = new CountryMoviesTask(this, new ArrayList<>(), this, page, genreIndex);
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             AppUtils.showToastResource(this, R.string.not_connection_internet);

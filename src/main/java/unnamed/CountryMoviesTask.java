@@ -15,13 +15,13 @@ import org.jsoup.nodes.Element;
  * (AppConfig.countryPaths) and AVG's films API filtered by country (AppConfig.countrySlugs). Page 1 starts a
  * fresh, shuffled list; later pages append.
  */
-public class GenreMoviesTask extends AsyncTask<Void, Void, Void> {
+public class CountryMoviesTask extends AsyncTask<Void, Void, Void> {
     public ArrayList<Movie> items;
     public ProgressListener2 listener;
     public int page;
     public int index;
 
-    public GenreMoviesTask(Context context, ArrayList<Movie> items, ProgressListener2 listener, int page, int index) {
+    public CountryMoviesTask(Context context, ArrayList<Movie> items, ProgressListener2 listener, int page, int index) {
         this.items = items;
         this.listener = listener;
         this.page = page;
