@@ -20,9 +20,9 @@ public class FilmParser {
         try {
             Element document = HtmlFetcher.fetchDocument(baseUrl, headers, cookie);
             if (document != null) {
-                Elements ul = document.select("div.left-content div.block-film ul.list-film li.film-item");
-                if (ul.size() > 0) {
-                    return ul;
+                Elements items = document.select("div.left-content div.block-film ul.list-film li.film-item");
+                if (items.size() > 0) {
+                    return items;
                 }
             }
         } catch (Exception ignored) {
@@ -32,8 +32,8 @@ public class FilmParser {
 
     public static String getStatus(Element li) {
         try {
-            Element span = li.selectFirst("label.current-status");
-            return span != null ? span.text() : null;
+            Element status = li.selectFirst("label.current-status");
+            return status != null ? status.text() : null;
         } catch (Exception e) {
             return null;
         }
@@ -46,9 +46,9 @@ public class FilmParser {
         try {
             Element anchor = li.selectFirst("a");
             if (anchor != null) {
-                Node figure = anchor.selectFirst("img");
-                if (figure != null) {
-                    return figure.attr("src");
+                Node img = anchor.selectFirst("img");
+                if (img != null) {
+                    return img.attr("src");
                 }
             }
         } catch (Exception ignored) {
@@ -71,9 +71,9 @@ public class FilmParser {
         try {
             Element anchor = li.selectFirst("a");
             if (anchor != null) {
-                Element div = anchor.selectFirst("div.title p.name");
-                if (div != null) {
-                    return div.text();
+                Element name = anchor.selectFirst("div.title p.name");
+                if (name != null) {
+                    return name.text();
                 }
             }
         } catch (Exception ignored) {

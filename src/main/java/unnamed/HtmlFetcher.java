@@ -19,9 +19,9 @@ public class HtmlFetcher {
      */
     public static Document fetchDocument(String url, HashMap<String, String> headers, HashMap<String, String> data) {
         try {
-            String responseFilm = HttpClientManager.getInstance().getData(url, headers, data);
-            if (AppUtils.isNotEmpty(responseFilm)) {
-                return Jsoup.parse(responseFilm);
+            String response = HttpClientManager.getInstance().getData(url, headers, data);
+            if (AppUtils.isNotEmpty(response)) {
+                return Jsoup.parse(response);
             }
         } catch (Exception e) {
             AppUtils.logError("Exception: " + e.toString());
@@ -61,9 +61,9 @@ public class HtmlFetcher {
         return null;
     }
 
-    public static void loadParams(Context context, String quality, ParamsCallback callback) {
-        VideoLinkLoader connect = new VideoLinkLoader(context);
-        connect.setCallback(new VideoLinkLoader.Callback() {
+    public static void loadParams(Context context, String link, ParamsCallback callback) {
+        VideoLinkLoader loader = new VideoLinkLoader(context);
+        loader.setCallback(new VideoLinkLoader.Callback() {
             @Override
             public void onError() {
                 callback.onResult(false, null);
@@ -85,6 +85,6 @@ public class HtmlFetcher {
                 callback.onResult(true, params);
             }
         });
-        connect.load(quality);
+        loader.load(link);
     }
 }
