@@ -92,8 +92,7 @@ public class HttpClientManager {
             Response response = client.newCall(request).execute();
             ResponseBody body = response.body();
             if (body != null) {
-                String s = body.string();
-                return s;
+                return body.string();
             }
         } catch(Exception e) {
             AppUtils.logError("postDataToServer: " + e.getMessage());
@@ -125,8 +124,7 @@ public class HttpClientManager {
             Response response = client.newCall(request).execute();
             ResponseBody body = response.body();
             if (body != null) {
-                String s = body.string();
-                return s;
+                return body.string();
             }
         } catch(Exception e) {
             AppUtils.logError("getDataFromServer: " + e.getMessage());
@@ -187,10 +185,10 @@ public class HttpClientManager {
                             List<Cookie> cookieList = new ArrayList<>();
                             if (manager.getCookie(url.toString()) != null) {
                                 String cookieString = manager.getCookie(url.toString());
-                                String[] ca = cookieString.split("[,;]");
-                                for (int i=0;i < ca.length; i++){
-                                    Cookie cookieParse = Cookie.parse(url, ca[i].trim());
-                                    cookieList.add(cookieParse);
+                                String[] cookieParts = cookieString.split("[,;]");
+                                for (int i=0;i < cookieParts.length; i++){
+                                    Cookie cookie = Cookie.parse(url, cookieParts[i].trim());
+                                    cookieList.add(cookie);
                                 }
                             }
                             return cookieList;
@@ -213,8 +211,7 @@ public class HttpClientManager {
             Response response = client.newCall(request).execute();
             ResponseBody body = response.body();
             if (body != null) {
-                String s = body.string();
-                return s;
+                return body.string();
             }
         } catch(Exception e) {
             AppUtils.logError("getResponseSaveCookie: " + e.getMessage());
