@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-public class BitmapCache extends LruCache<String, Bitmap> implements ImageLoadListener {
+public class BitmapCache extends LruCache<String, Bitmap> implements ImageCache {
     public BitmapCache(int maxSize) {
         super(maxSize);
     }
