@@ -28,7 +28,7 @@ public class SearchTask extends AsyncTask<String, Void, Boolean> {
     /**
      * Search listener
      */
-    public HistoryClickListener listener;
+    public SearchListener listener;
 
     /**
      * Class's Constructor
@@ -37,7 +37,7 @@ public class SearchTask extends AsyncTask<String, Void, Boolean> {
      * @param result   List Movie show
      * @param listener Search listener
      */
-    public SearchTask(Context context, ArrayList<Movie> result, HistoryClickListener listener) {
+    public SearchTask(Context context, ArrayList<Movie> result, SearchListener listener) {
         this.result = result;
         this.listener = listener;
     }

@@ -23,12 +23,12 @@ public class SearchTask2 extends AsyncTask<String, Void, Boolean> {
 	public ArrayList<Movie> results;
 	/** The matches, collected off the UI thread. */
 	public ArrayList<Movie> found = new ArrayList<>();
-	public HistoryClickListener listener;
+	public SearchListener listener;
 	/** The search started last; an earlier one that ends after it hands nothing over. */
 	public static SearchTask2 latest;
 
 	public SearchTask2(Context context, ArrayList<Movie> results,
-			HistoryClickListener listener) {
+			SearchListener listener) {
 		this.results = results;
 		this.listener = listener;
 	}

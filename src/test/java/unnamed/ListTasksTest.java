@@ -41,7 +41,7 @@ public class ListTasksTest {
         }
     };
 
-    private final HistoryClickListener searching = new HistoryClickListener() {
+    private final SearchListener searching = new SearchListener() {
         public void onSearchStarted() {
         }
 

@@ -46,7 +46,7 @@ import unnamed.AnimeType;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.HistoryAdapter;
-import unnamed.HistoryClickListener;
+import unnamed.SearchListener;
 import unnamed.InterstitialAdManager;
 import unnamed.ItemClickListener;
 import unnamed.LoadDataTask;
@@ -55,7 +55,7 @@ import unnamed.MovieClickListener;
 import unnamed.SearchTask2;
 import unnamed.SuggestionAdapter;
 
-public class SearchActivity extends BaseActivity implements View.OnClickListener, ItemClickListener, HistoryClickListener, MovieClickListener {
+public class SearchActivity extends BaseActivity implements View.OnClickListener, ItemClickListener, SearchListener, MovieClickListener {
 
     @BindView(R.id.pbLoading)
     public ProgressBar pbLoading;

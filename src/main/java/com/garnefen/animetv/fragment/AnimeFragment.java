@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import unnamed.AppUtils;
 import unnamed.BaseFragment;
-import unnamed.HistoryClickListener;
+import unnamed.SearchListener;
 import unnamed.ItemClickListener;
 import unnamed.Movie;
 import unnamed.SearchTask;
@@ -27,7 +27,7 @@ import unnamed.SearchTask;
  * Shows search results for one source and word in a 3-column grid, with a not-found label when the
  * search returns nothing.
  */
-public class AnimeFragment extends BaseFragment implements View.OnClickListener, ItemClickListener, HistoryClickListener {
+public class AnimeFragment extends BaseFragment implements View.OnClickListener, ItemClickListener, SearchListener {
 
     @BindView(R.id.pbLoading)
     public ProgressBar pbLoading;
