@@ -17,7 +17,7 @@ public class AnimePagerAdapter extends FragmentStatePagerAdapter {
     public String genre;
 
     public AnimePagerAdapter(FragmentManager fragmentManager, ArrayList<AnimeType> items, String genre) {
-        super(fragmentManager, 1);
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.items = items;
         this.genre = genre;
     }
