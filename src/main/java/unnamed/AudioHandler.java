@@ -10,7 +10,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
  * the other way.
  */
 public class AudioHandler extends AnimatorWrapper<ValueAnimator> {
-    public ColorCountable value = new ColorCountable();
+    public ColorPairValues value = new ColorPairValues();
 
     public AudioHandler(HandlerRegistry.Listener listener) {
         super(listener);

@@ -10,8 +10,8 @@ public class CircleIndicatorDrawer extends PaintSettings {
 
     }
 
-    public void drawIndicator(Canvas canvas, BadgeCountable indicators, int position, int cy) {
-        // Any other BadgeCountable is ignored and nothing is drawn.
+    public void drawIndicator(Canvas canvas, AnimationValue indicators, int position, int cy) {
+        // Any other AnimationValue is ignored and nothing is drawn.
         if (!(indicators instanceof ProgressCounter)) {
             return;
         }

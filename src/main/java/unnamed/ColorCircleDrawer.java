@@ -11,13 +11,13 @@ public class ColorCircleDrawer extends PaintSettings
         super(paint, config);
     }
 
-    public void drawIndicator(Canvas canvas, BadgeCountable countable, int position, int x, int y)
+    public void drawIndicator(Canvas canvas, AnimationValue value, int position, int x, int y)
     {
-        // Items that are not ColorCountable are skipped and nothing is drawn for them.
-        if (!(countable instanceof ColorCountable))
+        // Items that are not ColorPairValues are skipped and nothing is drawn for them.
+        if (!(value instanceof ColorPairValues))
             return;
 
-        ColorCountable colorable = (ColorCountable) countable;
+        ColorPairValues colors = (ColorPairValues) value;
 
         float radius = config.getRadius();
 
@@ -33,17 +33,17 @@ public class ColorCircleDrawer extends PaintSettings
         if (config.isRtl())
         {
             if (position == previousItem)
-                color = colorable.getFirstColor();
+                color = colors.getFirstColor();
 
             else if (position == selectedItem)
-                color = colorable.getSecondColor();
+                color = colors.getSecondColor();
         } else
         {
             if (position == selectedItem)
-                color = colorable.getFirstColor();
+                color = colors.getFirstColor();
 
             else if (position == nextItem)
-                color = colorable.getSecondColor();
+                color = colors.getSecondColor();
         }
 
         paint.setColor(color);

@@ -11,7 +11,7 @@ public class DotDrawer extends PaintSettings {
 
     public void draw(
             Canvas canvas,
-            BadgeCountable values,
+            AnimationValue values,
             int position,
             int coordinateX,
             int coordinateY) {

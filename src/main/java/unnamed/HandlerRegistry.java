@@ -6,7 +6,7 @@ package unnamed;
 public class HandlerRegistry {
 
     public interface Listener {
-        void onResult(BadgeCountable result);
+        void onResult(AnimationValue result);
     }
 
     public Listener listener;

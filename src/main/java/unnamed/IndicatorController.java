@@ -27,7 +27,7 @@ public class IndicatorController implements HandlerRegistry.Listener {
     }
 
     @Override
-    public void onResult(BadgeCountable progress) {
+    public void onResult(AnimationValue progress) {
         // The new value is stored before onChanged fires, so the listener sees it.
         state.setDataSource(progress);
         if (listener != null) {

@@ -7,7 +7,7 @@ public class IndicatorDrawer {
 
     public IndicatorPainter painter;
     public IndicatorConfig config;
-    public BadgeCountable currentValue;
+    public AnimationValue currentValue;
     public OnPageSelectListener listener;
 
     public IndicatorDrawer(IndicatorConfig config) {
@@ -15,7 +15,7 @@ public class IndicatorDrawer {
         this.painter = new IndicatorPainter(config);
     }
 
-    public void setCurrentValue(BadgeCountable value) {
+    public void setCurrentValue(AnimationValue value) {
         this.currentValue = value;
     }
 

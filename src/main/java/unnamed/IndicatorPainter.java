@@ -42,19 +42,19 @@ public class IndicatorPainter {
         dotDrawer.drawDot(canvas, position, selected, x, y);
     }
 
-    public void drawColor(Canvas canvas, BadgeCountable value) {
+    public void drawColor(Canvas canvas, AnimationValue value) {
         colorDrawer.drawIndicator(canvas, value, position, x, y);
     }
 
-    public void drawScale(Canvas canvas, BadgeCountable value) {
+    public void drawScale(Canvas canvas, AnimationValue value) {
         scaleDrawer.draw(canvas, value, position, x, y);
     }
 
-    public void drawScaleDown(Canvas canvas, BadgeCountable value) {
+    public void drawScaleDown(Canvas canvas, AnimationValue value) {
         scaleDrawer.draw(canvas, value, position, x, y);
     }
 
-    public void drawFill(Canvas canvas, BadgeCountable value) {
+    public void drawFill(Canvas canvas, AnimationValue value) {
         if (!(value instanceof ColoredPairValues)) {
             return;
         }
@@ -68,7 +68,7 @@ public class IndicatorPainter {
         canvas.drawCircle(x, y, config.getRadius() - thickness / 2f, ring);
     }
 
-    public void drawSlide(Canvas canvas, BadgeCountable value) {
+    public void drawSlide(Canvas canvas, AnimationValue value) {
         if (!(value instanceof MutableIntValue)) {
             return;
         }
@@ -79,15 +79,15 @@ public class IndicatorPainter {
         canvas.drawCircle(horizontal() ? coordinate : x, horizontal() ? y : coordinate, config.getRadius(), paint);
     }
 
-    public void drawWorm(Canvas canvas, BadgeCountable value) {
+    public void drawWorm(Canvas canvas, AnimationValue value) {
         drawWorm(canvas, value, config.getRadius());
     }
 
-    public void drawThinWorm(Canvas canvas, BadgeCountable value) {
+    public void drawThinWorm(Canvas canvas, AnimationValue value) {
         drawWorm(canvas, value, config.getRadius() / 2);
     }
 
-    public final void drawWorm(Canvas canvas, BadgeCountable value, int halfThickness) {
+    public final void drawWorm(Canvas canvas, AnimationValue value, int halfThickness) {
         if (!(value instanceof IntPairValues)) {
             return;
         }
@@ -104,11 +104,11 @@ public class IndicatorPainter {
         canvas.drawRoundRect(rect, radius, radius, paint);
     }
 
-    public void drawDrop(Canvas canvas, BadgeCountable value) {
+    public void drawDrop(Canvas canvas, AnimationValue value) {
         dropDrawer.drawIndicator(canvas, value, x, y);
     }
 
-    public void drawSwap(Canvas canvas, BadgeCountable value) {
+    public void drawSwap(Canvas canvas, AnimationValue value) {
         if (!(value instanceof IntPairValues)) {
             return;
         }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A plain mutable pair of ints, with no checks on either value.
  */
-public class IntPairValues implements BadgeCountable {
+public class IntPairValues implements AnimationValue {
     public int second;
     public int first;
 

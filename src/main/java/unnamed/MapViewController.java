@@ -35,7 +35,7 @@ public class MapViewController {
         touchHandler.handleTouch(event);
     }
 
-    public void setDataSource(BadgeCountable source) {
+    public void setDataSource(AnimationValue source) {
         touchHandler.setCurrentValue(source);
     }
 

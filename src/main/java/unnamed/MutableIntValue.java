@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds one int with no synchronization; it starts at 0.
  */
-public class MutableIntValue implements BadgeCountable
+public class MutableIntValue implements AnimationValue
 {
     public int value;
 

@@ -4,7 +4,7 @@ package unnamed;
  * Holder for current, max and total counts. The setters store values as given, with no range
  * checks.
  */
-public class ProgressCounter implements BadgeCountable {
+public class ProgressCounter implements AnimationValue {
 
     public int current;
     public int max;

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A value an indicator animation hands to its listener on every frame (colours, radii, coordinates).
  */
-public interface BadgeCountable {
+public interface AnimationValue {
 }

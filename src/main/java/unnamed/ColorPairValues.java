@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Colour animation frame: the colour of the dot giving up the selection and of the dot taking it.
  */
-public class ColorCountable implements BadgeCountable {
+public class ColorPairValues implements AnimationValue {
     public int firstColor;
     public int secondColor;
 
