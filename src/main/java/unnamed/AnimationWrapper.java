@@ -3,7 +3,7 @@ package unnamed;
 public class AnimationWrapper {
     public ProgressAnimator delegate;
 
-    public AnimationWrapper(IndicatorConfig configuration, HandlerRegistry.Listener listener) {
+    public AnimationWrapper(IndicatorConfig configuration, AnimationRegistry.Listener listener) {
         this.delegate = new ProgressAnimator(configuration, listener);
     }
 

@@ -5,11 +5,11 @@ import android.animation.ValueAnimator;
 
 public abstract class AnimatorWrapper<T extends Animator> {
 
-    public HandlerRegistry.Listener owner;
+    public AnimationRegistry.Listener owner;
     public long duration = 350L;
     public T animator;
 
-    public AnimatorWrapper(HandlerRegistry.Listener owner) {
+    public AnimatorWrapper(AnimationRegistry.Listener owner) {
         this.owner = owner;
         // Runs inside the constructor, before subclass field initialisers have run.
         animator = createAnimator();

@@ -16,7 +16,7 @@ public class CoordinateAnimator extends AnimatorWrapper<ValueAnimator> {
     public int toCoordinate = -1;
     public MutableIntValue coordinate = new MutableIntValue();
 
-    public CoordinateAnimator(HandlerRegistry.Listener retryLoader) {
+    public CoordinateAnimator(AnimationRegistry.Listener retryLoader) {
         super(retryLoader);
     }
 

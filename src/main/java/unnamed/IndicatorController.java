@@ -1,6 +1,6 @@
 package unnamed;
 
-public class IndicatorController implements HandlerRegistry.Listener {
+public class IndicatorController implements AnimationRegistry.Listener {
 
     public IndicatorController.OnChangeListener listener;
     public MapViewController state;

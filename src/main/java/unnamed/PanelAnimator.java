@@ -25,7 +25,7 @@ public class PanelAnimator extends AnimatorWrapper<AnimatorSet> {
         }
     }
 
-    public PanelAnimator(HandlerRegistry.Listener listener) {
+    public PanelAnimator(AnimationRegistry.Listener listener) {
         super(listener);
         state = new IntPairValues();
     }

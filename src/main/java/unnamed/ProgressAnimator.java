@@ -7,12 +7,12 @@ package unnamed;
  */
 public class ProgressAnimator {
     public IndicatorConfig config;
-    public HandlerRegistry registry;
+    public AnimationRegistry registry;
     public AnimatorWrapper running;
 
-    public ProgressAnimator(IndicatorConfig config, HandlerRegistry.Listener listener) {
+    public ProgressAnimator(IndicatorConfig config, AnimationRegistry.Listener listener) {
         this.config = config;
-        this.registry = new HandlerRegistry(listener);
+        this.registry = new AnimationRegistry(listener);
     }
 
     public void start() {
@@ -47,25 +47,25 @@ public class ProgressAnimator {
         int unselected = config.getUnselectedColor();
         switch (config.getAnimationType()) {
             case COLOR:
-                return registry.getAudio().with(selected, unselected);
+                return registry.getColor().with(selected, unselected);
             case SCALE:
-                return registry.getDownload().with(unselected, selected, radius, config.getScaleFactor());
+                return registry.getScale().with(unselected, selected, radius, config.getScaleFactor());
             case SCALE_DOWN:
-                return registry.getEpisode().with(unselected, selected, radius, config.getScaleFactor());
+                return registry.getScaleDown().with(unselected, selected, radius, config.getScaleFactor());
             case FILL:
-                return registry.getBrowse().with(unselected, selected, radius, config.getStrokeWidth());
+                return registry.getFill().with(unselected, selected, radius, config.getStrokeWidth());
             case SLIDE:
-                return registry.getFavorite().setRange(from, to);
+                return registry.getSlide().setRange(from, to);
             case WORM:
-                return registry.getImage().animateTo(from, to, radius, to > from);
+                return registry.getWorm().animateTo(from, to, radius, to > from);
             case THIN_WORM:
-                return registry.getChannel().animateTo(from, to, radius, to > from);
+                return registry.getThinWorm().animateTo(from, to, radius, to > from);
             case DROP:
                 int center = config.getOrientation() == Orientation.HORIZONTAL
                         ? PagerLayoutMath.getEnd(config, toPosition) : PagerLayoutMath.getStart(config, toPosition);
-                return registry.getGenre().with(from, to, center, radius);
+                return registry.getDrop().with(from, to, center, radius);
             case SWAP:
-                return registry.getHistory().with(from, to);
+                return registry.getSwap().with(from, to);
             default:
                 return null;
         }

@@ -17,7 +17,7 @@ public class ScaleHolderBase extends AnimatorWrapper<ValueAnimator> {
     public int selectedColor;
     public ColoredPairValues value = new ColoredPairValues();
 
-    public ScaleHolderBase(HandlerRegistry.Listener listener) {
+    public ScaleHolderBase(AnimationRegistry.Listener listener) {
         super(listener);
     }
 

@@ -7,7 +7,7 @@ import android.animation.PropertyValuesHolder;
  * Builds the integer property values for the scale animation.
  */
 public class ScaleValuesHolder extends ScaleHolderBase {
-    public ScaleValuesHolder(HandlerRegistry.Listener listener) {
+    public ScaleValuesHolder(AnimationRegistry.Listener listener) {
         super(listener);
     }
 

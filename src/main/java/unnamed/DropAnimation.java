@@ -9,14 +9,14 @@ import android.view.animation.AccelerateDecelerateInterpolator;
  * in. The frame is a ProgressCounter: total = main-axis coordinate, current = cross-axis
  * coordinate, max = radius.
  */
-public class GenreHandler extends AnimatorWrapper<ValueAnimator> {
+public class DropAnimation extends AnimatorWrapper<ValueAnimator> {
     public ProgressCounter value = new ProgressCounter();
 
-    public GenreHandler(HandlerRegistry.Listener listener) {
+    public DropAnimation(AnimationRegistry.Listener listener) {
         super(listener);
     }
 
-    public GenreHandler with(int fromCoordinate, int toCoordinate, int center, int radius) {
+    public DropAnimation with(int fromCoordinate, int toCoordinate, int center, int radius) {
         if (animator != null) {
             animator.setValues(
                     PropertyValuesHolder.ofInt("ANIMATION_COORDINATE", fromCoordinate, toCoordinate),

@@ -9,14 +9,14 @@ import android.view.animation.AccelerateDecelerateInterpolator;
  * Colour animation: the first colour runs from the start colour to the end colour, the second
  * the other way.
  */
-public class AudioHandler extends AnimatorWrapper<ValueAnimator> {
+public class ColorAnimation extends AnimatorWrapper<ValueAnimator> {
     public ColorPairValues value = new ColorPairValues();
 
-    public AudioHandler(HandlerRegistry.Listener listener) {
+    public ColorAnimation(AnimationRegistry.Listener listener) {
         super(listener);
     }
 
-    public AudioHandler with(int startColor, int endColor) {
+    public ColorAnimation with(int startColor, int endColor) {
         if (animator != null) {
             PropertyValuesHolder first = PropertyValuesHolder.ofInt("ANIMATION_COLOR", startColor, endColor);
             first.setEvaluator(new ArgbEvaluator());

@@ -8,14 +8,14 @@ import android.animation.PropertyValuesHolder;
  * the dot is filled; the dot giving it up thins back to a ring. The radius values carry the ring
  * thickness.
  */
-public class BrowseHandler extends ScaleHolderBase {
+public class FillAnimation extends ScaleHolderBase {
     public int strokeWidth;
 
-    public BrowseHandler(HandlerRegistry.Listener listener) {
+    public FillAnimation(AnimationRegistry.Listener listener) {
         super(listener);
     }
 
-    public BrowseHandler with(int unselectedColor, int selectedColor, int radius, int strokeWidth) {
+    public FillAnimation with(int unselectedColor, int selectedColor, int radius, int strokeWidth) {
         this.strokeWidth = strokeWidth;
         with(unselectedColor, selectedColor, radius, 1f);
         return this;

@@ -8,14 +8,14 @@ import android.view.animation.AccelerateDecelerateInterpolator;
  * Swap animation: the selected dot and its neighbour trade places. first = coordinate of the dot
  * carrying the selection, second = coordinate of the other dot.
  */
-public class HistoryHandler extends AnimatorWrapper<ValueAnimator> {
+public class SwapAnimation extends AnimatorWrapper<ValueAnimator> {
     public IntPairValues value = new IntPairValues();
 
-    public HistoryHandler(HandlerRegistry.Listener listener) {
+    public SwapAnimation(AnimationRegistry.Listener listener) {
         super(listener);
     }
 
-    public HistoryHandler with(int fromCoordinate, int toCoordinate) {
+    public SwapAnimation with(int fromCoordinate, int toCoordinate) {
         if (animator != null) {
             animator.setValues(
                     PropertyValuesHolder.ofInt("ANIMATION_COORDINATE", fromCoordinate, toCoordinate),

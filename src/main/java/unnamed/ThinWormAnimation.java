@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Thin worm animation: moves like the worm (PanelAnimator); the painter draws it thinner.
  */
-public class ChannelHandler extends PanelAnimator {
-    public ChannelHandler(HandlerRegistry.Listener listener) {
+public class ThinWormAnimation extends PanelAnimator {
+    public ThinWormAnimation(AnimationRegistry.Listener listener) {
         super(listener);
     }
 }
