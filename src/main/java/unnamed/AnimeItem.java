@@ -10,7 +10,7 @@ public class AnimeItem {
     private String id;
     private String name;
     private String linkEpisode;
-    private ArrayList<Movie> arrayList;
+    private ArrayList<Movie> episodes;
 
     public String getId() { return id; }
 
@@ -24,7 +24,7 @@ public class AnimeItem {
 
     public void setLinkEpisode(String linkEpisode) { this.linkEpisode = linkEpisode; }
 
-    public ArrayList<Movie> getArrayList() { return arrayList; }
+    public ArrayList<Movie> getEpisodes() { return episodes; }
 
-    public void setArrayList(ArrayList<Movie> arrayList) { this.arrayList = arrayList; }
+    public void setEpisodes(ArrayList<Movie> episodes) { this.episodes = episodes; }
 }

@@ -160,7 +160,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
                     }
                     // Caches the season's episodes so both tasks can refill the list without
                     // another request.
-                    seasons.get(season).setArrayList(new ArrayList<>(episodes));
+                    seasons.get(season).setEpisodes(new ArrayList<>(episodes));
                 }
             }
         }catch (Exception e){
@@ -511,13 +511,13 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
             if(seasons.size()>0 && watchedEpisode.getPlaylist() >= 0 && watchedEpisode.getPlaylist() < seasons.size()){
                 // Indices are set before loading so LoadEpisodesTask fills episodes for the saved
                 // season and episode.
-                if(seasons.get(watchedEpisode.getPlaylist()).getArrayList()==null){//load json
+                if(seasons.get(watchedEpisode.getPlaylist()).getEpisodes()==null){//load json
                     seasonIndex=  watchedEpisode.getPlaylist();
                     episodeIndex=  watchedEpisode.getEp();
                     new EpisodeVGFragment.LoadEpisodesTask().execute();
                 }else{
-                    if(watchedEpisode.getEp()>= 0 && watchedEpisode.getEp() < seasons.get(watchedEpisode.getPlaylist()).getArrayList().size()&& seasons.get(watchedEpisode.getPlaylist()).getArrayList().size()>0){
-                        currentEpisode=  seasons.get(watchedEpisode.getPlaylist()).getArrayList().get(watchedEpisode.getEp());
+                    if(watchedEpisode.getEp()>= 0 && watchedEpisode.getEp() < seasons.get(watchedEpisode.getPlaylist()).getEpisodes().size()&& seasons.get(watchedEpisode.getPlaylist()).getEpisodes().size()>0){
+                        currentEpisode=  seasons.get(watchedEpisode.getPlaylist()).getEpisodes().get(watchedEpisode.getEp());
                         showContinueDialog();
                     }else{
                         new LinkResolveTask(this).execute(currentEpisode.getLink());
@@ -610,8 +610,8 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
             try {
                 episodes.clear();
                 if(seasons.size()>seasonIndex) {
-                    if(seasons.get(seasonIndex).getArrayList()!=null && seasons.get(seasonIndex).getArrayList().size()>0){
-                        episodes.addAll(seasons.get(seasonIndex).getArrayList());
+                    if(seasons.get(seasonIndex).getEpisodes()!=null && seasons.get(seasonIndex).getEpisodes().size()>0){
+                        episodes.addAll(seasons.get(seasonIndex).getEpisodes());
                     }else{
                         loadSeasonEpisodes(seasonIndex, episodes);
                     }
@@ -648,7 +648,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
                     }
                     episodeIndex=  0;
                     episodes.clear();
-                    episodes.addAll(seasons.get(seasonIndex).getArrayList());
+                    episodes.addAll(seasons.get(seasonIndex).getEpisodes());
                     if( episodeAdapter!=null){
                         episodeAdapter.setSelectedPosition(episodeIndex);
                         episodeAdapter.setSeason(seasonIndex);
@@ -687,8 +687,8 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
         public Void doInBackground(Void... voids) {
             try {
                  if(seasons.size()>season) {
-                    if(seasons.get(season).getArrayList()!=null && seasons.get(season).getArrayList().size()>0){
-                        found.addAll(seasons.get(season).getArrayList());
+                    if(seasons.get(season).getEpisodes()!=null && seasons.get(season).getEpisodes().size()>0){
+                        found.addAll(seasons.get(season).getEpisodes());
                     }else{
                         loadSeasonEpisodes(season, found);
                     }
@@ -835,12 +835,12 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, O
      * that season's.
      */
     public final void showPlayingSeason() {
-        if (seasonIndex != playingSeason && seasons.size() > playingSeason && seasons.get(playingSeason).getArrayList() != null) {
+        if (seasonIndex != playingSeason && seasons.size() > playingSeason && seasons.get(playingSeason).getEpisodes() != null) {
             seasonIndex = playingSeason;
             playlistAdapter.setSelectedSeason(seasonIndex);
             playlistAdapter.notifyDataSetChanged();
             episodes.clear();
-            episodes.addAll(seasons.get(seasonIndex).getArrayList());
+            episodes.addAll(seasons.get(seasonIndex).getEpisodes());
         }
     }
 

@@ -333,7 +333,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 				ezVideo.setTypeAnime(AnimeType.AZIG.name());
 				episodes.add(ezVideo);
 			}
-			playlists.get(playlist).setArrayList(new ArrayList<>(episodes));
+			playlists.get(playlist).setEpisodes(new ArrayList<>(episodes));
 		}
 	}
 
@@ -355,16 +355,16 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 			}
 			// The saved playlist has no episodes loaded yet. The indices are switched to it, and
 			// PlaylistLoadTask offers the resume once the episodes arrive.
-			if (playlists.get(progress.getPlaylist()).getArrayList() == null) {
+			if (playlists.get(progress.getPlaylist()).getEpisodes() == null) {
 				playlistIndex = progress.getPlaylist();
 				episodeIndex = progress.getEp();
 				new PlaylistLoadTask().execute();
 				return;
 			}
 			if (progress.getEp() >= 0
-					&& progress.getEp() < playlists.get(progress.getPlaylist()).getArrayList().size()
-					&& playlists.get(progress.getPlaylist()).getArrayList().size() > 0) {
-				currentEpisode = playlists.get(progress.getPlaylist()).getArrayList().get(progress.getEp());
+					&& progress.getEp() < playlists.get(progress.getPlaylist()).getEpisodes().size()
+					&& playlists.get(progress.getPlaylist()).getEpisodes().size() > 0) {
+				currentEpisode = playlists.get(progress.getPlaylist()).getEpisodes().get(progress.getEp());
 				progress.setLink(currentEpisode.getLink());
 				showResumeDialog();
 			} else {
@@ -473,8 +473,8 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 			try {
 				episodes.clear();
 				if (playlists.size() > playlistIndex) {
-					if (playlists.get(playlistIndex).getArrayList() != null && playlists.get(playlistIndex).getArrayList().size() > 0) {
-						episodes.addAll(playlists.get(playlistIndex).getArrayList());
+					if (playlists.get(playlistIndex).getEpisodes() != null && playlists.get(playlistIndex).getEpisodes().size() > 0) {
+						episodes.addAll(playlists.get(playlistIndex).getEpisodes());
 					} else {
 						fetchEpisodes(playlistIndex, episodes);
 					}
@@ -511,7 +511,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 					}
 					episodeIndex = 0;
 					episodes.clear();
-					episodes.addAll(playlists.get(playlistIndex).getArrayList());
+					episodes.addAll(playlists.get(playlistIndex).getEpisodes());
 					if (episodeAdapter != null) {
 						episodeAdapter.setSelectedPosition(episodeIndex);
 						episodeAdapter.setSeason(playlistIndex);
@@ -544,8 +544,8 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 		public Void doInBackground(Void... voids) {
 			try {
 				if (playlists.size() > playlist) {
-					if (playlists.get(playlist).getArrayList() != null && playlists.get(playlist).getArrayList().size() > 0) {
-						found.addAll(playlists.get(playlist).getArrayList());
+					if (playlists.get(playlist).getEpisodes() != null && playlists.get(playlist).getEpisodes().size() > 0) {
+						found.addAll(playlists.get(playlist).getEpisodes());
 					} else {
 						fetchEpisodes(playlist, found);
 					}
@@ -636,12 +636,12 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, On
 	 * that playlist's.
 	 */
 	public final void showPlayingPlaylist() {
-		if (playlistIndex != playingPlaylist && playlists.size() > playingPlaylist && playlists.get(playingPlaylist).getArrayList() != null) {
+		if (playlistIndex != playingPlaylist && playlists.size() > playingPlaylist && playlists.get(playingPlaylist).getEpisodes() != null) {
 			playlistIndex = playingPlaylist;
 			playlistAdapter.setSelectedSeason(playlistIndex);
 			playlistAdapter.notifyDataSetChanged();
 			episodes.clear();
-			episodes.addAll(playlists.get(playlistIndex).getArrayList());
+			episodes.addAll(playlists.get(playlistIndex).getEpisodes());
 		}
 	}
 
