@@ -7,9 +7,9 @@ import org.json.JSONObject;
 public final  class AdSessionJsonTask extends AbstractFilterSpec {
     @Override
     public final void onResult(String message) {
-		ItemRegistry iRegistry = ItemRegistry.getInstance();
-		if (iRegistry != null) {
-			for (AdSession adSession : iRegistry.getAllItems()) {
+		ItemRegistry registry = ItemRegistry.getInstance();
+		if (registry != null) {
+			for (AdSession adSession : registry.getAllItems()) {
 				if (this.tags.contains(adSession.getId())) {
 					adSession.getPublisher().publish(message, this.score);
 				}

@@ -1,8 +1,8 @@
 package unnamed;
 
 public final class ByteUtils {
-  public static byte[] toBytes(MessageEncoding bits) {
+  public static byte[] toBytes(MessageEncoding encoding) {
     // Returns whatever getEncodedBytes gives. No copy is made here.
-    return bits.getEncodedBytes();
+    return encoding.getEncodedBytes();
   }
 }

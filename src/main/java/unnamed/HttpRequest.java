@@ -40,10 +40,10 @@ public final class HttpRequest {
             this.headers = new Headers.Builder();
         }
 
-        public Builder setUrl(HttpUrl httpUrl2) {
+        public Builder setUrl(HttpUrl url) {
             // A null url fails here at once; build() checks again in case setUrl was never called.
-            if (httpUrl2 == null) throw new IllegalArgumentException("url == null");
-            this.url = httpUrl2;
+            if (url == null) throw new IllegalArgumentException("url == null");
+            this.url = url;
             return this;
         }
 

@@ -27,9 +27,9 @@ public class IndicatorController implements AnimationRegistry.Listener {
     }
 
     @Override
-    public void onResult(AnimationValue progress) {
+    public void onResult(AnimationValue value) {
         // The new value is stored before onChanged fires, so the listener sees it.
-        state.setDataSource(progress);
+        state.setDataSource(value);
         if (listener != null) {
             listener.onChanged();
         }
