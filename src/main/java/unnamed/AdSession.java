@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * One measured ad: its id, the publisher that reports its state into the ad's web view, and
- * whether impressions are reported natively. Started sessions are listed in ItemRegistry.
+ * whether impressions are reported natively. Started sessions are listed in AdSessionRegistry.
  */
 public class AdSession {
     public final String id;
@@ -42,7 +42,7 @@ public class AdSession {
             return;
         }
         started = true;
-        ItemRegistry.getInstance().add(this);
+        AdSessionRegistry.getInstance().add(this);
         publisher.start();
         publisher.setScreenOn(ScreenStateMonitor.getInstance().isScreenOn());
     }
@@ -56,7 +56,7 @@ public class AdSession {
             return;
         }
         finished = true;
-        ItemRegistry.getInstance().remove(this);
+        AdSessionRegistry.getInstance().remove(this);
         publisher.finish();
     }
 }

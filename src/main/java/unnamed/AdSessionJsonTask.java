@@ -7,7 +7,7 @@ import org.json.JSONObject;
 public final  class AdSessionJsonTask extends AbstractFilterSpec {
     @Override
     public final void onResult(String message) {
-		ItemRegistry registry = ItemRegistry.getInstance();
+		AdSessionRegistry registry = AdSessionRegistry.getInstance();
 		if (registry != null) {
 			for (AdSession adSession : registry.getAllItems()) {
 				if (this.tags.contains(adSession.getId())) {

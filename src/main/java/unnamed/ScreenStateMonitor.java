@@ -65,7 +65,7 @@ public final class ScreenStateMonitor {
 
     public final void dispatchScreenState() {
         boolean screenOn = isScreenOn();
-        Collection<AdSession> list = ItemRegistry.getInstance().getAllItems();
+        Collection<AdSession> list = AdSessionRegistry.getInstance().getAllItems();
 
         for (AdSession session : list) {
             session.getPublisher().setScreenOn(screenOn);

@@ -14,7 +14,7 @@ public final class TagFilterTask extends AbstractFilterSpec
         // A null or empty result publishes nothing, but super.onResult still runs.
         if (!TextUtils.isEmpty(result))
         {
-            ItemRegistry registry = ItemRegistry.getInstance();
+            AdSessionRegistry registry = AdSessionRegistry.getInstance();
             if (registry != null)
             {
                 // Only sessions whose id appears in tags receive the result.

@@ -7,11 +7,11 @@ import java.util.Collections;
 /**
  * The ad sessions that are started and not yet finished.
  */
-public final class ItemRegistry {
-    public static final ItemRegistry instance = new ItemRegistry();
+public final class AdSessionRegistry {
+    public static final AdSessionRegistry instance = new AdSessionRegistry();
     public final ArrayList<AdSession> items = new ArrayList<>();
 
-    public static ItemRegistry getInstance() {
+    public static AdSessionRegistry getInstance() {
         return instance;
     }
 
