@@ -29,7 +29,7 @@ import java.util.List;
 import unnamed.AppUtils;
 import unnamed.BaseFragment;
 import unnamed.NewsLoadTask;
-import unnamed.ItemCallback;
+import unnamed.NewsClickListener;
 import unnamed.News;
 import unnamed.NewsLoadListener;
 
@@ -37,7 +37,7 @@ import unnamed.NewsLoadListener;
  * Paged news list with native ads. The first page is shuffled, and each later page is fetched as
  * the list nears its end.
  */
-public class NewsFragment extends BaseFragment implements ItemCallback, NewsLoadListener, NativeAdListener, NativeAdsManager.Listener {
+public class NewsFragment extends BaseFragment implements NewsClickListener, NewsLoadListener, NativeAdListener, NativeAdsManager.Listener {
 
     @BindView(R.id.rvNews)
     public RecyclerView rvNews;

@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.AdUtils;
 import unnamed.AppUtils;
-import unnamed.ItemCallback;
+import unnamed.NewsClickListener;
 import unnamed.News;
 
 /**
@@ -33,11 +33,11 @@ import unnamed.News;
 public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     public Activity activity;
     public List<News> newsList;
-    public ItemCallback clickListener;
+    public NewsClickListener clickListener;
     public NativeAd nativeAd;
     public NativeAdsManager adsManager;
 
-    public NewsAdapter(Activity activity, List<News> newsList, ItemCallback clickListener, NativeAd native_ad, NativeAdsManager adsManager) {
+    public NewsAdapter(Activity activity, List<News> newsList, NewsClickListener clickListener, NativeAd native_ad, NativeAdsManager adsManager) {
         this.activity = activity;
         this.newsList = newsList;
         this.clickListener = clickListener;

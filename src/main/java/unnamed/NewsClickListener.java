@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ItemCallback {
+public interface NewsClickListener {
     /**
      * Delivers one item together with its index.
      */
