@@ -81,8 +81,8 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
 
             // Watched keys take the form "group-position", e.g. group 2 and position 5 give "2-5".
             // watched must not be null.
-            String ky = group + "-" + position;
-            if (this.watched.containsKey(ky)) {
+            String key = group + "-" + position;
+            if (this.watched.containsKey(key)) {
                 chapterViewHolder.container.setBackgroundResource(R.drawable.bg_chapter_watched);
             }
 

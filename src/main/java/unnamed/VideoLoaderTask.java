@@ -17,9 +17,9 @@ public class VideoLoaderTask extends AsyncTask<Void, Void, Void> {
 
     public Activity activity;
     public ArrayList<Movie> videos;
-    public ChapterListener listener;
+    public VideoLoadListener listener;
 
-    public VideoLoaderTask(Activity activity, ArrayList<Movie> videos, ChapterListener listener) {
+    public VideoLoaderTask(Activity activity, ArrayList<Movie> videos, VideoLoadListener listener) {
         this.activity = activity;
         this.videos = videos;
         this.listener = listener;

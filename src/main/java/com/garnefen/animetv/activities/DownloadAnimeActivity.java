@@ -34,7 +34,7 @@ import unnamed.AdUtils;
 import unnamed.AnimeDatabase;
 import unnamed.AppConfig;
 import unnamed.AppStorage;
-import unnamed.ChapterListener;
+import unnamed.VideoLoadListener;
 import unnamed.DownloadedVideosAdapter;
 import unnamed.InterstitialAdManager;
 import unnamed.ItemClickListener;
@@ -46,7 +46,7 @@ import unnamed.VideoLoaderTask;
  * Screen listing downloaded videos. It sorts them, deletes one, or deletes all, and refreshes the
  * grid with notifyDataSetChanged after each change.
  */
-public class DownloadAnimeActivity extends BaseActivity implements View.OnClickListener, ItemClickListener, ChapterListener, MenuActionListener {
+public class DownloadAnimeActivity extends BaseActivity implements View.OnClickListener, ItemClickListener, VideoLoadListener, MenuActionListener {
 
     @BindView(R.id.ivBack)
     public ImageView ivBack;

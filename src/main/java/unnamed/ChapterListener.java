@@ -1,9 +1,0 @@
-package unnamed;
-
-/**
- * Callbacks around a chapter load: onLoadStart comes before it and onLoadEnd after it.
- */
-public interface ChapterListener {
-    void onLoadStart();
-    void onLoadEnd();
-}
