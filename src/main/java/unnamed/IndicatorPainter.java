@@ -12,9 +12,9 @@ public class IndicatorPainter {
     public IndicatorConfig config;
     public Paint paint = new Paint();
     public DotIndicatorDrawer dotDrawer;
-    public ColorCircleDrawer colorDrawer;
-    public DotDrawer scaleDrawer;
-    public CircleIndicatorDrawer dropDrawer;
+    public ColorDrawer colorDrawer;
+    public ScaleDrawer scaleDrawer;
+    public DropDrawer dropDrawer;
     public RectF rect = new RectF();
     public int position, x, y;
 
@@ -23,9 +23,9 @@ public class IndicatorPainter {
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
         dotDrawer = new DotIndicatorDrawer(paint, config);
-        colorDrawer = new ColorCircleDrawer(paint, config);
-        scaleDrawer = new DotDrawer(paint, config);
-        dropDrawer = new CircleIndicatorDrawer(paint, config);
+        colorDrawer = new ColorDrawer(paint, config);
+        scaleDrawer = new ScaleDrawer(paint, config);
+        dropDrawer = new DropDrawer(paint, config);
     }
 
     public void updatePosition(int position, int x, int y) {

@@ -3,10 +3,10 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-public class ColorCircleDrawer extends PaintSettings
+public class ColorDrawer extends PaintSettings
 {
 
-    public ColorCircleDrawer(Paint paint, IndicatorConfig config)
+    public ColorDrawer(Paint paint, IndicatorConfig config)
     {
         super(paint, config);
     }

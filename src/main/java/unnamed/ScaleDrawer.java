@@ -3,9 +3,9 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-public class DotDrawer extends PaintSettings {
+public class ScaleDrawer extends PaintSettings {
 
-    public DotDrawer(Paint paint, IndicatorConfig config) {
+    public ScaleDrawer(Paint paint, IndicatorConfig config) {
         super(paint, config);
     }
 
