@@ -41,13 +41,13 @@ public abstract class DelegatingBuilder<T extends DelegatingBuilder<T>> extends 
     }
 
     @Deprecated
-    public T setDelegateFlag(boolean withWaitForReady) {
-        delegate().setFlag(withWaitForReady);
+    public T setDelegateFlag(boolean disable) {
+        delegate().setFlag(disable);
         return self();
     }
 
-    public T setDelegateTimeout(long ttl, TimeUnit unit) {
-        delegate().setTimeout(ttl, unit);
+    public T setDelegateTimeout(long duration, TimeUnit unit) {
+        delegate().setTimeout(duration, unit);
         return self();
     }
 
