@@ -16,8 +16,8 @@ public class CoordinateAnimator extends AnimatorWrapper<ValueAnimator> {
     public int toCoordinate = -1;
     public MutableIntValue coordinate = new MutableIntValue();
 
-    public CoordinateAnimator(AnimationRegistry.Listener retryLoader) {
-        super(retryLoader);
+    public CoordinateAnimator(AnimationRegistry.Listener listener) {
+        super(listener);
     }
 
     public CoordinateAnimator setRange(int start, int end) {
