@@ -263,28 +263,28 @@ public class AnimeDatabase extends SQLiteOpenHelper {
     /**
      * Changes only date_create, which is the column getHistory sorts by.
      */
-    public void updateHistoryDate(String link, String create) {
+    public void updateHistoryDate(String link, String dateCreate) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("date_create", create);
+        values.put("date_create", dateCreate);
         db.update("MovieHistory", values, "link=?",
                 new String[]{"" + link});
         db.close();
     }
 
     /**
-     * page is a row offset, not a page number. For example, page 30 skips 30 rows and returns at
+     * offset is a row offset, not a page number. For example, offset 30 skips 30 rows and returns at
      * most the next 30. An offset at or past the row count returns an empty list.
      */
-    public ArrayList<Movie> getHistory(int page) {
+    public ArrayList<Movie> getHistory(int offset) {
         ArrayList<Movie> movies = new ArrayList<>();
         try {
             SQLiteDatabase db = this.getReadableDatabase();
             Cursor cursor = db.rawQuery(
                     "select * from MovieHistory ORDER BY "
                             + "date_create DESC", null);
-            if (cursor != null && cursor.getCount() > page) {
-                cursor.moveToPosition(page);
+            if (cursor != null && cursor.getCount() > offset) {
+                cursor.moveToPosition(offset);
                 while (!cursor.isAfterLast()) {
                     Movie item = new Movie();
                     item.setLink(cursor.getString(cursor
