@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 /**
  * A step of the ad-measurement state queue: works in the background on the listener's last
- * published state, then tells its EventDispatcher it is done so the next step can run.
+ * published state, then tells its AsyncTaskQueue it is done so the next step can run.
  */
 public abstract class AsyncTaskBase extends AsyncTask<Object, Void, Object> {
 
@@ -20,15 +20,15 @@ public abstract class AsyncTaskBase extends AsyncTask<Object, Void, Object> {
     }
 
     public final TaskListener listener;
-    public EventDispatcher dispatcher;
+    public AsyncTaskQueue queue;
 
     public AsyncTaskBase(TaskListener listener) {
         this.listener = listener;
     }
 
     public void onResult(String result) {
-        if (dispatcher != null) {
-            dispatcher.onTaskFinished(this);
+        if (queue != null) {
+            queue.onTaskFinished(this);
         }
     }
 

@@ -5,18 +5,18 @@ import java.util.HashSet;
 import org.json.JSONObject;
 
 /**
- * Holds the last JSON state and posts tasks for it to an {@link EventDispatcher}.
+ * Holds the last JSON state and posts tasks for it to an {@link AsyncTaskQueue}.
  */
 public final class JsonEventRecorder implements AsyncTaskBase.TaskListener {
 
     /**
      * Every operation is posted here, and each task is given this recorder as its TaskListener.
      */
-    public final EventDispatcher dispatcher;
+    public final AsyncTaskQueue queue;
     public JSONObject json;
 
-    public JsonEventRecorder(EventDispatcher eventDispatcher) {
-        dispatcher = eventDispatcher;
+    public JsonEventRecorder(AsyncTaskQueue taskQueue) {
+        queue = taskQueue;
     }
 
     @Override public final JSONObject getJson() {
@@ -30,7 +30,7 @@ public final class JsonEventRecorder implements AsyncTaskBase.TaskListener {
     public final void sendEvent(final JSONObject response,
                                 final HashSet<String> macros,
                                 final double viewabilityScore) {
-        dispatcher.post(
+        queue.post(
                 new TagFilterTask(this, macros, response, viewabilityScore));
     }
 
@@ -38,13 +38,13 @@ public final class JsonEventRecorder implements AsyncTaskBase.TaskListener {
      * Clearing is posted as a task instead of resetting json directly.
      */
     public final void flush() {
-        dispatcher.post(new ClearTask(this));
+        queue.post(new ClearTask(this));
     }
 
     public final void sendAndRecord(final JSONObject response,
                                     final HashSet<String> macros,
                                     final double viewabilityScore) {
-        dispatcher.post(
+        queue.post(
                 new AdSessionJsonTask(this, macros, response, viewabilityScore));
     }
 }

@@ -9,13 +9,13 @@ import java.util.concurrent.TimeUnit;
 /**
  * Runs posted tasks one after another on a background thread, in the order posted.
  */
-public class EventDispatcher {
+public class AsyncTaskQueue {
     public final Executor executor = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
     public final ArrayDeque<AsyncTaskBase> pending = new ArrayDeque<>();
     public AsyncTaskBase running;
 
     public synchronized void post(AsyncTaskBase task) {
-        task.dispatcher = this;
+        task.queue = this;
         pending.add(task);
         if (running == null) {
             runNext();
