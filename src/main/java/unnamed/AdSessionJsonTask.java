@@ -4,7 +4,7 @@ import java.util.HashSet;
 
 import org.json.JSONObject;
 
-public final  class AdSessionJsonTask extends AbstractFilterSpec {
+public final  class AdSessionJsonTask extends AbstractPublishTask {
     @Override
     public final void onResult(String message) {
 		AdSessionRegistry registry = AdSessionRegistry.getInstance();

@@ -6,7 +6,7 @@ import java.util.HashSet;
 
 import org.json.JSONObject;
 
-public final class TagFilterTask extends AbstractFilterSpec
+public final class TagFilterTask extends AbstractPublishTask
 {
     @Override
     public final void onResult(String result)
