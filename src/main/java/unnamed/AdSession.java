@@ -6,12 +6,12 @@ package unnamed;
  */
 public class AdSession {
     public final String id;
-    public final AdComponent publisher;
+    public final AdSessionPublisher publisher;
     public final boolean nativeImpressionOwner;
     public boolean started;
     public boolean finished;
 
-    public AdSession(String id, AdComponent publisher, boolean nativeImpressionOwner) {
+    public AdSession(String id, AdSessionPublisher publisher, boolean nativeImpressionOwner) {
         this.id = id;
         this.publisher = publisher;
         this.nativeImpressionOwner = nativeImpressionOwner;
@@ -21,7 +21,7 @@ public class AdSession {
         return id;
     }
 
-    public AdComponent getPublisher() {
+    public AdSessionPublisher getPublisher() {
         return publisher;
     }
 

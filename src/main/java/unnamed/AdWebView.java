@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Ad component that shows its HTML in a new WebView and then adds each script as a script tag.
  */
-public final class AdWebView extends AdComponent {
+public final class AdWebView extends AdSessionPublisher {
 
     /**
      * Scripts to be loaded to the web view.

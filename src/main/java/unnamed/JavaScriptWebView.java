@@ -5,7 +5,7 @@ import android.webkit.WebView;
 /**
  * Attaches a WebView after making sure JavaScript is enabled on it.
  */
-public final class JavaScriptWebView extends AdComponent {
+public final class JavaScriptWebView extends AdSessionPublisher {
 
     /**
      * @param webView The WebView to attach; JavaScript is enabled on it when it is not null.

@@ -6,7 +6,7 @@ import android.webkit.WebView;
  * Publishes an ad session's state into the ad's web view (the measurement script's bridge):
  * view state JSON, screen on/off and events. Holds the web view weakly.
  */
-public abstract class AdComponent {
+public abstract class AdSessionPublisher {
     public WeakWebViewRef webViewRef = new WeakWebViewRef((WebView) null);
     public AdEvents adEvents;
 
