@@ -31,7 +31,7 @@ public final class TagFilterTask extends AbstractPublishTask
     public final Object doInBackground(Object... params)
     {
         // Skip publishing when the state matches the last one
-        if (CacheUtil.isSame(this.json, listener.getJson()))
+        if (JsonUtils.isSame(this.json, listener.getJson()))
             return null;
 
         // The state is recorded before returning, so an identical json on the next run is skipped.

@@ -64,6 +64,6 @@ public final class ViewTreeTraverser implements ViewVisitor {
         // The location field is overwritten by every call. Its values are read before this method
         // returns.
         view.getLocationOnScreen(location);
-        return CacheUtil.toBoundsJson(location[0], location[1], width, height);
+        return JsonUtils.toBoundsJson(location[0], location[1], width, height);
     }
 }

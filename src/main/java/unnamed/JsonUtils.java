@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * JSON helpers of the ad-measurement state: comparing two states and a view's screen bounds.
  */
-public final class CacheUtil {
+public final class JsonUtils {
     public static boolean isSame(JSONObject a, JSONObject b) {
         if (a == null || b == null) {
             return a == b;
