@@ -145,7 +145,7 @@ public class ListFetchTask extends AsyncTask<String, Void, Boolean> {
 
     public final void loadSearchResults() {
         try {
-            ArrayList<Element> elements = FilmListParser.fetchFilmItems(
+            ArrayList<Element> elements = AtvnScraper.fetchFilmItems(
                     RemoteConfigValues.getHostAtvn() + "/tim-kiem-nang-cao.html?nam=" + year +
                             "&page=" + page,
                     AppConfig.userAgentHeaders,
@@ -153,7 +153,7 @@ public class ListFetchTask extends AsyncTask<String, Void, Boolean> {
 
             if (elements != null) {
                 for (Element element : elements) {
-                    Movie movie = FilmListParser.parseFilm(element);
+                    Movie movie = AtvnScraper.parseFilm(element);
                     if (movie != null) {
                         loaded.add(movie);
                         publishProgress();

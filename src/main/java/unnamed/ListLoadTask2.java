@@ -185,7 +185,7 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
     public final void loadQueryPages(String baseUrl) {
         try {
             String requestUrl = baseUrl + "?page=" + this.page;
-            ArrayList<Element> elements = FilmListParser.fetchFilmItems(
+            ArrayList<Element> elements = AtvnScraper.fetchFilmItems(
                 requestUrl,
                 AppConfig.userAgentHeaders,
                 null
@@ -193,7 +193,7 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
 
             if (elements != null) {
                 for (Element element : elements) {
-                    Movie movie = FilmListParser.parseFilm(element);
+                    Movie movie = AtvnScraper.parseFilm(element);
                     if (movie != null) {
                         this.loaded.add(movie);
                         publishProgress();
@@ -343,7 +343,7 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
             // No slash is inserted: ".../phim/" with page 2 gives ".../phim/trang-2.html", but
             // ".../phim" gives ".../phimtrang-2.html".
             String finalUrl = baseUrl + "trang-" + this.page + ".html";
-            ArrayList<Element> elements = FilmParser.fetchFilmElements(
+            ArrayList<Element> elements = VgtvScraper.fetchFilmElements(
                 finalUrl,
                 AppConfig.userAgentHeaders,
                 null
@@ -351,7 +351,7 @@ public class ListLoadTask2 extends AsyncTask<String, Void, Boolean> {
 
             if (elements != null) {
                 for (Element element : elements) {
-                    Movie movie = FilmParser.parseFilm(element);
+                    Movie movie = VgtvScraper.parseFilm(element);
                     if (movie != null) {
                         this.loaded.add(movie);
                         publishProgress();

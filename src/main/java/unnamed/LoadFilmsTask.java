@@ -157,10 +157,10 @@ public class LoadFilmsTask extends AsyncTask<String, Void, Boolean> {
         try {
             String link = RemoteConfigValues.getHostAtvn() + "/the-loai/" + AppConfig.genreSlugs[position] + ".html?page=" + page;
             AppUtils.logError("URL: " + link);
-            ArrayList<Element> elements = FilmListParser.fetchFilmItems(link, AppConfig.userAgentHeaders, null);
+            ArrayList<Element> elements = AtvnScraper.fetchFilmItems(link, AppConfig.userAgentHeaders, null);
             if (elements != null) {
                 for (Element item : elements) {
-                    Movie film = FilmListParser.parseFilm(item);
+                    Movie film = AtvnScraper.parseFilm(item);
                     if (film != null) {
                         loaded.add(film);
                         publishProgress();

@@ -94,10 +94,10 @@ public class LoadListingTask extends AsyncTask<String, Void, Boolean> {
 
     public final void fetchUrlListing() {
         try {
-            ArrayList<Element> elements = FilmListParser.fetchFilmItems(url + "?page=" + page, AppConfig.userAgentHeaders, null);
+            ArrayList<Element> elements = AtvnScraper.fetchFilmItems(url + "?page=" + page, AppConfig.userAgentHeaders, null);
             if (elements != null) {
                 for (Element e : elements) {
-                    Movie item = FilmListParser.parseFilm(e);
+                    Movie item = AtvnScraper.parseFilm(e);
                     if (item != null) {
                         results.add(item);
                         publishProgress();

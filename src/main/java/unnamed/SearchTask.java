@@ -162,11 +162,11 @@ public class SearchTask extends AsyncTask<String, Void, Boolean> {
             // Spaces become "%20" here; "one piece" gives "/tim-kiem/one%20piece.html".
             String strURL = domain + "/tim-kiem/" + query.replaceAll(" ", "%20") + ".html";
 
-            ArrayList<Element> metas = FilmListParser.fetchFilmItems(strURL, AppConfig.userAgentHeaders, null);
+            ArrayList<Element> metas = AtvnScraper.fetchFilmItems(strURL, AppConfig.userAgentHeaders, null);
 
             if (metas != null) {
                 for (Element el : metas) {
-                    Movie movie = FilmListParser.parseFilm(el);
+                    Movie movie = AtvnScraper.parseFilm(el);
                     if (movie != null) {
                         found.add(movie);
                         this.publishProgress();
@@ -343,10 +343,10 @@ public class SearchTask extends AsyncTask<String, Void, Boolean> {
             // "tim-kiem".
             String strURL = domain + "tim-kiem/" + query.replaceAll(" ", "+");
             AppUtils.logError("getVGTV " + strURL);
-            ArrayList<Element> metas = FilmParser.fetchFilmElements(strURL, AppConfig.userAgentHeaders, null);
+            ArrayList<Element> metas = VgtvScraper.fetchFilmElements(strURL, AppConfig.userAgentHeaders, null);
             if (metas != null) {
                 for (Element el : metas) {
-                    Movie movie = FilmParser.parseFilm(el);
+                    Movie movie = VgtvScraper.parseFilm(el);
                     if (movie != null) {
                         found.add(movie);
                         this.publishProgress();

@@ -9,7 +9,7 @@ import org.jsoup.select.Elements;
 /**
  * Every method returns null instead of throwing when fetching or parsing fails.
  */
-public class FilmParser {
+public class VgtvScraper {
 
     /**
      * Returns null when the fetch fails, the document is null or no film items match, never an

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-public class FilmListParser {
+public class AtvnScraper {
     /**
      * Returns null when the fetch fails, the document is null or nothing matches. It never returns
      * an empty list.
