@@ -8,5 +8,5 @@ import android.graphics.Bitmap;
 public interface BitmapCallback {
     void onBitmapLoaded(Bitmap bitmap);
 
-    void onResult(RequestException result);
+    void onError(RequestException error);
 }

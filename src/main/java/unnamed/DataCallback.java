@@ -7,7 +7,7 @@ import org.json.JSONArray;
  */
 public interface DataCallback {
 
-    void onJsonLoaded(JSONArray object);
+    void onJsonLoaded(JSONArray array);
 
     void onError(RequestException error);
 }
