@@ -26,8 +26,7 @@ public class CoordinateAnimator extends AnimatorWrapper<ValueAnimator> {
         if (animator != null && isCoordinateChanged(start, end)) {
             this.fromCoordinate = start;
             this.toCoordinate = end;
-            PropertyValuesHolder holder = buildValuesHolder();
-            animator.setValues(holder);
+            animator.setValues(buildValuesHolder());
         }
         return this;
     }

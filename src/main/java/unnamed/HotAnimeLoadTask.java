@@ -93,8 +93,7 @@ public class HotAnimeLoadTask extends AsyncTask<Void, Void, Void> {
                     for (int i = 0; i < archive.length(); i++) {
                         JSONObject obj = archive.getJSONObject(i);
 
-                        AppHotItem hotAnime = gson.fromJson(obj.toString(), AppHotItem.class);
-                        animes.add(hotAnime);
+                        animes.add(gson.fromJson(obj.toString(), AppHotItem.class));
                     }
                 }
             }

@@ -81,11 +81,9 @@ public class HttpClientManager {
                 for (String key : params.keySet()) {
                     multipartBuilder.addFormDataPart(key, params.get(key));
                 }
-                RequestBody requestBody = multipartBuilder.build();
-                requestBuilder.post(requestBody);
+                requestBuilder.post(multipartBuilder.build());
             } else {
-                RequestBody requestBody = RequestBody.create(null, new byte[0]);
-                requestBuilder.post(requestBody);
+                requestBuilder.post(RequestBody.create(null, new byte[0]));
             }
             Request request = requestBuilder.build();
 
@@ -187,8 +185,7 @@ public class HttpClientManager {
                                 String cookieString = manager.getCookie(url.toString());
                                 String[] cookieParts = cookieString.split("[,;]");
                                 for (int i=0;i < cookieParts.length; i++){
-                                    Cookie cookie = Cookie.parse(url, cookieParts[i].trim());
-                                    cookieList.add(cookie);
+                                    cookieList.add(Cookie.parse(url, cookieParts[i].trim()));
                                 }
                             }
                             return cookieList;
