@@ -2,16 +2,16 @@ package unnamed;
 
 /**
  * One measured ad: its id, the publisher that reports its state into the ad's web view, and
- * whether impressions are reported natively. Started sessions are listed in ItemRegistry.
+ * whether impressions are reported natively. Started sessions are listed in AdSessionRegistry.
  */
 public class AdSession {
     public final String id;
-    public final AdComponent publisher;
+    public final AdSessionPublisher publisher;
     public final boolean nativeImpressionOwner;
     public boolean started;
     public boolean finished;
 
-    public AdSession(String id, AdComponent publisher, boolean nativeImpressionOwner) {
+    public AdSession(String id, AdSessionPublisher publisher, boolean nativeImpressionOwner) {
         this.id = id;
         this.publisher = publisher;
         this.nativeImpressionOwner = nativeImpressionOwner;
@@ -21,7 +21,7 @@ public class AdSession {
         return id;
     }
 
-    public AdComponent getPublisher() {
+    public AdSessionPublisher getPublisher() {
         return publisher;
     }
 
@@ -42,7 +42,7 @@ public class AdSession {
             return;
         }
         started = true;
-        ItemRegistry.getInstance().add(this);
+        AdSessionRegistry.getInstance().add(this);
         publisher.start();
         publisher.setScreenOn(ScreenStateMonitor.getInstance().isScreenOn());
     }
@@ -56,7 +56,7 @@ public class AdSession {
             return;
         }
         finished = true;
-        ItemRegistry.getInstance().remove(this);
+        AdSessionRegistry.getInstance().remove(this);
         publisher.finish();
     }
 }

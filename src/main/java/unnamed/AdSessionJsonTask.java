@@ -4,12 +4,12 @@ import java.util.HashSet;
 
 import org.json.JSONObject;
 
-public final  class AdSessionJsonTask extends AbstractFilterSpec {
+public final  class AdSessionJsonTask extends AbstractPublishTask {
     @Override
     public final void onResult(String message) {
-		ItemRegistry iRegistry = ItemRegistry.getInstance();
-		if (iRegistry != null) {
-			for (AdSession adSession : iRegistry.getAllItems()) {
+		AdSessionRegistry registry = AdSessionRegistry.getInstance();
+		if (registry != null) {
+			for (AdSession adSession : registry.getAllItems()) {
 				if (this.tags.contains(adSession.getId())) {
 					adSession.getPublisher().publish(message, this.score);
 				}

@@ -13,23 +13,23 @@ public class AppConfig {
 
 
 
-    public static int startIndex = 1;
+    public static int themeMode = 1;
 
-    public static int retryCount = 5;
+    public static int episodeColumns = 5;
 
     public static int pageSize = 20;
 
     public static int batchSize = 10;
 
 
-    public static boolean debugMode = false;
+    public static boolean profileNeedsRefresh = false;
 
     public static boolean autoPlay = true;
 
     /**
      * Null until some code assigns it.
      */
-    public static UserInfo currentSource;
+    public static UserInfo currentUser;
 
     public static HashMap<String, String> requestHeaders;
     public static HashMap<String, String> defaultHeaders;
@@ -37,14 +37,14 @@ public class AppConfig {
 
     static {
         // Header values are read once, when this class initializes. Later changes to the session
-        // params or the remote host values do not reach these maps unless they are rebuilt.
+        // cookie or the remote host values do not reach these maps unless they are rebuilt.
         defaultHeaders = new HashMap<>();
         defaultHeaders.put("Content-Type", "application/json");
         defaultHeaders.put("X-Requested-With", "XMLHttpRequest");
         defaultHeaders.put("Referer", RemoteConfigValues.getHostVg());
 
         requestHeaders = new HashMap<>();
-        requestHeaders.put("Cookie", AppUtils.sessionParams);
+        requestHeaders.put("Cookie", AppUtils.sessionCookie);
         requestHeaders.put("Referer", RemoteConfigValues.getHostAh());
         requestHeaders.put("User-Agent", UserAgentProvider.instance.randomUA(false));
     }
@@ -59,12 +59,12 @@ public class AppConfig {
     }
 
     /**
-     * Rebuilds the header maps above from the current session params and remote hosts, with a new
+     * Rebuilds the header maps above from the current session cookie and remote hosts, with a new
      * User-Agent: a mobile browser's when mobile is true.
      */
     public static void configure(boolean mobile) {
         defaultHeaders.put("Referer", RemoteConfigValues.getHostVg());
-        requestHeaders.put("Cookie", AppUtils.sessionParams);
+        requestHeaders.put("Cookie", AppUtils.sessionCookie);
         requestHeaders.put("Referer", RemoteConfigValues.getHostAh());
         requestHeaders.put("User-Agent", UserAgentProvider.instance.randomUA(mobile));
         userAgentHeaders.put("User-Agent", UserAgentProvider.instance.randomUA(mobile));
@@ -90,7 +90,7 @@ public class AppConfig {
     };
 
 
-    public static AnimeType sortMode = AnimeType.AVG;
+    public static AnimeType animeSource = AnimeType.AVG;
 
 
     /**

@@ -16,8 +16,8 @@ public class CoordinateAnimator extends AnimatorWrapper<ValueAnimator> {
     public int toCoordinate = -1;
     public MutableIntValue coordinate = new MutableIntValue();
 
-    public CoordinateAnimator(HandlerRegistry.Listener retryLoader) {
-        super(retryLoader);
+    public CoordinateAnimator(AnimationRegistry.Listener listener) {
+        super(listener);
     }
 
     public CoordinateAnimator setRange(int start, int end) {
@@ -26,8 +26,7 @@ public class CoordinateAnimator extends AnimatorWrapper<ValueAnimator> {
         if (animator != null && isCoordinateChanged(start, end)) {
             this.fromCoordinate = start;
             this.toCoordinate = end;
-            PropertyValuesHolder holder = buildValuesHolder();
-            animator.setValues(holder);
+            animator.setValues(buildValuesHolder());
         }
         return this;
     }

@@ -81,19 +81,16 @@ public class HttpClientManager {
                 for (String key : params.keySet()) {
                     multipartBuilder.addFormDataPart(key, params.get(key));
                 }
-                RequestBody requestBody = multipartBuilder.build();
-                requestBuilder.post(requestBody);
+                requestBuilder.post(multipartBuilder.build());
             } else {
-                RequestBody requestBody = RequestBody.create(null, new byte[0]);
-                requestBuilder.post(requestBody);
+                requestBuilder.post(RequestBody.create(null, new byte[0]));
             }
             Request request = requestBuilder.build();
 
             Response response = client.newCall(request).execute();
             ResponseBody body = response.body();
             if (body != null) {
-                String s = body.string();
-                return s;
+                return body.string();
             }
         } catch(Exception e) {
             AppUtils.logError("postDataToServer: " + e.getMessage());
@@ -125,8 +122,7 @@ public class HttpClientManager {
             Response response = client.newCall(request).execute();
             ResponseBody body = response.body();
             if (body != null) {
-                String s = body.string();
-                return s;
+                return body.string();
             }
         } catch(Exception e) {
             AppUtils.logError("getDataFromServer: " + e.getMessage());
@@ -187,10 +183,9 @@ public class HttpClientManager {
                             List<Cookie> cookieList = new ArrayList<>();
                             if (manager.getCookie(url.toString()) != null) {
                                 String cookieString = manager.getCookie(url.toString());
-                                String[] ca = cookieString.split("[,;]");
-                                for (int i=0;i < ca.length; i++){
-                                    Cookie cookieParse = Cookie.parse(url, ca[i].trim());
-                                    cookieList.add(cookieParse);
+                                String[] cookieParts = cookieString.split("[,;]");
+                                for (int i=0;i < cookieParts.length; i++){
+                                    cookieList.add(Cookie.parse(url, cookieParts[i].trim()));
                                 }
                             }
                             return cookieList;
@@ -213,8 +208,7 @@ public class HttpClientManager {
             Response response = client.newCall(request).execute();
             ResponseBody body = response.body();
             if (body != null) {
-                String s = body.string();
-                return s;
+                return body.string();
             }
         } catch(Exception e) {
             AppUtils.logError("getResponseSaveCookie: " + e.getMessage());

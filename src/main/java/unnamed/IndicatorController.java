@@ -1,6 +1,6 @@
 package unnamed;
 
-public class IndicatorController implements HandlerRegistry.Listener {
+public class IndicatorController implements AnimationRegistry.Listener {
 
     public IndicatorController.OnChangeListener listener;
     public MapViewController state;
@@ -27,9 +27,9 @@ public class IndicatorController implements HandlerRegistry.Listener {
     }
 
     @Override
-    public void onResult(BadgeCountable progress) {
+    public void onResult(AnimationValue value) {
         // The new value is stored before onChanged fires, so the listener sees it.
-        state.setDataSource(progress);
+        state.setDataSource(value);
         if (listener != null) {
             listener.onChanged();
         }

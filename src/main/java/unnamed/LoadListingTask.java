@@ -9,7 +9,7 @@ import java.util.Collections;
 import org.jsoup.nodes.Element;
 
 /**
- * Fills the shared results list from one or more listing sources chosen by AppConfig.sortMode,
+ * Fills the shared results list from one or more listing sources chosen by AppConfig.animeSource,
  * reporting progress after each item is added.
  */
 public class LoadListingTask extends AsyncTask<String, Void, Boolean> {
@@ -36,7 +36,7 @@ public class LoadListingTask extends AsyncTask<String, Void, Boolean> {
         }
         // AVG and AMET load the year listing, then the release listing. Unlisted modes load all
         // four sources in turn.
-        switch (AppConfig.sortMode) {
+        switch (AppConfig.animeSource) {
             case AVG:
             case AMET: {
                 fetchYearListing();
@@ -94,10 +94,10 @@ public class LoadListingTask extends AsyncTask<String, Void, Boolean> {
 
     public final void fetchUrlListing() {
         try {
-            ArrayList<Element> elements = FilmListParser.fetchFilmItems(url + "?page=" + page, AppConfig.userAgentHeaders, null);
+            ArrayList<Element> elements = AtvnScraper.fetchFilmItems(url + "?page=" + page, AppConfig.userAgentHeaders, null);
             if (elements != null) {
                 for (Element e : elements) {
-                    Movie item = FilmListParser.parseFilm(e);
+                    Movie item = AtvnScraper.parseFilm(e);
                     if (item != null) {
                         results.add(item);
                         publishProgress();

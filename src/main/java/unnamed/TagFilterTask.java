@@ -6,7 +6,7 @@ import java.util.HashSet;
 
 import org.json.JSONObject;
 
-public final class TagFilterTask extends AbstractFilterSpec
+public final class TagFilterTask extends AbstractPublishTask
 {
     @Override
     public final void onResult(String result)
@@ -14,7 +14,7 @@ public final class TagFilterTask extends AbstractFilterSpec
         // A null or empty result publishes nothing, but super.onResult still runs.
         if (!TextUtils.isEmpty(result))
         {
-            ItemRegistry registry = ItemRegistry.getInstance();
+            AdSessionRegistry registry = AdSessionRegistry.getInstance();
             if (registry != null)
             {
                 // Only sessions whose id appears in tags receive the result.
@@ -31,7 +31,7 @@ public final class TagFilterTask extends AbstractFilterSpec
     public final Object doInBackground(Object... params)
     {
         // Skip publishing when the state matches the last one
-        if (CacheUtil.isSame(this.json, listener.getJson()))
+        if (JsonUtils.isSame(this.json, listener.getJson()))
             return null;
 
         // The state is recorded before returning, so an identical json on the next run is skipped.

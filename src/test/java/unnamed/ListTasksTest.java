@@ -41,7 +41,7 @@ public class ListTasksTest {
         }
     };
 
-    private final HistoryClickListener searching = new HistoryClickListener() {
+    private final SearchListener searching = new SearchListener() {
         public void onSearchStarted() {
         }
 
@@ -89,7 +89,7 @@ public class ListTasksTest {
 
     @Test
     public void genreScreenMixesAhAndAmetPagesAndTheAvgApiFromItsStart() throws Exception {
-        AppConfig.sortMode = AnimeType.AH;
+        AppConfig.animeSource = AnimeType.AH;
         run(new LoadFilmsTask(RuntimeEnvironment.getApplication(), movies, listener, 1, 0));
         String genre = AppConfig.genreSlugs[0];
         // page 1 asks the AVG API from offset 0: all of the genre's titles (one API page of 20)
@@ -103,7 +103,7 @@ public class ListTasksTest {
 
     @Test
     public void yearScreenReadsAmetYearAvgListAndAhReleases() throws Exception {
-        AppConfig.sortMode = AnimeType.AMET;
+        AppConfig.animeSource = AnimeType.AMET;
         run(new ListFetchTask(null, movies, listener, 1, "2019"));
         List<String> want = expected(t -> t.year == 2019, AnimeType.AMET, AnimeType.AH);
         want.addAll(expected(t -> true, AnimeType.AVG));
@@ -113,7 +113,7 @@ public class ListTasksTest {
 
     @Test
     public void yearScreenSecondPageAddsOnlyPagedSources() throws Exception {
-        AppConfig.sortMode = AnimeType.AMET;
+        AppConfig.animeSource = AnimeType.AMET;
         run(new ListFetchTask(null, movies, listener, 1, "2019"));
         List<String> want = sorted(movies);
         run(new ListFetchTask(null, movies, listener, 2, "2019"));
@@ -130,7 +130,7 @@ public class ListTasksTest {
 
     @Test
     public void seasonScreenReadsAvsSeasonPage() throws Exception {
-        AppConfig.sortMode = AnimeType.AVS;
+        AppConfig.animeSource = AnimeType.AVS;
         run(new LoadListingTask(null, movies, listener, 1, AppConfig.seasonFiles[0], 0));
         assertEquals(expected(t -> t.season.equals("winter"), AnimeType.AVS), sorted(movies));
     }
@@ -184,12 +184,12 @@ public class ListTasksTest {
         new CategoryLoadTask(null, movies, quiet, 1, AnimeType.AVG)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, RemoteConfigValues.getHostVg() + "/anime/" + genre).get(60, TimeUnit.SECONDS);
         new SuggestionSearchTask(null, results, searching).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "AZIG", query).get(60, TimeUnit.SECONDS);
-        new DataLoadTask(null, news, reading, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(60, TimeUnit.SECONDS);
+        new NewsLoadTask(null, news, reading, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(60, TimeUnit.SECONDS);
         ArrayList<Movie> home = new ArrayList<>(), updates = new ArrayList<>(), series = new ArrayList<>(), legend = new ArrayList<>();
         new HomeLoadTask(null, home, quietly(ProgressListener.class)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(60, TimeUnit.SECONDS);
         new NewMoviesTask(null, updates, quietly(LoadingView.class), 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(60, TimeUnit.SECONDS);
         new SeriesMoviesTask(null, series, quietly(ListProgressListener.class), 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(60, TimeUnit.SECONDS);
-        new LegendMoviesTask(null, legend, quietly(ListProgressListener.class), ContentType2.LEGEND).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(60, TimeUnit.SECONDS);
+        new LegendMoviesTask(null, legend, quietly(ListProgressListener.class), LegendScreenType.LEGEND).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(60, TimeUnit.SECONDS);
         // their background work has ended, but no main-thread step has run yet
         assertEquals(0, movies.size() + results.size() + news.size() + home.size() + updates.size() + series.size() + legend.size());
         shadowOf(Looper.getMainLooper()).idle();

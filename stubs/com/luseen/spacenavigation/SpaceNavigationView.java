@@ -1,5 +1,5 @@
 // Stand-in for the SpaceNavigationView library's bottom bar (not served on Maven Central), with the
-// methods MainActivity calls: initWithSaveInstanceState(Bundle) starts it, addSpaceItem(Bookmark) adds an
+// methods MainActivity calls: initWithSaveInstanceState(Bundle) starts it, addSpaceItem(SpaceItem) adds an
 // item (title, icon resource), showIconOnly() shows icons only. Items sit half left, half right of a round centre button; the
 // selected one is highlighted; clicks go to the SpaceOnClickListener.
 package com.luseen.spacenavigation;
@@ -19,7 +19,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Bookmark;
+import unnamed.SpaceItem;
 
 public class SpaceNavigationView extends LinearLayout {
     private static final int SELECTED = 0xFFFFC107;
@@ -27,7 +27,7 @@ public class SpaceNavigationView extends LinearLayout {
     private static final int CENTRE = 0xFFE53935;
     private static final int CENTRE_SELECTED = 0xFFFFC107;
 
-    private final List<Bookmark> items = new ArrayList<>();
+    private final List<SpaceItem> items = new ArrayList<>();
     private final List<LinearLayout> itemViews = new ArrayList<>();
     private ImageView centre;
     private SpaceOnClickListener listener;
@@ -55,7 +55,7 @@ public class SpaceNavigationView extends LinearLayout {
         build();
     }
 
-    public void addSpaceItem(Bookmark item) {
+    public void addSpaceItem(SpaceItem item) {
         items.add(item);
         build();
     }
@@ -97,13 +97,13 @@ public class SpaceNavigationView extends LinearLayout {
     }
 
     private void addItem(final int index) {
-        Bookmark item = items.get(index);
+        SpaceItem item = items.get(index);
         LinearLayout view = new LinearLayout(getContext());
         view.setOrientation(VERTICAL);
         view.setGravity(Gravity.CENTER);
         view.setPadding(0, dp(6), 0, dp(6));
         ImageView icon = new ImageView(getContext());
-        icon.setImageResource(item.getPosition());
+        icon.setImageResource(item.getIcon());
         view.addView(icon, new LayoutParams(dp(24), dp(24)));
         TextView title = new TextView(getContext());
         title.setText(item.getTitle());

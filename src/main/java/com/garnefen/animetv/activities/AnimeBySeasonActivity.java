@@ -20,13 +20,13 @@ import com.garnefen.animetv.customize.FontTextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.CategoryAdapter;
 import unnamed.InterstitialAdManager;
 import unnamed.ItemClickListener;
-import unnamed.ItemClickListener2;
+import unnamed.CategoryClickListener;
 import unnamed.LoadListingTask;
 import unnamed.Movie;
 import unnamed.ListProgressListener;
@@ -37,7 +37,7 @@ import unnamed.VideoRecord;
  * Grid of anime for the season picked in a horizontal season list. Each season's link is loaded
  * page by page, and picking a season starts again at page 1.
  */
-public class AnimeBySeasonActivity extends BaseActivity implements View.OnClickListener, ItemClickListener, ListProgressListener, ItemClickListener2 {
+public class AnimeBySeasonActivity extends BaseActivity implements View.OnClickListener, ItemClickListener, ListProgressListener, CategoryClickListener {
 
     @BindView(R.id.rvVideo)
     public RecyclerView rvVideo;
@@ -160,7 +160,7 @@ public class AnimeBySeasonActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initData() {
 
-        AdManager2.showAd(this, lnAdsBanner);
+        AdUtils.showAd(this, lnAdsBanner);
         InterstitialAdManager.getInstance(this).loadInterstitialAd();
 
         tvTitle.setText(R.string.season_movie_tab);

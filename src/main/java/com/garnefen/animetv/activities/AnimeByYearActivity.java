@@ -22,10 +22,10 @@ import java.util.HashMap;
 
 import unnamed.CategoryAdapter;
 import unnamed.ItemClickListener;
-import unnamed.ItemClickListener2;
+import unnamed.CategoryClickListener;
 import unnamed.Movie;
 import unnamed.ListProgressListener;
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.ListFetchTask;
 import unnamed.InterstitialAdManager;
 import unnamed.AppConfig;
@@ -39,7 +39,7 @@ import unnamed.VideoRecord;
  * the grid and the strip.
  */
 public class AnimeByYearActivity extends BaseActivity implements View.OnClickListener,
-        ItemClickListener, ListProgressListener, ItemClickListener2 {
+        ItemClickListener, ListProgressListener, CategoryClickListener {
 
     @BindView(R.id.rvVideo) public RecyclerView rvVideo;
     @BindView(R.id.pbLoading)
@@ -160,7 +160,7 @@ public class AnimeByYearActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initData() {
-        AdManager2.showAd(this, lnAdsBanner);
+        AdUtils.showAd(this, lnAdsBanner);
         InterstitialAdManager.getInstance(this).loadInterstitialAd();
         tvTitle.setText(R.string.year_of_release);
         movies = new ArrayList<>();

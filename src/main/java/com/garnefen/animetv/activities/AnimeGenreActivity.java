@@ -25,19 +25,19 @@ import unnamed.ItemClickListener;
 import unnamed.ListProgressListener;
 import unnamed.LoadFilmsTask;
 import unnamed.Movie;
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.InterstitialAdManager;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.RemoteConfigValues;
 import unnamed.VideoRecord;
-import unnamed.ItemClickListener2;
+import unnamed.CategoryClickListener;
 
 /**
  * Lists anime by genre: a horizontal strip of genre categories and a paged three-column movie grid
  * for the selected genre. The activity listens to clicks on both lists.
  */
-public class AnimeGenreActivity extends BaseActivity implements View.OnClickListener, ItemClickListener, ListProgressListener, ItemClickListener2 {
+public class AnimeGenreActivity extends BaseActivity implements View.OnClickListener, ItemClickListener, ListProgressListener, CategoryClickListener {
 
     @BindView(R.id.rvVideo) public RecyclerView rvVideo;
     @BindView(R.id.pbLoading)
@@ -156,7 +156,7 @@ public class AnimeGenreActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initData() {
-        AdManager2.showAd(this, lnAdsBanner);
+        AdUtils.showAd(this, lnAdsBanner);
         InterstitialAdManager.getInstance(this).loadInterstitialAd();
         tvTitle.setText(R.string.type_anime_up);
         movies = new ArrayList<>();

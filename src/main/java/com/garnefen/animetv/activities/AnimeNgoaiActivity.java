@@ -20,13 +20,13 @@ import com.garnefen.animetv.customize.FontTextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.AppConfig;
 import unnamed.CategoryAdapter;
-import unnamed.GenreMoviesTask;
+import unnamed.CountryMoviesTask;
 import unnamed.InterstitialAdManager;
 import unnamed.ItemClickListener;
-import unnamed.ItemClickListener2;
+import unnamed.CategoryClickListener;
 import unnamed.Movie;
 import unnamed.ListProgressListener;
 import unnamed.VideoRecord;
@@ -36,7 +36,7 @@ import unnamed.AppUtils;
  * Paged grid filtered by a strip of country categories. Picking a category starts again at page 1
  * with that category's index.
  */
-public class AnimeNgoaiActivity extends BaseActivity implements View.OnClickListener, ItemClickListener, ListProgressListener, ItemClickListener2 {
+public class AnimeNgoaiActivity extends BaseActivity implements View.OnClickListener, ItemClickListener, ListProgressListener, CategoryClickListener {
 
     @BindView(R.id.rvVideo)
     public RecyclerView rvVideo;
@@ -71,7 +71,7 @@ public class AnimeNgoaiActivity extends BaseActivity implements View.OnClickList
     /**
      * The latest page load. Starting another cancels it, so only the latest reaches onFinished.
      */
-    public GenreMoviesTask task;
+    public CountryMoviesTask task;
 
     @Override
     public void preSetup() {
@@ -140,7 +140,7 @@ public class AnimeNgoaiActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initData() {
-        AdManager2.showAd(this, lnAdsBanner);
+        AdUtils.showAd(this, lnAdsBanner);
         InterstitialAdManager.getInstance(this).loadInterstitialAd();
         tvTitle.setText(R.string.animation_tab);
         movies = new ArrayList<>();
@@ -188,7 +188,7 @@ public class AnimeNgoaiActivity extends BaseActivity implements View.OnClickList
             // load still running is cancelled, so a category tap during a page load does not mix
             // two categories.
             if (task != null) task.cancel(false);
-            task = new GenreMoviesTask(this, new ArrayList<>(), this, page, countryIndex);
+            task = new CountryMoviesTask(this, new ArrayList<>(), this, page, countryIndex);
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             AppUtils.showToastResource(this, R.string.not_connection_internet);

@@ -30,11 +30,11 @@ import java.util.Comparator;
 
 import org.apache.commons.io.FileUtils;
 
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.AnimeDatabase;
 import unnamed.AppConfig;
 import unnamed.AppStorage;
-import unnamed.ChapterListener;
+import unnamed.VideoLoadListener;
 import unnamed.DownloadedVideosAdapter;
 import unnamed.InterstitialAdManager;
 import unnamed.ItemClickListener;
@@ -46,7 +46,7 @@ import unnamed.VideoLoaderTask;
  * Screen listing downloaded videos. It sorts them, deletes one, or deletes all, and refreshes the
  * grid with notifyDataSetChanged after each change.
  */
-public class DownloadAnimeActivity extends BaseActivity implements View.OnClickListener, ItemClickListener, ChapterListener, MenuActionListener {
+public class DownloadAnimeActivity extends BaseActivity implements View.OnClickListener, ItemClickListener, VideoLoadListener, MenuActionListener {
 
     @BindView(R.id.ivBack)
     public ImageView ivBack;
@@ -91,7 +91,7 @@ public class DownloadAnimeActivity extends BaseActivity implements View.OnClickL
 
     public final void showDeleteAllDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(DownloadAnimeActivity.this);
-        if (AppConfig.startIndex == 1) {
+        if (AppConfig.themeMode == 1) {
             builder = new AlertDialog.Builder(DownloadAnimeActivity.this, R.style.AlertDialogStyleNight);
         }
         builder.setIcon(android.R.drawable.ic_dialog_alert);
@@ -157,7 +157,7 @@ public class DownloadAnimeActivity extends BaseActivity implements View.OnClickL
     public final void showSortDialog() {
         CharSequence[] sortChoices = {getResources().getString(R.string.sort_last), getResources().getString(R.string.sort_oldest)};
         AlertDialog.Builder builder = new AlertDialog.Builder(DownloadAnimeActivity.this);
-        if (AppConfig.startIndex == 1)
+        if (AppConfig.themeMode == 1)
             builder = new AlertDialog.Builder(DownloadAnimeActivity.this, R.style.AlertDialogStyleNight);
         builder.setTitle(R.string.sort_anime);
         builder.setSingleChoiceItems(sortChoices, sortOrder, new DialogInterface.OnClickListener() {
@@ -284,7 +284,7 @@ public class DownloadAnimeActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initData() {
-        AdManager2.showAd(this, lnAdsBanner);
+        AdUtils.showAd(this, lnAdsBanner);
         InterstitialAdManager.getInstance(this).loadInterstitialAd();
 
         tvTitle.setText(R.string.download_title_up);
@@ -316,7 +316,7 @@ public class DownloadAnimeActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onDeleteItem(Movie video, int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(DownloadAnimeActivity.this);
-        if (AppConfig.startIndex == 1) {
+        if (AppConfig.themeMode == 1) {
             builder = new AlertDialog.Builder(DownloadAnimeActivity.this, R.style.AlertDialogStyleNight);
         }
         builder.setIcon(android.R.drawable.ic_dialog_alert);

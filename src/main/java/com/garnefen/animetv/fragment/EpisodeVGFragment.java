@@ -34,13 +34,13 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.AnimeItem;
 import unnamed.AnimeType;
 import unnamed.AnimeDatabase;
 import unnamed.AppUtils;
 import unnamed.BaseFragment;
-import unnamed.ChapterAdapter2;
+import unnamed.MovieChapterAdapter;
 import unnamed.HttpClientManager;
 import unnamed.InitTask;
 import unnamed.LinkResolveTask;
@@ -60,9 +60,9 @@ import unnamed.WatchedEpisode;
  * links for the chosen episode, and keeps seasonIndex and episodeIndex in step with the adapters
  * and PlayerActivity.
  */
-public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, SeasonSelectListener, SeasonEpisodesListener, DrawerLoadListener, PlaybackListener, ChapterAdapter2.ChapterClickListener {
+public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, SeasonSelectListener, SeasonEpisodesListener, DrawerLoadListener, PlaybackListener, MovieChapterAdapter.ChapterClickListener {
     public SeasonAdapter playlistAdapter;
-    public ChapterAdapter2 episodeAdapter;
+    public MovieChapterAdapter episodeAdapter;
     @BindView(R.id.rvPlaylist)    public RecyclerView rvPlaylist;
     @BindView(R.id.rvEpisode)    public RecyclerView rvEpisode;
     @BindView(R.id.pbLoadingPlaylist)  public ProgressBar pbLoadingPlaylist;
@@ -101,7 +101,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, S
     }
 
     /**
-     * Cleared and refilled rather than replaced, keeping the same instance that ChapterAdapter2 is
+     * Cleared and refilled rather than replaced, keeping the same instance that MovieChapterAdapter is
      * given. With no aniVideo link it ends up empty.
      */
     public final void loadWatchedHistory(){
@@ -160,7 +160,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, S
                     }
                     // Caches the season's episodes so both tasks can refill the list without
                     // another request.
-                    seasons.get(season).setArrayList(new ArrayList<>(episodes));
+                    seasons.get(season).setEpisodes(new ArrayList<>(episodes));
                 }
             }
         }catch (Exception e){
@@ -477,7 +477,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, S
         //init  episodes
         pbLoadingEpisode.setVisibility(View.GONE);
         if(episodeAdapter==null){
-            episodeAdapter=   new ChapterAdapter2(getActivity(), episodes, this, watchedMap);
+            episodeAdapter=   new MovieChapterAdapter(getActivity(), episodes, this, watchedMap);
             rvEpisode.setAdapter(episodeAdapter);
         }
         episodeAdapter.setSelectedPosition(episodeIndex);
@@ -511,13 +511,13 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, S
             if(seasons.size()>0 && watchedEpisode.getPlaylist() >= 0 && watchedEpisode.getPlaylist() < seasons.size()){
                 // Indices are set before loading so LoadEpisodesTask fills episodes for the saved
                 // season and episode.
-                if(seasons.get(watchedEpisode.getPlaylist()).getArrayList()==null){//load json
+                if(seasons.get(watchedEpisode.getPlaylist()).getEpisodes()==null){//load json
                     seasonIndex=  watchedEpisode.getPlaylist();
                     episodeIndex=  watchedEpisode.getEp();
                     new EpisodeVGFragment.LoadEpisodesTask().execute();
                 }else{
-                    if(watchedEpisode.getEp()>= 0 && watchedEpisode.getEp() < seasons.get(watchedEpisode.getPlaylist()).getArrayList().size()&& seasons.get(watchedEpisode.getPlaylist()).getArrayList().size()>0){
-                        currentEpisode=  seasons.get(watchedEpisode.getPlaylist()).getArrayList().get(watchedEpisode.getEp());
+                    if(watchedEpisode.getEp()>= 0 && watchedEpisode.getEp() < seasons.get(watchedEpisode.getPlaylist()).getEpisodes().size()&& seasons.get(watchedEpisode.getPlaylist()).getEpisodes().size()>0){
+                        currentEpisode=  seasons.get(watchedEpisode.getPlaylist()).getEpisodes().get(watchedEpisode.getEp());
                         showContinueDialog();
                     }else{
                         new LinkResolveTask(this).execute(currentEpisode.getLink());
@@ -610,8 +610,8 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, S
             try {
                 episodes.clear();
                 if(seasons.size()>seasonIndex) {
-                    if(seasons.get(seasonIndex).getArrayList()!=null && seasons.get(seasonIndex).getArrayList().size()>0){
-                        episodes.addAll(seasons.get(seasonIndex).getArrayList());
+                    if(seasons.get(seasonIndex).getEpisodes()!=null && seasons.get(seasonIndex).getEpisodes().size()>0){
+                        episodes.addAll(seasons.get(seasonIndex).getEpisodes());
                     }else{
                         loadSeasonEpisodes(seasonIndex, episodes);
                     }
@@ -628,7 +628,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, S
             pbLoadingEpisode.setVisibility(View.GONE);
 
             if( episodeAdapter==null){
-                episodeAdapter=   new ChapterAdapter2(getActivity(), episodes, EpisodeVGFragment.this, watchedMap);
+                episodeAdapter=   new MovieChapterAdapter(getActivity(), episodes, EpisodeVGFragment.this, watchedMap);
                 rvEpisode.setAdapter(episodeAdapter);
             }else{
                 episodeAdapter.notifyDataSetChanged();
@@ -648,7 +648,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, S
                     }
                     episodeIndex=  0;
                     episodes.clear();
-                    episodes.addAll(seasons.get(seasonIndex).getArrayList());
+                    episodes.addAll(seasons.get(seasonIndex).getEpisodes());
                     if( episodeAdapter!=null){
                         episodeAdapter.setSelectedPosition(episodeIndex);
                         episodeAdapter.setSeason(seasonIndex);
@@ -687,8 +687,8 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, S
         public Void doInBackground(Void... voids) {
             try {
                  if(seasons.size()>season) {
-                    if(seasons.get(season).getArrayList()!=null && seasons.get(season).getArrayList().size()>0){
-                        found.addAll(seasons.get(season).getArrayList());
+                    if(seasons.get(season).getEpisodes()!=null && seasons.get(season).getEpisodes().size()>0){
+                        found.addAll(seasons.get(season).getEpisodes());
                     }else{
                         loadSeasonEpisodes(season, found);
                     }
@@ -706,7 +706,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, S
             episodes.clear();
             episodes.addAll(found);
             if( episodeAdapter==null){
-                episodeAdapter=   new ChapterAdapter2(getActivity(), episodes, EpisodeVGFragment.this, watchedMap);
+                episodeAdapter=   new MovieChapterAdapter(getActivity(), episodes, EpisodeVGFragment.this, watchedMap);
                 rvEpisode.setAdapter(episodeAdapter);
             }else{
                 episodeAdapter.notifyDataSetChanged();
@@ -780,7 +780,7 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, S
      * Xem tập của mùa khác
      */
     public final void playEpisode(Movie episode, int position) {
-        AdManager2.countAdsAndShowInterstitial(getActivity());
+        AdUtils.countAdsAndShowInterstitial(getActivity());
         // Cleared before the new resolve so the previous episode's qualities are never handed to
         // the player.
         qualityLinks.clear();
@@ -835,12 +835,12 @@ public class EpisodeVGFragment extends BaseFragment implements OnLoadListener, S
      * that season's.
      */
     public final void showPlayingSeason() {
-        if (seasonIndex != playingSeason && seasons.size() > playingSeason && seasons.get(playingSeason).getArrayList() != null) {
+        if (seasonIndex != playingSeason && seasons.size() > playingSeason && seasons.get(playingSeason).getEpisodes() != null) {
             seasonIndex = playingSeason;
             playlistAdapter.setSelectedSeason(seasonIndex);
             playlistAdapter.notifyDataSetChanged();
             episodes.clear();
-            episodes.addAll(seasons.get(seasonIndex).getArrayList());
+            episodes.addAll(seasons.get(seasonIndex).getEpisodes());
         }
     }
 

@@ -32,14 +32,14 @@ import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Node;
 import org.jsoup.select.Elements;
 
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.AnimeDatabase;
 import unnamed.AnimeItem;
 import unnamed.AnimeType;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.BaseFragment;
-import unnamed.ChapterAdapter2;
+import unnamed.MovieChapterAdapter;
 import unnamed.HttpClientManager;
 import unnamed.InitTask;
 import unnamed.LinkResolveTask;
@@ -52,14 +52,14 @@ import unnamed.SeasonAdapter;
 import unnamed.RemoteConfigValues;
 import unnamed.WatchedEpisode;
 
-public class EpisodeZFragment extends BaseFragment implements OnLoadListener, SeasonSelectListener, DrawerLoadListener, PlaybackListener, ChapterAdapter2.ChapterClickListener {
+public class EpisodeZFragment extends BaseFragment implements OnLoadListener, SeasonSelectListener, DrawerLoadListener, PlaybackListener, MovieChapterAdapter.ChapterClickListener {
 	@BindView(R.id.lnMainPlaylist)
 	public LinearLayout lnMainPlaylist;
 	@BindView(R.id.rvPlaylist)
 	public RecyclerView rvPlaylist;
 	@BindView(R.id.rvEpisode)
 	public RecyclerView rvEpisode;
-	public ChapterAdapter2 episodeAdapter;
+	public MovieChapterAdapter episodeAdapter;
 	@BindView(R.id.pbLoadingPlaylist)
 	public ProgressBar pbLoadingPlaylist;
 	@BindView(R.id.pbLoadingEpisode)
@@ -158,7 +158,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, Se
 		playlistAdapter.setSelectedSeason(playlistIndex);
 		playlistAdapter.notifyDataSetChanged();
 		if (episodeAdapter == null) {
-			episodeAdapter = new ChapterAdapter2(getActivity(), episodes, this, history);
+			episodeAdapter = new MovieChapterAdapter(getActivity(), episodes, this, history);
 			rvEpisode.setAdapter(episodeAdapter);
 		}
 		episodeAdapter.setSelectedPosition(episodeIndex);
@@ -332,7 +332,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, Se
 				episode.setTypeAnime(AnimeType.AZIG.name());
 				episodes.add(episode);
 			}
-			playlists.get(playlist).setArrayList(new ArrayList<>(episodes));
+			playlists.get(playlist).setEpisodes(new ArrayList<>(episodes));
 		}
 	}
 
@@ -354,16 +354,16 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, Se
 			}
 			// The saved playlist has no episodes loaded yet. The indices are switched to it, and
 			// PlaylistLoadTask offers the resume once the episodes arrive.
-			if (playlists.get(progress.getPlaylist()).getArrayList() == null) {
+			if (playlists.get(progress.getPlaylist()).getEpisodes() == null) {
 				playlistIndex = progress.getPlaylist();
 				episodeIndex = progress.getEp();
 				new PlaylistLoadTask().execute();
 				return;
 			}
 			if (progress.getEp() >= 0
-					&& progress.getEp() < playlists.get(progress.getPlaylist()).getArrayList().size()
-					&& playlists.get(progress.getPlaylist()).getArrayList().size() > 0) {
-				currentEpisode = playlists.get(progress.getPlaylist()).getArrayList().get(progress.getEp());
+					&& progress.getEp() < playlists.get(progress.getPlaylist()).getEpisodes().size()
+					&& playlists.get(progress.getPlaylist()).getEpisodes().size() > 0) {
+				currentEpisode = playlists.get(progress.getPlaylist()).getEpisodes().get(progress.getEp());
 				progress.setLink(currentEpisode.getLink());
 				showResumeDialog();
 			} else {
@@ -472,8 +472,8 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, Se
 			try {
 				episodes.clear();
 				if (playlists.size() > playlistIndex) {
-					if (playlists.get(playlistIndex).getArrayList() != null && playlists.get(playlistIndex).getArrayList().size() > 0) {
-						episodes.addAll(playlists.get(playlistIndex).getArrayList());
+					if (playlists.get(playlistIndex).getEpisodes() != null && playlists.get(playlistIndex).getEpisodes().size() > 0) {
+						episodes.addAll(playlists.get(playlistIndex).getEpisodes());
 					} else {
 						fetchEpisodes(playlistIndex, episodes);
 					}
@@ -489,7 +489,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, Se
 			super.onPostExecute(aVoid);
 			pbLoadingEpisode.setVisibility(View.GONE);
 			if (episodeAdapter == null) {
-				episodeAdapter = new ChapterAdapter2(getActivity(), episodes, EpisodeZFragment.this, history);
+				episodeAdapter = new MovieChapterAdapter(getActivity(), episodes, EpisodeZFragment.this, history);
 				rvEpisode.setAdapter(episodeAdapter);
 			} else {
 				episodeAdapter.notifyDataSetChanged();
@@ -510,7 +510,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, Se
 					}
 					episodeIndex = 0;
 					episodes.clear();
-					episodes.addAll(playlists.get(playlistIndex).getArrayList());
+					episodes.addAll(playlists.get(playlistIndex).getEpisodes());
 					if (episodeAdapter != null) {
 						episodeAdapter.setSelectedPosition(episodeIndex);
 						episodeAdapter.setSeason(playlistIndex);
@@ -543,8 +543,8 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, Se
 		public Void doInBackground(Void... voids) {
 			try {
 				if (playlists.size() > playlist) {
-					if (playlists.get(playlist).getArrayList() != null && playlists.get(playlist).getArrayList().size() > 0) {
-						found.addAll(playlists.get(playlist).getArrayList());
+					if (playlists.get(playlist).getEpisodes() != null && playlists.get(playlist).getEpisodes().size() > 0) {
+						found.addAll(playlists.get(playlist).getEpisodes());
 					} else {
 						fetchEpisodes(playlist, found);
 					}
@@ -563,7 +563,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, Se
 			episodes.addAll(found);
 			pbLoadingEpisode.setVisibility(View.GONE);
 			if (episodeAdapter == null) {
-				episodeAdapter = new ChapterAdapter2(getActivity(), episodes, EpisodeZFragment.this, history);
+				episodeAdapter = new MovieChapterAdapter(getActivity(), episodes, EpisodeZFragment.this, history);
 				rvEpisode.setAdapter(episodeAdapter);
 			} else {
 				episodeAdapter.notifyDataSetChanged();
@@ -580,7 +580,7 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, Se
 	}
 
 	public final void playEpisode(Movie episode, int position) {
-		AdManager2.countAdsAndShowInterstitial(getActivity());
+		AdUtils.countAdsAndShowInterstitial(getActivity());
 		// Links are cleared before resolving so qualities from the previous episode are not
 		// offered for this one.
 		videoLinks.clear();
@@ -635,12 +635,12 @@ public class EpisodeZFragment extends BaseFragment implements OnLoadListener, Se
 	 * that playlist's.
 	 */
 	public final void showPlayingPlaylist() {
-		if (playlistIndex != playingPlaylist && playlists.size() > playingPlaylist && playlists.get(playingPlaylist).getArrayList() != null) {
+		if (playlistIndex != playingPlaylist && playlists.size() > playingPlaylist && playlists.get(playingPlaylist).getEpisodes() != null) {
 			playlistIndex = playingPlaylist;
 			playlistAdapter.setSelectedSeason(playlistIndex);
 			playlistAdapter.notifyDataSetChanged();
 			episodes.clear();
-			episodes.addAll(playlists.get(playlistIndex).getArrayList());
+			episodes.addAll(playlists.get(playlistIndex).getEpisodes());
 		}
 	}
 

@@ -41,11 +41,11 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.util.List;
 
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.BaseFragment;
-import unnamed.Bookmark;
+import unnamed.SpaceItem;
 import unnamed.InterstitialAdManager;
 import unnamed.Movie;
 import unnamed.RemoteConfigValues;
@@ -116,10 +116,10 @@ public class MainActivity extends AppCompatActivity {
         profileTab = ProfileFragment.newInstance();
         newsTab = NewsFragment.newInstance();
         spaceNavigationView.initWithSaveInstanceState(savedInstanceState);
-        spaceNavigationView.addSpaceItem(new Bookmark(getResources().getString(R.string.title_category), R.drawable.ic_tab_category));
-        spaceNavigationView.addSpaceItem(new Bookmark(getResources().getString(R.string.title_news), R.drawable.ic_tab_news));
-        spaceNavigationView.addSpaceItem(new Bookmark(getResources().getString(R.string.title_recent), R.drawable.ic_tab_recent));
-        spaceNavigationView.addSpaceItem(new Bookmark(getResources().getString(R.string.title_user), R.drawable.ic_tab_profile));
+        spaceNavigationView.addSpaceItem(new SpaceItem(getResources().getString(R.string.title_category), R.drawable.ic_tab_category));
+        spaceNavigationView.addSpaceItem(new SpaceItem(getResources().getString(R.string.title_news), R.drawable.ic_tab_news));
+        spaceNavigationView.addSpaceItem(new SpaceItem(getResources().getString(R.string.title_recent), R.drawable.ic_tab_recent));
+        spaceNavigationView.addSpaceItem(new SpaceItem(getResources().getString(R.string.title_user), R.drawable.ic_tab_profile));
         spaceNavigationView.setCentreButtonIconColorFilterEnabled(false);
         spaceNavigationView.showIconOnly();
 
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onCentreButtonClick() {
                 switchFragment(homeTab);
-                AdManager2.countAdsAndShowInterstitial(MainActivity.this);
+                AdUtils.countAdsAndShowInterstitial(MainActivity.this);
             }
 
             @Override
@@ -137,11 +137,11 @@ public class MainActivity extends AppCompatActivity {
                 switch (itemIndex) {
                     case 0:
                         switchFragment(libraryTab);
-                        AdManager2.countAdsAndShowInterstitial(MainActivity.this);
+                        AdUtils.countAdsAndShowInterstitial(MainActivity.this);
                         break;
                     case 1:
                         switchFragment(newsTab);
-                        AdManager2.countAdsAndShowInterstitial(MainActivity.this);
+                        AdUtils.countAdsAndShowInterstitial(MainActivity.this);
                         break;
                     case 2:
                         switchFragment(recentTab);
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void checkLogin() {
-        if (AppConfig.currentSource == null) {
+        if (AppConfig.currentUser == null) {
             String email = SessionManager.getInstance(this).getEmail();
             String password = SessionManager.getInstance(this).getPassword();
             String facebookToken = SessionManager.getInstance(this).getFacebookToken();
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity {
             FontTextView tvCancel = rateAppDialog.findViewById(R.id.tvCancel);
 
             LinearLayout lnAdsBanner = rateAppDialog.findViewById(R.id.lnAdsBanner);
-            AdManager2.showRectAd(this, lnAdsBanner);
+            AdUtils.showRectAd(this, lnAdsBanner);
 
             tvUpdate.setOnClickListener(view -> {
                 rateAppDialog.dismiss();
@@ -347,7 +347,7 @@ public class MainActivity extends AppCompatActivity {
             FontTextView tvCancel = exitAppDialog.findViewById(R.id.tvCancel);
 
             LinearLayout lnAdsBanner = exitAppDialog.findViewById(R.id.lnAdsBanner);
-            AdManager2.showRectAd(this, lnAdsBanner);
+            AdUtils.showRectAd(this, lnAdsBanner);
 
             tvUpdate.setOnClickListener(view -> {
                 exitAppDialog.dismiss();
@@ -364,13 +364,13 @@ public class MainActivity extends AppCompatActivity {
         AuthCredential credential = GoogleAuthProvider.getCredential(token, null);
         FirebaseAuth.getInstance().signInWithCredential(credential)
                 .addOnSuccessListener(authResult -> {
-                    AppConfig.currentSource = new UserInfo();
-                    AppConfig.currentSource.setId(authResult.getUser().getUid());
-                    AppConfig.currentSource.setName(authResult.getUser().getDisplayName());
+                    AppConfig.currentUser = new UserInfo();
+                    AppConfig.currentUser.setId(authResult.getUser().getUid());
+                    AppConfig.currentUser.setName(authResult.getUser().getDisplayName());
                     if (authResult.getUser().getPhotoUrl() != null) {
-                        AppConfig.currentSource.setAvatar(authResult.getUser().getPhotoUrl().toString());
+                        AppConfig.currentUser.setAvatar(authResult.getUser().getPhotoUrl().toString());
                     }
-                    AppConfig.currentSource.setEmail(authResult.getUser().getEmail());
+                    AppConfig.currentUser.setEmail(authResult.getUser().getEmail());
                 })
                 .addOnFailureListener(e -> {
                     AppUtils.showToast(MainActivity.this, "Phiên làm việc hết hạn. Vui lòng đăng nhập lại");
@@ -382,13 +382,13 @@ public class MainActivity extends AppCompatActivity {
     public final void loginWithEmail(String email, String password) {
         FirebaseAuth.getInstance().signInWithEmailAndPassword(email, password)
                 .addOnSuccessListener(authResult -> {
-                    AppConfig.currentSource = new UserInfo();
-                    AppConfig.currentSource.setId(authResult.getUser().getUid());
-                    AppConfig.currentSource.setName(authResult.getUser().getDisplayName());
+                    AppConfig.currentUser = new UserInfo();
+                    AppConfig.currentUser.setId(authResult.getUser().getUid());
+                    AppConfig.currentUser.setName(authResult.getUser().getDisplayName());
                     if (authResult.getUser().getPhotoUrl() != null) {
-                        AppConfig.currentSource.setAvatar(authResult.getUser().getPhotoUrl().toString());
+                        AppConfig.currentUser.setAvatar(authResult.getUser().getPhotoUrl().toString());
                     }
-                    AppConfig.currentSource.setEmail(authResult.getUser().getEmail());
+                    AppConfig.currentUser.setEmail(authResult.getUser().getEmail());
                 })
                 .addOnFailureListener(e -> {
                     AppUtils.showToast(MainActivity.this, "Phiên làm việc hết hạn. Vui lòng đăng nhập lại");
@@ -401,13 +401,13 @@ public class MainActivity extends AppCompatActivity {
         AuthCredential credential = FacebookAuthProvider.getCredential(token);
         FirebaseAuth.getInstance().signInWithCredential(credential)
                 .addOnSuccessListener(authResult -> {
-                    AppConfig.currentSource = new UserInfo();
-                    AppConfig.currentSource.setId(authResult.getUser().getUid());
-                    AppConfig.currentSource.setName(authResult.getUser().getDisplayName());
+                    AppConfig.currentUser = new UserInfo();
+                    AppConfig.currentUser.setId(authResult.getUser().getUid());
+                    AppConfig.currentUser.setName(authResult.getUser().getDisplayName());
                     if (authResult.getUser().getPhotoUrl() != null) {
-                        AppConfig.currentSource.setAvatar(authResult.getUser().getPhotoUrl().toString());
+                        AppConfig.currentUser.setAvatar(authResult.getUser().getPhotoUrl().toString());
                     }
-                    AppConfig.currentSource.setEmail(authResult.getUser().getEmail());
+                    AppConfig.currentUser.setEmail(authResult.getUser().getEmail());
                 })
                 .addOnFailureListener(e -> {
                     AppUtils.showToast(MainActivity.this, "Phiên làm việc hết hạn. Vui lòng đăng nhập lại");

@@ -39,7 +39,7 @@ import standin.Catalogue.Title;
 import standin.StandInSites;
 import unnamed.AnimeType;
 import unnamed.AppConfig;
-import unnamed.ContentType2;
+import unnamed.LegendScreenType;
 import unnamed.Movie;
 import unnamed.RemoteConfigValues;
 
@@ -59,12 +59,12 @@ public class BrowseScreensTest {
         FirebaseRemoteConfig.getInstance().fetch(0);
         FirebaseRemoteConfig.getInstance().activate();
         catalogue = StandInSites.catalogue();
-        AppConfig.sortMode = AnimeType.AVG;
+        AppConfig.animeSource = AnimeType.AVG;
     }
 
     @After
     public void resetMode() {
-        AppConfig.sortMode = AnimeType.AVG;
+        AppConfig.animeSource = AnimeType.AVG;
     }
 
     @Test
@@ -102,7 +102,7 @@ public class BrowseScreensTest {
 
     @Test
     public void seasonListsAvsSeasonPages() {
-        AppConfig.sortMode = AnimeType.AVS;
+        AppConfig.animeSource = AnimeType.AVS;
         AnimeBySeasonActivity a = open(AnimeBySeasonActivity.class, null);
         int autumn = 1;
         tapChip(a, a.rvCate, autumn);
@@ -132,10 +132,10 @@ public class BrowseScreensTest {
     @Test
     public void curatedListsFollowTheirKeys() {
         assertEquals(tagged("japan"), shown(open(AnimeJapaneseActivity.class, null).rvVideoAnime, null));
-        for (ContentType2 type : ContentType2.values()) {
+        for (LegendScreenType type : LegendScreenType.values()) {
             Intent intent = new Intent().putExtra("screenType", type.name());
             AnimeLegendActivity a = open(AnimeLegendActivity.class, intent);
-            assertEquals(tagged(type == ContentType2.USER ? "recommend" : type.name().toLowerCase()), shown(a.rvVideoAnime, a.movies));
+            assertEquals(tagged(type == LegendScreenType.USER ? "recommend" : type.name().toLowerCase()), shown(a.rvVideoAnime, a.movies));
         }
     }
 
@@ -218,7 +218,7 @@ public class BrowseScreensTest {
         pagesAfterOffline(country, country.rvVideo, country.movies, () -> country.page);
         AnimeSeriesActivity series = open(AnimeSeriesActivity.class, new Intent().putExtra("type", 0));
         pagesAfterOffline(series, series.rvVideo, series.movies, () -> series.page);
-        AppConfig.sortMode = AnimeType.AVS;
+        AppConfig.animeSource = AnimeType.AVS;
         AnimeBySeasonActivity season = open(AnimeBySeasonActivity.class, null);
         tapChip(season, season.rvCate, 1); // autumn: two pages
         pagesAfterOffline(season, season.rvVideo, season.movies, () -> season.page);

@@ -21,9 +21,9 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
 
-import unnamed.AdManager2;
+import unnamed.AdUtils;
 import unnamed.AppUtils;
-import unnamed.ItemCallback;
+import unnamed.NewsClickListener;
 import unnamed.News;
 
 /**
@@ -33,11 +33,11 @@ import unnamed.News;
 public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     public Activity activity;
     public List<News> newsList;
-    public ItemCallback clickListener;
+    public NewsClickListener clickListener;
     public NativeAd nativeAd;
     public NativeAdsManager adsManager;
 
-    public NewsAdapter(Activity activity, List<News> newsList, ItemCallback clickListener, NativeAd nativeAd, NativeAdsManager adsManager) {
+    public NewsAdapter(Activity activity, List<News> newsList, NewsClickListener clickListener, NativeAd nativeAd, NativeAdsManager adsManager) {
         this.activity = activity;
         this.newsList = newsList;
         this.clickListener = clickListener;
@@ -95,7 +95,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 if (nativeAd != null) {
                     // Clears the previous ad so a recycled holder does not stack ads.
                     nativeAdViewHolder.native_ad_container.removeAllViews();
-                    AdManager2.populateNativeAd(activity, nativeAdViewHolder.native_ad_container, nativeAd);
+                    AdUtils.populateNativeAd(activity, nativeAdViewHolder.native_ad_container, nativeAd);
                 }
             }catch (Exception ignored){}
 
