@@ -49,20 +49,20 @@ public class AnimationRegistry {
         return this.thinWorm;
     }
 
-    public ScaleHolderBase scale;
+    public ScaleAnimation scale;
 
-    public ScaleHolderBase getScale() {
+    public ScaleAnimation getScale() {
         if (this.scale == null) {
-            this.scale = new ScaleHolderBase(this.listener);
+            this.scale = new ScaleAnimation(this.listener);
         }
         return this.scale;
     }
 
-    public ScaleValuesHolder scaleDown;
+    public ScaleDownAnimation scaleDown;
 
-    public ScaleValuesHolder getScaleDown() {
+    public ScaleDownAnimation getScaleDown() {
         if (this.scaleDown == null) {
-            this.scaleDown = new ScaleValuesHolder(this.listener);
+            this.scaleDown = new ScaleDownAnimation(this.listener);
         }
         return this.scaleDown;
     }

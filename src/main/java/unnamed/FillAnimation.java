@@ -8,7 +8,7 @@ import android.animation.PropertyValuesHolder;
  * the dot is filled; the dot giving it up thins back to a ring. The radius values carry the ring
  * thickness.
  */
-public class FillAnimation extends ScaleHolderBase {
+public class FillAnimation extends ScaleAnimation {
     public int strokeWidth;
 
     public FillAnimation(AnimationRegistry.Listener listener) {
@@ -22,7 +22,7 @@ public class FillAnimation extends ScaleHolderBase {
     }
 
     @Override
-    public PropertyValuesHolder createScaleAnimator(boolean reverse) {
+    public PropertyValuesHolder createScaleValuesHolder(boolean reverse) {
         String name = reverse ? "ANIMATION_SCALE_REVERSE" : "ANIMATION_SCALE";
         PropertyValuesHolder holder = reverse
                 ? PropertyValuesHolder.ofInt(name, radius, strokeWidth)

@@ -4,15 +4,16 @@ import android.animation.IntEvaluator;
 import android.animation.PropertyValuesHolder;
 
 /**
- * Builds the integer property values for the scale animation.
+ * Scale-down animation: like the scale animation, but the dot taking the selection shrinks from
+ * radius to radius * scaleFactor and the dot giving it up grows back.
  */
-public class ScaleValuesHolder extends ScaleHolderBase {
-    public ScaleValuesHolder(AnimationRegistry.Listener listener) {
+public class ScaleDownAnimation extends ScaleAnimation {
+    public ScaleDownAnimation(AnimationRegistry.Listener listener) {
         super(listener);
     }
 
     @Override
-    public PropertyValuesHolder createScaleAnimator(boolean reverse) {
+    public PropertyValuesHolder createScaleValuesHolder(boolean reverse) {
         final int startValue;
         final int endValue;
         final String propertyName;

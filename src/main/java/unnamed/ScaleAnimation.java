@@ -10,18 +10,18 @@ import android.view.animation.AccelerateDecelerateInterpolator;
  * Scale animation: the dot taking the selection grows from radius * scaleFactor to radius and
  * turns to the selected colour; the dot giving it up does the reverse.
  */
-public class ScaleHolderBase extends AnimatorWrapper<ValueAnimator> {
+public class ScaleAnimation extends AnimatorWrapper<ValueAnimator> {
     public int radius;
     public float scaleFactor;
     public int unselectedColor;
     public int selectedColor;
     public ColoredPairValues value = new ColoredPairValues();
 
-    public ScaleHolderBase(AnimationRegistry.Listener listener) {
+    public ScaleAnimation(AnimationRegistry.Listener listener) {
         super(listener);
     }
 
-    public ScaleHolderBase with(int unselectedColor, int selectedColor, int radius, float scaleFactor) {
+    public ScaleAnimation with(int unselectedColor, int selectedColor, int radius, float scaleFactor) {
         if (animator != null) {
             this.unselectedColor = unselectedColor;
             this.selectedColor = selectedColor;
@@ -31,12 +31,12 @@ public class ScaleHolderBase extends AnimatorWrapper<ValueAnimator> {
             color.setEvaluator(new ArgbEvaluator());
             PropertyValuesHolder reverseColor = PropertyValuesHolder.ofInt("ANIMATION_COLOR_REVERSE", selectedColor, unselectedColor);
             reverseColor.setEvaluator(new ArgbEvaluator());
-            animator.setValues(color, reverseColor, createScaleAnimator(false), createScaleAnimator(true));
+            animator.setValues(color, reverseColor, createScaleValuesHolder(false), createScaleValuesHolder(true));
         }
         return this;
     }
 
-    public PropertyValuesHolder createScaleAnimator(boolean reverse) {
+    public PropertyValuesHolder createScaleValuesHolder(boolean reverse) {
         int small = (int) (radius * scaleFactor);
         String name = reverse ? "ANIMATION_SCALE_REVERSE" : "ANIMATION_SCALE";
         PropertyValuesHolder holder = reverse
