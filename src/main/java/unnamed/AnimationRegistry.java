@@ -94,11 +94,11 @@ public class AnimationRegistry {
         return this.swap;
     }
 
-    public PanelAnimator worm;
+    public WormAnimation worm;
 
-    public PanelAnimator getWorm() {
+    public WormAnimation getWorm() {
         if (this.worm == null) {
-            this.worm = new PanelAnimator(this.listener);
+            this.worm = new WormAnimation(this.listener);
         }
         return this.worm;
     }

@@ -7,50 +7,50 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import java.util.ArrayList;
 
 /**
- * Animates an IntPairValues range in two sequential halves: one end of the range moves first, then
- * the other.
+ * Worm animation: animates an IntPairValues range in two sequential halves: one end of the range
+ * moves first, then the other.
  */
-public class PanelAnimator extends AnimatorWrapper<AnimatorSet> {
-    public int centerX, centerY, radius, minValue, maxValue;
+public class WormAnimation extends AnimatorWrapper<AnimatorSet> {
+    public int fromCoordinate, toCoordinate, radius, minValue, maxValue;
     public boolean reversed;
-    public IntPairValues state;
+    public IntPairValues value;
 
     public class Bounds {
-        public final int left, top, right, bottom;
-        public Bounds(int left, int top, int right, int bottom) {
-            this.left = left;
-            this.top = top;
-            this.right = right;
-            this.bottom = bottom;
+        public final int firstFrom, firstTo, secondFrom, secondTo;
+        public Bounds(int firstFrom, int firstTo, int secondFrom, int secondTo) {
+            this.firstFrom = firstFrom;
+            this.firstTo = firstTo;
+            this.secondFrom = secondFrom;
+            this.secondTo = secondTo;
         }
     }
 
-    public PanelAnimator(AnimationRegistry.Listener listener) {
+    public WormAnimation(AnimationRegistry.Listener listener) {
         super(listener);
-        state = new IntPairValues();
+        value = new IntPairValues();
     }
 
-    public PanelAnimator animateTo(int center, int axis, int radius, boolean reversed) {
-        // The animator is rebuilt only when the center, axis, radius or direction differ from the
-        // stored values.
-        if (hasChanged(center, axis, radius, reversed)) {
+    public WormAnimation animateTo(int fromCoordinate, int toCoordinate, int radius, boolean reversed) {
+        // The animator is rebuilt only when the from or to coordinate, radius or direction differ
+        // from the stored values.
+        if (hasChanged(fromCoordinate, toCoordinate, radius, reversed)) {
             animator = createAnimator();
 
-            this.centerX = center;
-            this.centerY = axis;
+            this.fromCoordinate = fromCoordinate;
+            this.toCoordinate = toCoordinate;
             this.radius = radius;
             this.reversed = reversed;
-            // The range starts at centerX ± radius, e.g. center 100 and radius 20 give 80..120.
-            this.minValue = centerX - radius;
-            this.maxValue = centerX + radius;
-            state.setFirst(this.minValue);
-            state.setSecond(this.maxValue);
+            // The range starts at fromCoordinate ± radius, e.g. from 100 and radius 20 give 80..120.
+            this.minValue = fromCoordinate - radius;
+            this.maxValue = fromCoordinate + radius;
+            value.setFirst(this.minValue);
+            value.setSecond(this.maxValue);
 
             Bounds bounds = getBounds(reversed);
-            // Each half takes duration / 2. With center 100, axis 50, radius 20 and not reversed,
+            // Each half takes duration / 2. With from 100, to 50, radius 20 and not reversed,
             // the first half runs 80→30 and the second 120→70.
-            ValueAnimator from = createAnimator(bounds.left, bounds.top, duration / 2, false, state);
-            ValueAnimator to = createAnimator(bounds.right, bounds.bottom, duration / 2, true, state);
+            ValueAnimator from = createAnimator(bounds.firstFrom, bounds.firstTo, duration / 2, false, value);
+            ValueAnimator to = createAnimator(bounds.secondFrom, bounds.secondTo, duration / 2, true, value);
             animator.playSequentially(from, to);
         }
 
@@ -58,7 +58,7 @@ public class PanelAnimator extends AnimatorWrapper<AnimatorSet> {
     }
 
     @Override
-    public PanelAnimator setStartValue(float value) {
+    public WormAnimation setStartValue(float value) {
         return seekToFraction(value);
     }
 
@@ -70,12 +70,12 @@ public class PanelAnimator extends AnimatorWrapper<AnimatorSet> {
     }
 
     @Override
-    public PanelAnimator setDuration(long duration) {
+    public WormAnimation setDuration(long duration) {
         super.setDuration(duration);
         return this;
     }
 
-    public PanelAnimator seekToFraction(float fraction) {
+    public WormAnimation seekToFraction(float fraction) {
         if (animator == null) {
             return this;
         }
@@ -83,15 +83,14 @@ public class PanelAnimator extends AnimatorWrapper<AnimatorSet> {
         // Spreads the elapsed time over the children in order: with duration 400 and fraction
         // 0.75, 300 ms seeks a 200 ms first child to its end and the second child to 100.
         long remainingTime = (long) (fraction * duration);
-        AnimatorSet set = (AnimatorSet)animator;
 
-        for (ValueAnimator animator: (ArrayList<ValueAnimator>) (ArrayList) set.getChildAnimations()) {
-            long duration = animator.getDuration();
-            if (remainingTime <= duration) {
-                duration = remainingTime;
+        for (ValueAnimator child: (ArrayList<ValueAnimator>) (ArrayList) animator.getChildAnimations()) {
+            long playTime = child.getDuration();
+            if (remainingTime <= playTime) {
+                playTime = remainingTime;
             }
-            animator.setCurrentPlayTime(duration);
-            remainingTime -= duration;
+            child.setCurrentPlayTime(playTime);
+            remainingTime -= playTime;
         }
 
         return this;
@@ -138,15 +137,15 @@ public class PanelAnimator extends AnimatorWrapper<AnimatorSet> {
     }
 
     /**
-     * All fields start at zero, so a first call with center, axis and radius 0 and not reversed
+     * All fields start at zero, so a first call with from, to and radius 0 and not reversed
      * leaves the animator unset.
      */
-    public boolean hasChanged(int center, int axis, int radius, boolean reversed) {
-        if (this.centerX != center) {
+    public boolean hasChanged(int fromCoordinate, int toCoordinate, int radius, boolean reversed) {
+        if (this.fromCoordinate != fromCoordinate) {
             return true;
         }
 
-        if (this.centerY != axis) {
+        if (this.toCoordinate != toCoordinate) {
             return true;
         }
 
@@ -163,19 +162,19 @@ public class PanelAnimator extends AnimatorWrapper<AnimatorSet> {
      * to the low ones.
      */
     public Bounds getBounds(boolean reversed) {
-        int left, top, right, bottom;
+        int firstFrom, firstTo, secondFrom, secondTo;
         if (reversed) {
-            left = centerX + radius;
-            top = centerY + radius;
-            right = centerX - radius;
-            bottom = centerY - radius;
+            firstFrom = fromCoordinate + radius;
+            firstTo = toCoordinate + radius;
+            secondFrom = fromCoordinate - radius;
+            secondTo = toCoordinate - radius;
         } else {
-            left = centerX - radius;
-            top = centerY - radius;
-            right = centerX + radius;
-            bottom = centerY + radius;
+            firstFrom = fromCoordinate - radius;
+            firstTo = toCoordinate - radius;
+            secondFrom = fromCoordinate + radius;
+            secondTo = toCoordinate + radius;
         }
 
-        return new Bounds(left, top, right, bottom);
+        return new Bounds(firstFrom, firstTo, secondFrom, secondTo);
     }
 }
