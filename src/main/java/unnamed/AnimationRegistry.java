@@ -76,11 +76,11 @@ public class AnimationRegistry {
         return this.drop;
     }
 
-    public CoordinateAnimator slide;
+    public SlideAnimation slide;
 
-    public CoordinateAnimator getSlide() {
+    public SlideAnimation getSlide() {
         if (this.slide == null) {
-            this.slide = new CoordinateAnimator(this.listener);
+            this.slide = new SlideAnimation(this.listener);
         }
         return this.slide;
     }

@@ -5,7 +5,10 @@ import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-public class CoordinateAnimator extends AnimatorWrapper<ValueAnimator> {
+/**
+ * Slide animation: the selected dot's coordinate moves from one position to the next.
+ */
+public class SlideAnimation extends AnimatorWrapper<ValueAnimator> {
 
     private static final long DEFAULT_DURATION = 350L;
     /**
@@ -16,11 +19,11 @@ public class CoordinateAnimator extends AnimatorWrapper<ValueAnimator> {
     public int toCoordinate = -1;
     public MutableIntValue coordinate = new MutableIntValue();
 
-    public CoordinateAnimator(AnimationRegistry.Listener listener) {
+    public SlideAnimation(AnimationRegistry.Listener listener) {
         super(listener);
     }
 
-    public CoordinateAnimator setRange(int start, int end) {
+    public SlideAnimation setRange(int start, int end) {
         // Values are rebuilt only when the animator exists and the range differs; otherwise the
         // call does nothing.
         if (animator != null && isCoordinateChanged(start, end)) {
@@ -52,19 +55,19 @@ public class CoordinateAnimator extends AnimatorWrapper<ValueAnimator> {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                CoordinateAnimator.this.onValueChanged(animation);
+                SlideAnimation.this.onValueChanged(animation);
             }
         });
         return animator;
     }
 
-    public CoordinateAnimator seekFraction(float fraction) {
+    public SlideAnimation seekFraction(float fraction) {
         if (animator != null) {
             // For example, fraction 0.5 with a 350 ms duration seeks to 175 ms.
-            long duration = (long) (fraction * this.duration);
+            long playTime = (long) (fraction * this.duration);
             // Seeking is skipped until setRange has given the animator values.
             if (animator.getValues() != null && animator.getValues().length > 0) {
-                animator.setCurrentPlayTime(duration);
+                animator.setCurrentPlayTime(playTime);
             }
         }
         return this;
