@@ -6,11 +6,10 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 /**
  * Drop animation: the selected dot lifts from its row, travels to the new position and drops back
- * in. The frame is a ProgressCounter: total = main-axis coordinate, current = cross-axis
- * coordinate, max = radius.
+ * in. The frame is a DropAnimationValue.
  */
 public class DropAnimation extends AnimatorWrapper<ValueAnimator> {
-    public ProgressCounter value = new ProgressCounter();
+    public DropAnimationValue value = new DropAnimationValue();
 
     public DropAnimation(AnimationRegistry.Listener listener) {
         super(listener);
@@ -34,9 +33,9 @@ public class DropAnimation extends AnimatorWrapper<ValueAnimator> {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                value.setTotal((int) animation.getAnimatedValue("ANIMATION_COORDINATE"));
-                value.setCurrent((int) animation.getAnimatedValue("ANIMATION_CROSS"));
-                value.setMax((int) animation.getAnimatedValue("ANIMATION_RADIUS"));
+                value.setCoordinate((int) animation.getAnimatedValue("ANIMATION_COORDINATE"));
+                value.setCrossCoordinate((int) animation.getAnimatedValue("ANIMATION_CROSS"));
+                value.setRadius((int) animation.getAnimatedValue("ANIMATION_RADIUS"));
                 if (owner != null) {
                     owner.onResult(value);
                 }

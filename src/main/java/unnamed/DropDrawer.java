@@ -12,23 +12,23 @@ public class DropDrawer extends PaintSettings {
 
     public void drawIndicator(Canvas canvas, AnimationValue value, int x, int y) {
         // Any other AnimationValue is ignored and nothing is drawn.
-        if (!(value instanceof ProgressCounter)) {
+        if (!(value instanceof DropAnimationValue)) {
             return;
         }
-        ProgressCounter progressCounter = (ProgressCounter) value;
+        DropAnimationValue drop = (DropAnimationValue) value;
         int unselectedColor = config.getUnselectedColor();
-        int selectorColor = config.getSelectedColor();
+        int selectedColor = config.getSelectedColor();
         float radius = config.getRadius();
         paint.setColor(unselectedColor);
         canvas.drawCircle(x, y, radius, paint);
         // The shared paint is left set to the selected color when this method returns.
-        paint.setColor(selectorColor);
-        // The selected circle takes its centre and radius from the counter, not from x and
-        // y. The two orientations swap which counter value is used as x and which as y.
+        paint.setColor(selectedColor);
+        // The selected circle takes its centre and radius from the drop value, not from x and
+        // y. The two orientations swap which coordinate is used as x and which as y.
         if (config.getOrientation() == Orientation.HORIZONTAL) {
-            canvas.drawCircle(progressCounter.getTotal(), progressCounter.getCurrent(), progressCounter.getMax(), paint);
+            canvas.drawCircle(drop.getCoordinate(), drop.getCrossCoordinate(), drop.getRadius(), paint);
         } else {
-            canvas.drawCircle(progressCounter.getCurrent(), progressCounter.getTotal(), progressCounter.getMax(), paint);
+            canvas.drawCircle(drop.getCrossCoordinate(), drop.getCoordinate(), drop.getRadius(), paint);
         }
     }
 }
