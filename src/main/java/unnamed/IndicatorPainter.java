@@ -55,10 +55,10 @@ public class IndicatorPainter {
     }
 
     public void drawFill(Canvas canvas, AnimationValue value) {
-        if (!(value instanceof ColoredPairValues)) {
+        if (!(value instanceof ScaleAnimationValue)) {
             return;
         }
-        ColoredPairValues fill = (ColoredPairValues) value;
+        ScaleAnimationValue fill = (ScaleAnimationValue) value;
         boolean taking = position == (config.isInteractiveAnimation() ? config.getScrollPosition() : config.getSelectedPosition());
         int thickness = taking ? fill.getRadius() : fill.getReverseRadius();
         Paint ring = new Paint(paint);

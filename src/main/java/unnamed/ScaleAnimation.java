@@ -15,7 +15,7 @@ public class ScaleAnimation extends AnimatorWrapper<ValueAnimator> {
     public float scaleFactor;
     public int unselectedColor;
     public int selectedColor;
-    public ColoredPairValues value = new ColoredPairValues();
+    public ScaleAnimationValue value = new ScaleAnimationValue();
 
     public ScaleAnimation(AnimationRegistry.Listener listener) {
         super(listener);

@@ -16,12 +16,12 @@ public class ScaleDrawer extends PaintSettings {
             int coordinateX,
             int coordinateY) {
 
-        // Only ColoredPairValues are drawn. Any other values object draws nothing for this
+        // Only ScaleAnimationValue are drawn. Any other values object draws nothing for this
         // position.
-        if (!(values instanceof ColoredPairValues)) {
+        if (!(values instanceof ScaleAnimationValue)) {
             return;
         }
-        ColoredPairValues value = (ColoredPairValues) values;
+        ScaleAnimationValue value = (ScaleAnimationValue) values;
 
         float previousRadius = config.getRadius();
         int previousColor = config.getUnselectedColor();

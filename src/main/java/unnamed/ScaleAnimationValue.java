@@ -4,7 +4,7 @@ package unnamed;
  * Scale or fill animation frame: radius and colour of the dot taking the selection, and the
  * reverse pair for the dot giving it up.
  */
-public class ColoredPairValues implements AnimationValue {
+public class ScaleAnimationValue implements AnimationValue {
     public int color;
     public int reverseColor;
     public int radius;
