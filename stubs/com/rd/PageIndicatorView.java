@@ -22,7 +22,7 @@ public class PageIndicatorView extends View implements IndicatorController.OnCha
     public PageIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         manager = new IndicatorController(this);
-        manager.getState().initAttributes(context, attrs);
+        manager.getDrawController().initAttributes(context, attrs);
     }
 
     public void setCount(int count) {
@@ -55,13 +55,13 @@ public class PageIndicatorView extends View implements IndicatorController.OnCha
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        Pair<Integer, Integer> size = manager.getState().measure(widthMeasureSpec, heightMeasureSpec);
+        Pair<Integer, Integer> size = manager.getDrawController().measure(widthMeasureSpec, heightMeasureSpec);
         setMeasuredDimension(size.first, size.second);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        manager.getState().drawOverlay(canvas);
+        manager.getDrawController().draw(canvas);
     }
 
     @Override

@@ -17,16 +17,16 @@ public class IndicatorTouchTest {
 
     @Test
     public void tapSelectsTheDotUnderTheFingerAndMissesOutsideTheRow() {
-        MapViewController state = new IndicatorController(null).getState();
-        IndicatorConfig config = state.getLayer();
+        DrawController drawController = new IndicatorController(null).getDrawController();
+        IndicatorConfig config = drawController.getConfig();
         config.setCount(3);
         config.setRadius(6);
         config.setPadding(8);
         config.setStrokeWidth(2);
         int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        state.measure(unspecified, unspecified);
+        drawController.measure(unspecified, unspecified);
         final List<Integer> selected = new ArrayList<>();
-        state.setGestureListener(new IndicatorDrawer.OnPageSelectListener() {
+        drawController.setGestureListener(new IndicatorDrawer.OnPageSelectListener() {
             @Override
             public void onPageSelected(int position) {
                 selected.add(position);
@@ -34,9 +34,9 @@ public class IndicatorTouchTest {
         });
 
         // Dot 1 is centred at 29 (7 + 6 + 8 + 6 + 2); its slot runs 17..38.
-        state.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 29, 10, 0));
-        state.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 70, 10, 0));
-        state.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 29, 40, 0));
+        drawController.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 29, 10, 0));
+        drawController.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 70, 10, 0));
+        drawController.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 29, 40, 0));
 
         assertEquals(1, selected.size());
         assertEquals(1, (int) selected.get(0));
