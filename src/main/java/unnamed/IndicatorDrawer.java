@@ -91,11 +91,10 @@ public class IndicatorDrawer {
         int count = config.getCount();
 
         for (int i = 0; i < count; i++) {
-            // start and end are passed to drawItem as its x and y.
-            int start = PagerLayoutMath.getXCoordinate(config, i);
-            int end = PagerLayoutMath.getYCoordinate(config, i);
+            int x = PagerLayoutMath.getXCoordinate(config, i);
+            int y = PagerLayoutMath.getYCoordinate(config, i);
 
-            drawItem(canvas, i, start, end);
+            drawItem(canvas, i, x, y);
         }
     }
 
@@ -103,13 +102,13 @@ public class IndicatorDrawer {
         boolean rtl = config.isRtl();
         int selectedPosition = config.getSelectedPosition();
 
-        int left = config.getPreviousPosition();
-        int right = config.getNextPosition();
+        int previousPosition = config.getPreviousPosition();
+        int nextPosition = config.getNextPosition();
 
         // In RTL, the item at previousPosition counts as selected alongside selectedPosition; in
         // LTR it is nextPosition.
-        boolean selectedRtl = rtl && (index == selectedPosition || index == left);
-        boolean selectedDefault = !rtl && (index == selectedPosition || index == right);
+        boolean selectedRtl = rtl && (index == selectedPosition || index == previousPosition);
+        boolean selectedDefault = !rtl && (index == selectedPosition || index == nextPosition);
         // Both sides are already computed, so the non-short-circuit OR gives the same result as
         // ||.
         boolean selected = selectedRtl | selectedDefault;

@@ -16,18 +16,18 @@ public class ScaleDrawer extends PaintSettings {
             int coordinateX,
             int coordinateY) {
 
-        // Only ScaleAnimationValue are drawn. Any other values object draws nothing for this
+        // Only a ScaleAnimationValue is drawn. Any other values object draws nothing for this
         // position.
         if (!(values instanceof ScaleAnimationValue)) {
             return;
         }
         ScaleAnimationValue value = (ScaleAnimationValue) values;
 
-        float previousRadius = config.getRadius();
-        int previousColor = config.getUnselectedColor();
+        float defaultRadius = config.getRadius();
+        int defaultColor = config.getUnselectedColor();
 
-        float radius = previousRadius;
-        int color = previousColor;
+        float radius = defaultRadius;
+        int color = defaultColor;
 
         int scrollPosition = config.getScrollPosition();
         int selectedPosition = config.getSelectedPosition();
