@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-public class ColorDrawer extends PaintSettings
+public class ColorDrawer extends BaseDrawer
 {
 
     public ColorDrawer(Paint paint, IndicatorConfig config)

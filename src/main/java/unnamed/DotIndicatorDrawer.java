@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-public class DotIndicatorDrawer extends PaintSettings {
+public class DotIndicatorDrawer extends BaseDrawer {
     public Paint strokePaint = new Paint();
 
     public DotIndicatorDrawer(Paint paint, IndicatorConfig config) {

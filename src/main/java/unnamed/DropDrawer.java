@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-public class DropDrawer extends PaintSettings {
+public class DropDrawer extends BaseDrawer {
 
     public DropDrawer(Paint paint, IndicatorConfig config) {
         super(paint, config);

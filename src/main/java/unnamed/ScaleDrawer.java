@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-public class ScaleDrawer extends PaintSettings {
+public class ScaleDrawer extends BaseDrawer {
 
     public ScaleDrawer(Paint paint, IndicatorConfig config) {
         super(paint, config);
