@@ -9,7 +9,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
  * Colour animation: the first colour runs from the start colour to the end colour, the second
  * the other way.
  */
-public class ColorAnimation extends AnimatorWrapper<ValueAnimator> {
+public class ColorAnimation extends BaseAnimation<ValueAnimator> {
     public ColorPairValues value = new ColorPairValues();
 
     public ColorAnimation(AnimationRegistry.Listener listener) {
@@ -37,8 +37,8 @@ public class ColorAnimation extends AnimatorWrapper<ValueAnimator> {
             public void onAnimationUpdate(ValueAnimator animation) {
                 value.firstColor = (int) animation.getAnimatedValue("ANIMATION_COLOR");
                 value.secondColor = (int) animation.getAnimatedValue("ANIMATION_COLOR_REVERSE");
-                if (owner != null) {
-                    owner.onResult(value);
+                if (listener != null) {
+                    listener.onResult(value);
                 }
             }
         });
@@ -46,7 +46,7 @@ public class ColorAnimation extends AnimatorWrapper<ValueAnimator> {
     }
 
     @Override
-    public AnimatorWrapper setStartValue(float value) {
+    public BaseAnimation setStartValue(float value) {
         if (animator != null && animator.getValues() != null) {
             animator.setCurrentPlayTime((long) (value * duration));
         }

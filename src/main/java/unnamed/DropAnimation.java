@@ -8,7 +8,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
  * Drop animation: the selected dot lifts from its row, travels to the new position and drops back
  * in. The frame is a DropAnimationValue.
  */
-public class DropAnimation extends AnimatorWrapper<ValueAnimator> {
+public class DropAnimation extends BaseAnimation<ValueAnimator> {
     public DropAnimationValue value = new DropAnimationValue();
 
     public DropAnimation(AnimationRegistry.Listener listener) {
@@ -36,8 +36,8 @@ public class DropAnimation extends AnimatorWrapper<ValueAnimator> {
                 value.setCoordinate((int) animation.getAnimatedValue("ANIMATION_COORDINATE"));
                 value.setCrossCoordinate((int) animation.getAnimatedValue("ANIMATION_CROSS"));
                 value.setRadius((int) animation.getAnimatedValue("ANIMATION_RADIUS"));
-                if (owner != null) {
-                    owner.onResult(value);
+                if (listener != null) {
+                    listener.onResult(value);
                 }
             }
         });
@@ -45,7 +45,7 @@ public class DropAnimation extends AnimatorWrapper<ValueAnimator> {
     }
 
     @Override
-    public AnimatorWrapper setStartValue(float value) {
+    public BaseAnimation setStartValue(float value) {
         if (animator != null && animator.getValues() != null) {
             animator.setCurrentPlayTime((long) (value * duration));
         }

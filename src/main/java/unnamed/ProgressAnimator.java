@@ -8,7 +8,7 @@ package unnamed;
 public class ProgressAnimator {
     public IndicatorConfig config;
     public AnimationRegistry registry;
-    public AnimatorWrapper running;
+    public BaseAnimation running;
 
     public ProgressAnimator(IndicatorConfig config, AnimationRegistry.Listener listener) {
         this.config = config;
@@ -39,7 +39,7 @@ public class ProgressAnimator {
         }
     }
 
-    public final AnimatorWrapper build(int fromPosition, int toPosition) {
+    public final BaseAnimation build(int fromPosition, int toPosition) {
         int from = PagerLayoutMath.getOffset(config, fromPosition);
         int to = PagerLayoutMath.getOffset(config, toPosition);
         int radius = config.getRadius();

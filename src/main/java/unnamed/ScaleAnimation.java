@@ -10,7 +10,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
  * Scale animation: the dot taking the selection grows from radius * scaleFactor to radius and
  * turns to the selected colour; the dot giving it up does the reverse.
  */
-public class ScaleAnimation extends AnimatorWrapper<ValueAnimator> {
+public class ScaleAnimation extends BaseAnimation<ValueAnimator> {
     public int radius;
     public float scaleFactor;
     public int unselectedColor;
@@ -58,8 +58,8 @@ public class ScaleAnimation extends AnimatorWrapper<ValueAnimator> {
                 value.reverseColor = (int) animation.getAnimatedValue("ANIMATION_COLOR_REVERSE");
                 value.radius = (int) animation.getAnimatedValue("ANIMATION_SCALE");
                 value.reverseRadius = (int) animation.getAnimatedValue("ANIMATION_SCALE_REVERSE");
-                if (owner != null) {
-                    owner.onResult(value);
+                if (listener != null) {
+                    listener.onResult(value);
                 }
             }
         });
@@ -67,7 +67,7 @@ public class ScaleAnimation extends AnimatorWrapper<ValueAnimator> {
     }
 
     @Override
-    public AnimatorWrapper setStartValue(float value) {
+    public BaseAnimation setStartValue(float value) {
         if (animator != null && animator.getValues() != null) {
             animator.setCurrentPlayTime((long) (value * duration));
         }

@@ -8,7 +8,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 /**
  * Slide animation: the selected dot's coordinate moves from one position to the next.
  */
-public class SlideAnimation extends AnimatorWrapper<ValueAnimator> {
+public class SlideAnimation extends BaseAnimation<ValueAnimator> {
 
     private static final long DEFAULT_DURATION = 350L;
     /**
@@ -42,7 +42,7 @@ public class SlideAnimation extends AnimatorWrapper<ValueAnimator> {
     }
 
     @Override
-    public AnimatorWrapper setStartValue(float value) {
+    public BaseAnimation setStartValue(float value) {
         seekFraction(value);
         return this;
     }
@@ -75,10 +75,10 @@ public class SlideAnimation extends AnimatorWrapper<ValueAnimator> {
 
     public final void onValueChanged(ValueAnimator animation) {
         int resultValue = (int) animation.getAnimatedValue("ANIMATION_COORDINATE");
-        // The same MutableIntValue instance is reused and handed to the owner on every frame.
+        // The same MutableIntValue instance is reused and handed to the listener on every frame.
         coordinate.setValue(resultValue);
-        if (owner != null) {
-            owner.onResult(coordinate);
+        if (listener != null) {
+            listener.onResult(coordinate);
         }
     }
 

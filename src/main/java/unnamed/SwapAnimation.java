@@ -8,7 +8,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
  * Swap animation: the selected dot and its neighbour trade places. first = coordinate of the dot
  * carrying the selection, second = coordinate of the other dot.
  */
-public class SwapAnimation extends AnimatorWrapper<ValueAnimator> {
+public class SwapAnimation extends BaseAnimation<ValueAnimator> {
     public IntPairValues value = new IntPairValues();
 
     public SwapAnimation(AnimationRegistry.Listener listener) {
@@ -34,8 +34,8 @@ public class SwapAnimation extends AnimatorWrapper<ValueAnimator> {
             public void onAnimationUpdate(ValueAnimator animation) {
                 value.setFirst((int) animation.getAnimatedValue("ANIMATION_COORDINATE"));
                 value.setSecond((int) animation.getAnimatedValue("ANIMATION_COORDINATE_REVERSE"));
-                if (owner != null) {
-                    owner.onResult(value);
+                if (listener != null) {
+                    listener.onResult(value);
                 }
             }
         });
@@ -43,7 +43,7 @@ public class SwapAnimation extends AnimatorWrapper<ValueAnimator> {
     }
 
     @Override
-    public AnimatorWrapper setStartValue(float value) {
+    public BaseAnimation setStartValue(float value) {
         if (animator != null && animator.getValues() != null) {
             animator.setCurrentPlayTime((long) (value * duration));
         }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Worm animation: animates an IntPairValues range in two sequential halves: one end of the range
  * moves first, then the other.
  */
-public class WormAnimation extends AnimatorWrapper<AnimatorSet> {
+public class WormAnimation extends BaseAnimation<AnimatorSet> {
     public int fromCoordinate, toCoordinate, radius, minValue, maxValue;
     public boolean reversed;
     public IntPairValues value;
@@ -113,7 +113,7 @@ public class WormAnimation extends AnimatorWrapper<AnimatorSet> {
 
     /**
      * When not reversed, the first half moves start and the second moves end; reversed swaps
-     * these. owner receives the shared state on every frame.
+     * these. The listener receives the shared state on every frame.
      */
     public final void applyValue(IntPairValues state, ValueAnimator animator, boolean last) {
         int value = (int)animator.getAnimatedValue();
@@ -131,8 +131,8 @@ public class WormAnimation extends AnimatorWrapper<AnimatorSet> {
             }
         }
 
-        if (owner != null) {
-            owner.onResult(state);
+        if (listener != null) {
+            listener.onResult(state);
         }
     }
 

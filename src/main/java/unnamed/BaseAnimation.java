@@ -3,23 +3,23 @@ package unnamed;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 
-public abstract class AnimatorWrapper<T extends Animator> {
+public abstract class BaseAnimation<T extends Animator> {
 
-    public AnimationRegistry.Listener owner;
+    public AnimationRegistry.Listener listener;
     public long duration = 350L;
     public T animator;
 
-    public AnimatorWrapper(AnimationRegistry.Listener owner) {
-        this.owner = owner;
+    public BaseAnimation(AnimationRegistry.Listener listener) {
+        this.listener = listener;
         // Runs inside the constructor, before subclass field initialisers have run.
         animator = createAnimator();
     }
 
-    public abstract AnimatorWrapper setStartValue(float value);
+    public abstract BaseAnimation setStartValue(float value);
 
     public abstract T createAnimator();
 
-    public AnimatorWrapper setDuration(long duration) {
+    public BaseAnimation setDuration(long duration) {
         this.duration = duration;
 
         // Other animator types only store the value in the field.
