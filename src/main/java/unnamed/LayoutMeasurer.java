@@ -15,46 +15,46 @@ public class LayoutMeasurer {
         int count = configuration.getCount();
         int radius = configuration.getRadius();
         int padding = configuration.getPadding();
-        int margin = configuration.getSpacing();
+        int spacing = configuration.getSpacing();
         int paddingLeft = configuration.getPaddingLeft();
         int paddingTop = configuration.getPaddingTop();
         int paddingRight = configuration.getPaddingRight();
         int paddingBottom = configuration.getPaddingBottom();
         // The width of one indicator is its diameter.
-        int width = 2 * radius;
+        int diameter = 2 * radius;
         Orientation orientation = configuration.getOrientation();
-        int itemW;
-        int itemH;
+        int contentWidth;
+        int contentHeight;
         if(count != 0) {
             // Each item adds padding on both sides, and spacing falls between items; radius 6,
             // padding 3, spacing 4 and count 3 give 36 + 18 + 8 = 62 wide and 12 + 3 = 15 high.
-            itemW = width * count + padding * count * 2 + margin * (count - 1);
-            itemH = width + padding;
+            contentWidth = diameter * count + padding * count * 2 + spacing * (count - 1);
+            contentHeight = diameter + padding;
             // For any orientation other than HORIZONTAL, the long side runs vertically, so width
             // and height swap.
             if(orientation != Orientation.HORIZONTAL) {
-                int swap = itemH;
-                itemH = itemW;
-                itemW = swap;
+                int swap = contentHeight;
+                contentHeight = contentWidth;
+                contentWidth = swap;
             }
         } else {
-            itemW = 0;
-            itemH = 0;
+            contentWidth = 0;
+            contentHeight = 0;
         }
 
         // DROP needs twice the room across the row, so the size across it doubles.
         if(configuration.getAnimationType() == AnimationType.DROP) {
             if(orientation == Orientation.HORIZONTAL) {
-                itemH *= 2;
+                contentHeight *= 2;
             } else {
-                itemW *= 2;
+                contentWidth *= 2;
             }
         }
 
         int widthPadding = paddingLeft + paddingRight;
         int heightPadding = paddingTop + paddingBottom;
-        int widthSize = itemW + widthPadding;
-        int heightSize = itemH + heightPadding;
+        int widthSize = contentWidth + widthPadding;
+        int heightSize = contentHeight + heightPadding;
         // EXACTLY takes the given size; AT_MOST caps the wanted size; UNSPECIFIED keeps the wanted
         // size.
         if(modeW != View.MeasureSpec.EXACTLY) {

@@ -79,54 +79,53 @@ public class PagerLayoutMath {
      */
     public static int getItemPosition(IndicatorConfig config, int position) {
         int count = config.getCount();
-        int size = config.getRadius();
-        int space = config.getStrokeWidth();
+        int radius = config.getRadius();
+        int strokeWidth = config.getStrokeWidth();
         int padding = config.getPadding();
 
-        int scrollItem = position;
-        int scrollOffset = 0;
+        int offset = 0;
 
         for (int i = 0; i < count; i++) {
-            int w = size + space / 2;
-            if (scrollItem == i) {
-                return scrollOffset + w;
+            int w = radius + strokeWidth / 2;
+            if (position == i) {
+                return offset + w;
             }
-            scrollOffset += w;
-            scrollOffset += size + padding + space / 2;
+            offset += w;
+            offset += radius + padding + strokeWidth / 2;
         }
 
         if (config.getAnimationType() == AnimationType.DROP) {
-            scrollOffset += size * 2;
+            offset += radius * 2;
         }
-        return scrollOffset;
+        return offset;
     }
 
     public static int findItemIndex(IndicatorConfig config, float x, float y) {
         int count = config.getCount();
-        int size = config.getRadius();
-        int space = config.getStrokeWidth();
+        int radius = config.getRadius();
+        int strokeWidth = config.getStrokeWidth();
         int padding = config.getPadding();
         int extent = config.getOrientation() == Orientation.HORIZONTAL
                 ? config.getHeight() : config.getWidth();
 
-        int scrollOffset = 0;
+        int offset = 0;
 
         for (int i = 0; i < count; i++) {
             // The first slot gets only half the padding. Each slot is padding + diameter +
             // stroke/2 wide.
             int w = i > 0 ? padding : padding / 2;
-            w += size * 2 + space / 2;
+            w += radius * 2 + strokeWidth / 2;
 
-            boolean isHorizontal = x >= scrollOffset && x <= scrollOffset + w;
+            boolean inSlot = x >= offset && x <= offset + w;
             // A touch counts only if y lies within the cross-axis extent. Otherwise the result is
             // -1.
-            boolean isVertical = y >= 0 && y <= extent;
+            boolean inRow = y >= 0 && y <= extent;
 
-            if (isHorizontal && isVertical) {
+            if (inSlot && inRow) {
                 return i;
             }
 
-            scrollOffset += w;
+            offset += w;
         }
 
         return -1;
@@ -190,8 +189,7 @@ public class PagerLayoutMath {
             pageSnapOffset = 0;
         }
 
-        Pair<Integer, Float> item = new Pair<>(position, pageSnapOffset);
-        return item;
+        return new Pair<>(position, pageSnapOffset);
     }
 
 }
